@@ -1,0 +1,24 @@
+package com.android.mzread.bookbar.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalrovik.mzbook.user.UserPreferences;
+
+class BooksBarRefreshReceiver extends BroadcastReceiver {
+	final BooksBarActivity activity;
+
+	BooksBarRefreshReceiver(BooksBarActivity booksBarActivity) {
+		this.activity = booksBarActivity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		activity.refreshDots(context);
+		// 重置消息提示数值
+		UserPreferences.setTimelineNotification(context, 1);
+		UserPreferences.setSelectedNotification(context, 1);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.android.zalrovik.bookbar.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrovik.mzbook.BookInfoActivity;
+
+/**
+ * 书本点击监听
+ */
+class ChannelBookInfoClickListener implements View.OnClickListener {
+
+    final BooksBarChannelsActivity.LoadBarDetailTask adapter;
+    private final int bookId;
+
+    ChannelBookInfoClickListener(BooksBarChannelsActivity.LoadBarDetailTask adapter, int bookId) {
+        this.adapter = adapter;
+        this.bookId = bookId;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(adapter.activity, BookInfoActivity.class);
+        intent.putExtra("BookIdKey", bookId);
+        adapter.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalrovik.mzbook;
+
+import android.content.Intent;
+import android.view.View;
+
+class BookCommentClickListener2 implements View.OnClickListener {
+    final BookInfoActivity activity;
+
+    BookCommentClickListener2(BookInfoActivity activity_) {
+        this.activity = activity_;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Carries the rating currently shown on this screen, with the title and book id, into the
+        // comment screen. "readingData" is passed as false.
+        Intent intent = new Intent(activity, BookCommentActivity.class);
+        intent.putExtra("RatingValueKey", activity.ratingValue);
+        int bookId = activity.bookInfo.bookId;
+        intent.putExtra("TitleKey", activity.bookInfo.title);
+        intent.putExtra("BookIdKey", bookId);
+        intent.putExtra("readingData", false);
+        activity.startActivity(intent);
+    }
+}

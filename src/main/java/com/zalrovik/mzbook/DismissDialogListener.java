@@ -1,0 +1,17 @@
+package com.zalrovik.mzbook;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener implements DialogInterface.OnClickListener{
+    final BookPageViewActivity.ProgressSyncTask activity;
+    DismissDialogListener(BookPageViewActivity.ProgressSyncTask activity_) {
+        this.activity = activity_;
+    }
+    /**
+     * The reading progress is left as it is, and the dialog simply closes.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

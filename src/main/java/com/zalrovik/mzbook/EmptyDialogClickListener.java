@@ -1,0 +1,18 @@
+package com.zalrovik.mzbook;
+
+import android.content.DialogInterface;
+
+class EmptyDialogClickListener implements DialogInterface.OnClickListener {
+
+    final BookPageViewActivity activity;
+    EmptyDialogClickListener(BookPageViewActivity activity_) {
+        this.activity = activity_;
+    }
+    /**
+     * The dialog closes on its own. This button takes no further action.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

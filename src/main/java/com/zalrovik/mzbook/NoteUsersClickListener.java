@@ -1,0 +1,35 @@
+package com.zalrovik.mzbook;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrovik.mzbook.me.activity.UserListActivity;
+
+import java.util.Locale;
+
+class NoteUsersClickListener implements View.OnClickListener {
+    final BookInfoActivity activity;
+
+    NoteUsersClickListener(BookInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The book id fills %d. The extras set up the shared UserListActivity: "page" is the
+        // paging parameter, "user" the item key, there is no right button, and the list is for
+        // notes on this book.
+        String url = "http://api.reader.example/books/%d/notes/users_list.json";
+        String request_book_note_url = String.format(Locale.getDefault(), url, activity.bookInfo.bookId);
+
+
+        Intent intent = new Intent(activity, UserListActivity.class);
+        intent.putExtra("RequestUrlKey", request_book_note_url);
+        intent.putExtra("NextPageKey", "page");
+        intent.putExtra("itemKey", "user");
+        intent.putExtra("showRightButton", false);
+        intent.putExtra("note", true);
+        intent.putExtra("bookId", activity.bookInfo.bookId);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalrovik.mzbook;
+
+import android.view.View;
+
+class ReadOverlayExit1Listener implements View.OnClickListener {
+    final ReadOverlayActivity activity;
+
+    ReadOverlayExit1Listener(ReadOverlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The hidden flag makes further taps do nothing, so result 1 is set once.
+        if(!activity.isOverlayHidden){
+            activity.isOverlayHidden = true;
+            activity.setResult(1);
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalrovik.mzbook;
+
+import android.view.View;
+
+class ReadOverlayExit6Listener implements View.OnClickListener {
+    final ReadOverlayActivity activity;
+
+    ReadOverlayExit6Listener(ReadOverlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The hidden flag makes further taps do nothing, so result 6 is set once.
+        if(!activity.isOverlayHidden){
+            activity.isOverlayHidden = true;
+            activity.setResult(6);
+            activity.finish();
+        }
+    }
+}

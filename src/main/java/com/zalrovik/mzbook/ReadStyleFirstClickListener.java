@@ -1,0 +1,30 @@
+package com.zalrovik.mzbook;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.zalrovik.mzbook.user.UserPreferences;
+
+class ReadStyleFirstClickListener implements View.OnClickListener {
+    final ReadOverlayActivity activity;
+
+    ReadStyleFirstClickListener(ReadOverlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Exactly one of the three style buttons is activated at a time.
+        activity.readSettingWhiteView.setActivated(true);
+        activity.readSettingYellowView.setActivated(false);
+        activity.readSettingNightView.setActivated(false);
+        // Style 0 is saved and broadcast only when it differs from the static field, so repeated
+        // taps send nothing.
+        if(UserPreferences.readStyle != 0){
+            UserPreferences.setReadStyle(activity, 0);
+            Intent intent = new Intent("com.zalrovik.mzbook.readoverlayactivity.readstylechange");
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.zalrovik.mzbook;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.zalrovik.mzbook.user.UserPreferences;
+
+class ReadStyleSecondClickListener implements View.OnClickListener {
+    final ReadOverlayActivity activity;
+
+    ReadStyleSecondClickListener(ReadOverlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Exactly one of the three style buttons is activated at a time.
+        activity.readSettingWhiteView.setActivated(false);
+        activity.readSettingYellowView.setActivated(true);
+        activity.readSettingNightView.setActivated(false);
+        // Style 1 is saved and broadcast only when it differs from the static field, so repeated
+        // taps send nothing.
+        if(UserPreferences.readStyle != 1){
+            UserPreferences.setReadStyle(activity, 1);
+            Intent intent = new Intent("com.zalrovik.mzbook.readoverlayactivity.readstylechange");
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalrovik.mzbook;
+
+import android.content.DialogInterface;
+
+class RegisterRetryClickListener implements DialogInterface.OnClickListener {
+    final RegisterActivity activity;
+
+    RegisterRetryClickListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Whichever button is wired here, the activity closes through finishWithResult.
+        activity.finishWithResult();
+    }
+}

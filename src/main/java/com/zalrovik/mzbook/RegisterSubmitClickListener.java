@@ -1,0 +1,34 @@
+package com.zalrovik.mzbook;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zalrovik.mzbook.util.SearchViewUtil;
+
+class RegisterSubmitClickListener implements View.OnClickListener {
+    final RegisterActivity activity;
+
+    RegisterSubmitClickListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        String emailStr = activity.emailField.getText().toString().trim();
+        String passwordStr = activity.passwordField.getText().toString().trim();
+        String nameStr = activity.nicknameField.getText().toString().trim();
+        // Reset on every tap, even when a field is empty.
+        RegisterActivity.friendsRecommendShown = false;
+        // All three trimmed fields must be non-empty; otherwise nothing is sent.
+        if (!(TextUtils.isEmpty(emailStr) || TextUtils.isEmpty(passwordStr) || TextUtils.isEmpty(nameStr))) {
+            String params = new StringBuilder("user[email]=").append(emailStr).append("&user[password]=").append(passwordStr).append("&user[name]=").append(nameStr).toString();
+            String channel = SearchViewUtil.getChannel((Context) activity);
+            if (channel != null) {
+                // The channel is appended only when one is found.
+                params = new StringBuilder(String.valueOf(params)).append("&user[channel]=").append(channel).toString();
+            }
+            activity.new RegisterSubmitTask().execute(params);
+        }
+    }
+}

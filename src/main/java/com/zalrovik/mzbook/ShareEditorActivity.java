@@ -1,0 +1,165 @@
+package com.zalrovik.mzbook;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalrovik.mzbook.util.SearchViewUtil;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Editor for share text, with a live character counter. Returns the edited text to the caller
+ * through the launching intent.
+ */
+public class ShareEditorActivity extends Activity {
+	private static final String TAG = "ShareEditorActivity";
+	private static final int MAX_LENGTH = 140;
+	public static final String EXTRA_TITLE = "title";
+	EditText shareText;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_share_editor);
+
+		Intent intent = getIntent();
+		// getExtras() is null if the intent carries no extras at all, so callers must supply at
+		// least one extra. The activity title is the fallback when EXTRA_TITLE is absent.
+		String title = intent.getExtras().getString(EXTRA_TITLE,
+				getTitle().toString());
+		String shareTextStr = intent.getStringExtra("shareText");
+		getActionBar().setTitle(title);
+
+		bindContent(shareTextStr);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+		MobclickAgent.onPageEnd(TAG);
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		MobclickAgent.onPageStart(TAG);
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = new MenuInflater(this);
+		inflater.inflate(R.menu.finish, menu);
+
+		View finishView = menu.findItem(R.id.finish).getActionView();
+		TextView finishTV = (TextView) finishView
+				.findViewById(R.id.finish_action);
+
+		finishTV.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// The original intent is reused, so its other extras return to the caller
+				// alongside the edited text.
+				Intent i = getIntent();
+				i.putExtra("shareText", shareText.getText().toString());
+				setResult(RESULT_OK, i);
+				finish();
+			}
+
+		});
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	private void bindContent(String shareText) {
+		String bitmapPath = getIntent().getStringExtra("bitmap");
+		this.shareText = (EditText) findViewById(R.id.shareText);
+		TextView textNumber = (TextView) findViewById(R.id.text_number);
+
+		ImageView bookList = (ImageView) findViewById(R.id.bookList);
+
+		if (TextUtils.isEmpty(bitmapPath)) {
+			bookList.setVisibility(View.GONE);
+		} else {
+			bookList.setVisibility(View.VISIBLE);
+			bookList.setImageBitmap(SearchViewUtil.decodeBitmap(bitmapPath,
+					0, SearchViewUtil.getMaxImageSize(this)));
+		}
+
+		// The empty case shows "0" directly, since formatCharCount would give the same result.
+		if (TextUtils.isEmpty(shareText)) {
+			textNumber.setText(String.valueOf(0));
+		} else {
+			textNumber.setText(formatCharCount(shareText));
+		}
+		this.shareText.setText(shareText);
+		this.shareText.addTextChangedListener(createTextWatcher(textNumber));
+	}
+
+	/**
+	 * Up to MAX_LENGTH characters, the count is shown as is. Beyond that the excess is shown as a
+	 * negative number: 150 characters show "-10".
+	 */
+	private String formatCharCount(CharSequence text) {
+		int total = text.length();
+		String charCountStr = total <= MAX_LENGTH ? String.valueOf(total)
+				: String.valueOf(MAX_LENGTH - total);
+		return charCountStr;
+	}
+
+	/**
+	 * Trims the text to MAX_LENGTH while keeping recommendInfo whole. For example, a 130-character
+	 * title plus 20 characters of info keeps the first 120 title characters plus the info. If
+	 * recommendInfo alone is longer than 140 characters, the subSequence end becomes negative and
+	 * throws.
+	 */
+	static String buildShareText(String title, String recommendInfo) {
+		String shareTextAll = title;
+		if (!TextUtils.isEmpty(recommendInfo)) {
+			shareTextAll = shareTextAll + recommendInfo;
+		}
+		if (shareTextAll.length() > MAX_LENGTH) {
+			if (TextUtils.isEmpty(recommendInfo)) {
+				shareTextAll = shareTextAll.substring(0, MAX_LENGTH);
+			} else {
+				shareTextAll = title.subSequence(0, MAX_LENGTH - recommendInfo.length()) + recommendInfo;
+			}
+		}
+		return shareTextAll;
+	}
+
+	private TextWatcher createTextWatcher(final TextView textNumber) {
+		return new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				textNumber.setText(formatCharCount(s));
+			}
+		};
+	}
+}

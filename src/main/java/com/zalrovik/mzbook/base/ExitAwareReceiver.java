@@ -1,0 +1,22 @@
+package com.zalrovik.mzbook.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Finishes its owning activity whenever the exitApp broadcast arrives.
+ */
+class ExitAwareReceiver extends BroadcastReceiver {
+
+    final ExitAwareActivity activity;
+
+    ExitAwareReceiver(ExitAwareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,66 @@
+package com.zalrovik.mzbook.me.model;
+
+import android.content.Context;
+
+import com.zalrovik.mzbook.database.BookDatabase;
+import com.zalrovik.mzbook.me.adapter.BookNoteItem;
+import com.zalrovik.mzbook.me.adapter.NoteListAdapter;
+import com.zalrovik.mzbook.reading.Book2;
+import com.zalrovik.mzbook.timeline.model.core.NoteItem;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Model for book list
+ * 
+ * 
+ */
+public class BookListModel implements ItemSource {
+
+	/**
+	 * Index value meaning no row is selected; it is never a valid index into rows.
+	 */
+	public static final int NO_SELECTION = -1;
+
+	private List<NoteItem> timelineItems = new LinkedList<NoteItem>();
+
+	private List<String> labels = new LinkedList<String>();
+
+	private List<Object> rows = new LinkedList<Object>();
+
+
+	/**
+	 * @param context
+	 * @param userId
+	 * @param docId
+	 *            document to list notes of, or -1 to list by ebook
+	 * @param ebookId
+	 */
+	public BookListModel(Context context, int userId, int docId, int ebookId) {
+		BookDatabase.open(context);
+		// docId takes precedence: ebookId is only used when docId is exactly -1.
+		for (Book2 timelineNote : docId != -1 ? BookDatabase.INSTANCE
+				.listNotesByDocument(userId, docId) : BookDatabase.INSTANCE
+				.listNotesByEbook(userId, ebookId)) {
+			timelineItems.add(new BookNoteItem(timelineNote));
+		}
+
+		// Chapter headers must be built from timelineItems before rows, since the row list is
+		// filled from both labels and timelineItems.
+		NoteListAdapter.buildChapterHeaders(labels, timelineItems);
+
+		NoteListAdapter.buildItemsWithNotes(rows, labels, timelineItems);
+	}
+
+	@Override
+	public int size() {
+		return rows.size();
+	}
+
+	@Override
+	public Object getItem(int index) {
+		return rows.get(index);
+	}
+
+}

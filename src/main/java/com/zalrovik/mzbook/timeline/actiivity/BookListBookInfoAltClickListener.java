@@ -1,0 +1,32 @@
+package com.zalrovik.mzbook.timeline.actiivity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrovik.mzbook.BookInfoActivity;
+import com.zalrovik.mzbook.book.Book;
+
+/**
+ * Opens the book info screen for the row's book, with the same extras as the other book info
+ * listener.
+ */
+class BookListBookInfoAltClickListener implements View.OnClickListener {
+    final TimelineBookListActivity.BookListAdapter adapter;
+    private final Book book;
+
+    BookListBookInfoAltClickListener(TimelineBookListActivity.BookListAdapter bookListAdapter, Book book) {
+        this.adapter = bookListAdapter;
+        this.book = book;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(this.adapter.activity, BookInfoActivity.class);
+        // Narrowing to int wraps ids beyond the int range, just as in the other book info
+        // listener.
+        intent.putExtra("BookIdKey", Long.valueOf(this.book.getBookId()).intValue());
+        intent.putExtra("PurchaseTimeKey", 0);
+        intent.putExtra("BookNameKey", this.book.getBookName());
+        this.adapter.activity.startActivity(intent);
+    }
+}

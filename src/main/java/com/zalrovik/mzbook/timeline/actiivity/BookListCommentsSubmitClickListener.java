@@ -1,0 +1,19 @@
+package com.zalrovik.mzbook.timeline.actiivity;
+
+import android.view.View;
+
+/**
+ * Sends the text typed in the comment field; checks on that text are left to sendComment.
+ */
+class BookListCommentsSubmitClickListener implements View.OnClickListener {
+    final TimelineBookListCommentsActivity activity;
+
+    BookListCommentsSubmitClickListener(TimelineBookListCommentsActivity compile) {
+        this.activity = compile;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.sendComment(this.activity.commentEdit);
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalrovik.mzbook.timeline.actiivity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the book list comments screen in the TYPES[0] mode for the current guid and book list id.
+ */
+class BookListCommentsZeroClickListener implements View.OnClickListener {
+    final TimelineBookListActivity activity;
+
+    BookListCommentsZeroClickListener(TimelineBookListActivity compile) {
+        this.activity = compile;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(this.activity, TimelineBookListCommentsActivity.class);
+        intent.putExtra("type", TimelineBookListActivity.TYPES[0]);
+        intent.putExtra("guid", this.activity.guid);
+        intent.putExtra("book_list_id", this.activity.bookListId);
+        this.activity.startActivity(intent);
+    }
+}

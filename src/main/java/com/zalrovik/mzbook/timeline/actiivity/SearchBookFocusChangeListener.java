@@ -1,0 +1,24 @@
+package com.zalrovik.mzbook.timeline.actiivity;
+
+import android.view.View;
+
+/**
+ * On gaining focus, shows the search panel and hides the recent and timeline panels; losing focus
+ * changes nothing.
+ */
+class SearchBookFocusChangeListener implements View.OnFocusChangeListener {
+    final TimelineSearchBookActivity activity;
+
+    SearchBookFocusChangeListener(TimelineSearchBookActivity compile) {
+        this.activity = compile;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean b) {
+        if (b) {
+            this.activity.searchPanel.setVisibility(0);
+            this.activity.recentPanel.setVisibility(8);
+            this.activity.timelinePanel.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.zalrovik.mzbook.timeline.actiivity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zalrovik.mzbook.book.PageInfo;
+import com.zalrovik.mzbook.database.BookDatabase;
+import com.zalrovik.mzbook.util.Logger;
+
+/**
+ * Returns a book picked from the timeline book list and records it as a fresh mention.
+ */
+class SearchBookSecondListClickListener implements AdapterView.OnItemClickListener {
+    final TimelineSearchBookActivity activity;
+
+    SearchBookSecondListClickListener(TimelineSearchBookActivity compile) {
+        this.activity = compile;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        PageInfo pageInfo = new PageInfo();
+        // The item's type is used as the book id and stored in the page count field.
+        pageInfo.setPageCount(((BookItem) this.activity.timelineBooks.get(i)).getType());
+        pageInfo.setTitle(((BookItem) this.activity.timelineBooks.get(i)).getText());
+        pageInfo.setTimestamp(System.currentTimeMillis());
+        BookDatabase.INSTANCE.saveMention(pageInfo);
+        Intent intent = new Intent();
+        intent.putExtra("book_id", new StringBuilder(String.valueOf(pageInfo.getPageCount())).toString());
+        intent.putExtra("book_name", pageInfo.getTitle());
+        Logger.log("devuser", "携带的bookId为:" + pageInfo.getPageCount());
+        // Result code 2100 is the same as for the other book lists, so the caller treats every
+        // list alike.
+        this.activity.setResult(2100, intent);
+        this.activity.finish();
+    }
+}

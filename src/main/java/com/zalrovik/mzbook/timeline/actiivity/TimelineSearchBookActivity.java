@@ -1,0 +1,388 @@
+package com.zalrovik.mzbook.timeline.actiivity;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.zalrovik.mzbook.R;
+import com.zalrovik.mzbook.base.ExitActivity;
+import com.zalrovik.mzbook.book.PageInfo;
+import com.zalrovik.mzbook.database.BookDatabase;
+import com.zalrovik.mzbook.network.QueryBuilder;
+import com.zalrovik.mzbook.network.ResponseParser;
+import com.zalrovik.mzbook.network.VolleyHelper;
+import com.zalrovik.mzbook.user.UserPreferences;
+import com.zalrovik.mzbook.util.Logger;
+import com.umeng.analytics.MobclickAgent;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TimelineSearchBookActivity extends ExitActivity {
+
+	private static final String TAG = "TimelineSearchBookActivity";
+
+	private String authToken;
+	List<TimelineBook> timelineBooks = new ArrayList<>();
+	List<PageInfo> recentlyMentionBooks = new ArrayList<>();
+	boolean hasNoMore = false;
+	boolean canLoadMore = true;
+	private int page = 1;
+	private int pageSize = 7;
+	List<TimelineBook> searchResults = new ArrayList<TimelineBook>();
+
+	// Ui start.
+	private ListView recentlyReadingList; // 用户最近阅读列表
+	private TextView recentlyMentionTitle; // “最近提及”标题。
+	private ListView recentlyMentionList; // “最近提及”的书籍列表。
+	private TimelineBookAdapter timelineBookAdapter;
+	private RecentlyMentionAdapter recentlyMentionAdapter;
+	private SearchResultAdapter searchResultAdapter;
+	EditText searchInput; // 搜索输入框。
+	LinearLayout recentlyDataLayout; // "最近阅读，最近提及"的布局
+	ListView searchResultList; // 搜索结果列表。
+	ImageView searchImage; // 搜索图标。
+	// Ui end.
+
+	public static final int REQUEST_CODE = 2100;
+
+
+	@Override
+	protected void onPause() {
+		MobclickAgent.onPageEnd("TimelineSearchBookActivity");
+		MobclickAgent.onPause(this);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+
+		MobclickAgent.onPageStart("TimelineSearchBookActivity"); // 统计页面
+		MobclickAgent.onResume(this);
+		super.onResume();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_timeline_search_book);
+
+		authToken = UserPreferences.getUserToken(this);
+		recentlyReadingList = (ListView) this.findViewById(R.id.recently_reading);
+		recentlyMentionTitle = (TextView) this.findViewById(R.id.recently_mention_textview);
+		recentlyMentionList = (ListView) this.findViewById(R.id.recently_mention_listview);
+		searchInput = (EditText) this.findViewById(R.id.search_book_name);
+		searchResultList = (ListView) this.findViewById(R.id.search_result);
+
+		recentlyMentionAdapter = new RecentlyMentionAdapter();
+		recentlyDataLayout = (LinearLayout) this.findViewById(R.id.recently_data);
+
+		// Create timeline book adapter and load the recently read books.
+		timelineBookAdapter = new TimelineBookAdapter();
+		new RecentlyReadingTask().execute(new Void[0]);
+
+		// Initialize search part.
+		searchResultAdapter = new SearchResultAdapter();
+		searchImage = (ImageView) this.findViewById(R.id.searchImage);
+
+		// Register response listeners.
+		recentlyMentionList.setOnItemClickListener(new SearchBookFirstListClickListener(this));
+		recentlyReadingList.setOnItemClickListener(new SearchBookSecondListClickListener(this));
+		recentlyReadingList.setOnScrollListener(new SearchBookScrollListener(this));
+		searchInput.setOnEditorActionListener(new SearchBookEditorActionListener(this));
+		searchInput.setOnFocusChangeListener(new SearchBookFocusChangeListener(this));
+		searchResultList.setOnItemClickListener(new SearchBookThirdListClickListener(this));
+	}
+
+	class RecentlyMentionAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return recentlyMentionBooks == null ? 0 : recentlyMentionBooks.size();
+		}
+
+		@Override
+		public Object getItem(int i) {
+			return recentlyMentionBooks.get(i);
+		}
+
+		@Override
+		public long getItemId(int i) {
+			return i;
+		}
+
+		@Override
+		public View getView(int i, View view, ViewGroup viewGroup) {
+			LayoutInflater l = LayoutInflater.from(TimelineSearchBookActivity.this);
+			View timelineItem = l.inflate(R.layout.item_recently_mention, null);
+			TextView titleView = (TextView) timelineItem.findViewById(R.id.book_name);
+			titleView.setText(recentlyMentionBooks.get(i).getTitle());
+			return timelineItem;
+		}
+	}
+
+	class TimelineBookAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return timelineBooks == null ? 0 : timelineBooks.size();
+		}
+
+		@Override
+		public Object getItem(int i) {
+			return timelineBooks.get(i);
+		}
+
+		@Override
+		public long getItemId(int i) {
+			return i;
+		}
+
+		@Override
+		public View getView(int i, View view, ViewGroup viewGroup) {
+
+			LayoutInflater l = LayoutInflater.from(TimelineSearchBookActivity.this);
+			View timelineItem = l.inflate(R.layout.activity_timeline_searchbook_item, null);
+
+			NetworkImageView avatar = (NetworkImageView) timelineItem.findViewById(R.id.bookItemCover);
+			TextView titleView = (TextView) timelineItem.findViewById(R.id.bookItemTitle);
+			TextView footerView = (TextView) timelineItem.findViewById(R.id.bookItemAuthor);
+			TextView  linkView = (TextView) timelineItem.findViewById(R.id.bookItemTime);
+
+			avatar.setImageUrl(timelineBooks.get(i).getIcon(), VolleyHelper.getInstance(TimelineSearchBookActivity.this).getImageLoader());
+			titleView.setText(timelineBooks.get(i).getText());
+			footerView.setText(timelineBooks.get(i).getFooter());
+
+			if(!timelineBooks.get(i).getLink().equals("null")){
+	        linkView.setText(timelineBooks.get(i).getLink());
+	        }
+			return timelineItem;
+		}
+	}
+
+	class RecentlyReadingTask extends AsyncTask {
+		@Override
+		protected Object doInBackground(Object... params) {
+			return fetchRecentlyReading((Void[]) params);
+		}
+
+		@Override
+		protected void onPostExecute(Object object) {
+			showRecentlyReading((List<TimelineBook>) object);
+		}
+
+		protected List<TimelineBook> fetchRecentlyReading(Void... voids) {
+			// 从本地存储中获取信息
+			recentlyMentionBooks = BookDatabase.INSTANCE.listMentions();
+
+			Map<String, String> params = new HashMap<>();
+			params.put("auth_token", authToken);
+			params.put("page", String.valueOf(page));
+			params.put("count", String.valueOf(pageSize));
+			String url = QueryBuilder.appendParams("http://android.service.example/mine/reading_books.json", params);
+			String resp = ResponseParser.parseResponse(TimelineSearchBookActivity.this, url);
+			page += 1;
+
+			try {
+				JSONObject jb = new JSONObject(resp);
+				JSONArray tempList = jb.getJSONArray("reading_books");
+				if (tempList.length() < pageSize) {
+					hasNoMore = true;
+				}
+
+				for (int i = 0; i < tempList.length(); i++) {
+					JSONObject entry = tempList.getJSONObject(i);
+					TimelineBook timelineBook = new TimelineBook();
+					timelineBook.setType(entry.getInt("id"));
+					timelineBook.setText(entry.getString("name"));
+					timelineBook.setFooter(entry.getString("publisher_name"));
+					timelineBook.setLink(entry.getString("publish_time"));
+					timelineBook.setIcon(entry.getString("cover"));
+					timelineBooks.add(timelineBook);
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return timelineBooks;
+		}
+
+		protected void showRecentlyReading(List<TimelineBook> results) {
+			super.onPostExecute(results);
+			if (results != null) {
+				recentlyReadingList.setAdapter(timelineBookAdapter);
+			}
+			if (recentlyMentionBooks == null || recentlyMentionBooks.size() == 0) {
+				recentlyMentionTitle.setVisibility(View.GONE);
+				recentlyMentionList.setVisibility(View.GONE);
+			}
+			if (recentlyMentionBooks.size() > 0) {
+				recentlyMentionTitle.setVisibility(View.VISIBLE);
+				recentlyMentionList.setVisibility(View.VISIBLE);
+				recentlyMentionList.setAdapter(recentlyMentionAdapter);
+			}
+			canLoadMore = false;
+
+		}
+	}
+
+	class LoadMoreBooksTask extends AsyncTask {
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			return fetchMoreBooks((Void[]) params);
+		}
+
+		@Override
+		protected void onPostExecute(Object object) {
+			onMoreBooksLoaded((String) object);
+		}
+
+		protected String fetchMoreBooks(Void... voids) {
+			Map<String, String> params = new HashMap<>();
+			params.put("auth_token", authToken);
+			params.put("page", String.valueOf(page));
+			params.put("count", String.valueOf(pageSize));
+			String url = QueryBuilder.appendParams("http://android.service.example/mine/reading_books.json", params);
+			String resp = ResponseParser.parseResponse(TimelineSearchBookActivity.this, url);
+			page += 1;
+
+			try {
+				JSONObject jb = new JSONObject(resp);
+				JSONArray tempList = jb.getJSONArray("reading_books");
+				if (tempList.length() < pageSize) {
+					hasNoMore = true;
+				}
+
+				for (int i = 0; i < tempList.length(); i++) {
+					JSONObject entry = tempList.getJSONObject(i);
+					TimelineBook timelineBook = new TimelineBook();
+					timelineBook.setType(entry.getInt("id"));
+					timelineBook.setText(entry.getString("name"));
+					timelineBook.setFooter(entry.getString("publisher_name"));
+					timelineBook.setLink(entry.getString("publish_time"));
+					timelineBook.setIcon(entry.getString("cover"));
+					timelineBooks.add(timelineBook);
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+				return "error";
+			}
+
+			return "ok";
+		}
+
+		protected void onMoreBooksLoaded(String result) {
+			super.onPostExecute(result);
+			Logger.info("jdoe", "获取更多数据完成");
+			timelineBookAdapter.notifyDataSetChanged();
+			canLoadMore = false;
+		}
+
+	}
+
+
+	// ==========搜索处理器。=======
+	class SearchResultAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return searchResults == null ? 0 : searchResults.size();
+		}
+
+		@Override
+		public Object getItem(int i) {
+			return searchResults.get(i);
+		}
+
+		@Override
+		public long getItemId(int i) {
+			return i;
+		}
+
+		@Override
+		public View getView(int i, View view, ViewGroup viewGroup) {
+			LayoutInflater l = LayoutInflater.from(TimelineSearchBookActivity.this);
+			View timelineItem = l.inflate(R.layout.activity_timeline_searchbook_item, null);
+
+            NetworkImageView avatar = (NetworkImageView) timelineItem.findViewById(R.id.bookItemCover);
+            TextView titleView = (TextView) timelineItem.findViewById(R.id.bookItemTitle);
+            TextView footerView = (TextView) timelineItem.findViewById(R.id.bookItemAuthor);
+			TextView  linkView = (TextView) timelineItem.findViewById(R.id.bookItemTime);
+
+            avatar.setImageUrl(searchResults.get(i).getIcon(), VolleyHelper.getInstance(TimelineSearchBookActivity.this).getImageLoader());
+
+            if(!searchResults.get(i).getText().equals("null")){
+            titleView.setText(searchResults.get(i).getText());
+            }
+            if(!searchResults.get(i).getFooter().equals("null")){
+            footerView.setText(searchResults.get(i).getFooter());
+            }
+            if(!searchResults.get(i).getLink().equals("null")){
+            linkView.setText(searchResults.get(i).getLink());
+            }
+			return timelineItem;
+		}
+	}
+
+
+    class SearchBooksTask extends AsyncTask {
+		@Override
+		protected Object doInBackground(Object... params) {
+			return searchBooks((String[]) params);
+		}
+
+		@Override
+		protected void onPostExecute(Object object) {
+			showSearchResults((List<TimelineBook>) object);
+		}
+
+		protected void showSearchResults(List<TimelineBook> results) {
+			super.onPostExecute(results);
+            searchResultList.setAdapter(searchResultAdapter);
+            searchResultAdapter.notifyDataSetChanged();
+		}
+
+		protected List<TimelineBook> searchBooks(String... params) {
+            searchResults.clear();
+
+            try {
+                Map<String, String> queryParams = new HashMap<>();
+                queryParams.put("q", URLEncoder.encode(params[0], "utf-8"));
+                String url = QueryBuilder.appendParams("http://android.service.example/search/books.json", queryParams);
+				String resp = ResponseParser.parseResponse(TimelineSearchBookActivity.this, url);
+                JSONArray tempList = new JSONArray(resp);
+                for (int i = 0; i < tempList.length(); i++) {
+                   JSONObject entry = tempList.getJSONObject(i);
+                   TimelineBook timelineBook = new TimelineBook();
+                   timelineBook.setType(entry.getInt("id"));
+                   timelineBook.setText(entry.getString("name"));
+                   timelineBook.setFooter(entry.getString("publisher_name"));
+                    timelineBook.setLink(entry.getString("publish_time"));
+                    timelineBook.setIcon(entry.getString("cover"));
+                    searchResults.add(timelineBook);
+                 }
+                } catch (Exception e) {
+                    return null;
+                }
+                return searchResults;
+		}
+	}
+
+}

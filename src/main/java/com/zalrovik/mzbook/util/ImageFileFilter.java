@@ -1,0 +1,34 @@
+package com.zalrovik.mzbook.util;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.Locale;
+
+class ImageFileFilter implements FilenameFilter {
+	final private String[] extensions;
+	final AsyncLoadTask task;
+
+	ImageFileFilter(AsyncLoadTask aslot, String[] extensions) {
+		this.task = aslot;
+		this.extensions = extensions;
+	}
+
+	@Override
+	public boolean accept(File dir, String filename) {
+		boolean result = false;
+		for (String ext : extensions) {
+			task.scannedCount.incrementAndGet();
+			int num = task.scannedCount.get();
+			if (num % 20 == 0) {
+				task.publishProgress(num, task.totalCount.get());
+			}
+			if (((new File(dir, filename).isDirectory()))
+					|| (filename.toLowerCase(Locale.US)
+							.endsWith(ext.toLowerCase(Locale.US)))) {
+				result = true;
+				break;
+			}
+		}
+		return result;
+	}
+}

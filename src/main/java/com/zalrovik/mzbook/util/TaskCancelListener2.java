@@ -1,0 +1,19 @@
+package com.zalrovik.mzbook.util;
+
+import android.content.DialogInterface;
+
+class TaskCancelListener2 implements DialogInterface.OnCancelListener {
+
+	final AsyncLoadTask task;
+
+	TaskCancelListener2(AsyncLoadTask aslot) {
+		task = aslot;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		task.cancel(true);
+
+	}
+
+}
