@@ -23,7 +23,7 @@ class BindResultItemClickListener implements AdapterView.OnItemClickListener {
       activity.resultCode = position;
       activity.serverBookName.setText((CharSequence) ((Map) activity.bookList.get(position)).get("bookName"));
       activity.serverBookImage.setDefaultImageResId(R.drawable.bg_default_cover);
-      activity.serverBookImage.a((String) ((Map) activity.bookList.get(position)).get("bookCoverPath"),
+      activity.serverBookImage.setImageUrl((String) ((Map) activity.bookList.get(position)).get("bookCoverPath"),
           VolleyHelper.getInstance(activity).getImageLoader());
     }
   }

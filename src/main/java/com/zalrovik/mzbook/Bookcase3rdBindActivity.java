@@ -92,7 +92,7 @@ public class Bookcase3rdBindActivity extends ExitActivity {
                 bookName.setText(bookList.get(position).get("bookName"));
                 bookAuthor.setText(bookList.get(position).get("bookAuthor"));
                 bookCover.setDefaultImageResId(R.drawable.bg_default_cover);
-                bookCover.a(bookList.get(position).get("bookCoverPath"),
+                bookCover.setImageUrl(bookList.get(position).get("bookCoverPath"),
                       VolleyHelper.getInstance(Bookcase3rdBindActivity.this).getImageLoader());
             }
             return convertView;

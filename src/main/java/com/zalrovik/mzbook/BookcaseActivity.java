@@ -123,7 +123,7 @@ public class BookcaseActivity extends SupportExitActivity {
         
     }
 
-    public class BookcasePagerAdapter extends android.support.v4.app.y{
+    public class BookcasePagerAdapter extends android.support.v4.app.FragmentPagerAdapter{
 
         public BookcasePagerAdapter(FragmentManager fm) {
             super(fm);

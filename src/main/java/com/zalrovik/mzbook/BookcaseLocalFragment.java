@@ -282,7 +282,7 @@ public class BookcaseLocalFragment extends Fragment {
                 cover = book.cover;
                 String coverUrl = cover + ImageUrlSuffixes.EBOOK_COVER;
                 holder.coverView.setDefaultImageResId(R.drawable.bg_default_cover);
-                holder.coverView.a(coverUrl,
+                holder.coverView.setImageUrl(coverUrl,
                         VolleyHelper.getInstance(getActivity())
                                 .getImageLoader());
             } else {
@@ -300,7 +300,7 @@ public class BookcaseLocalFragment extends Fragment {
                     holder.coverView.setDefaultImageResId(R.drawable.bg_default_cover);
                     // Appends a fixed size suffix to the remote cover URL.
                     coverUrl = bookInfo.coverUrl + "!w75h113";
-                    holder.coverView.a(coverUrl,
+                    holder.coverView.setImageUrl(coverUrl,
                             VolleyHelper.getInstance(getActivity())
                                     .getImageLoader());
 
@@ -313,18 +313,18 @@ public class BookcaseLocalFragment extends Fragment {
                             // set to 0 so it does not override that path.
                             holder.coverView.setDefaultImageLocalPath(coverFile.getPath());
                             holder.coverView.setDefaultImageResId(0);
-                            holder.coverView.a(null,
+                            holder.coverView.setImageUrl(null,
                                     VolleyHelper.getInstance(getActivity())
                                             .getImageLoader());
                         } else {
                             holder.coverView.setDefaultImageResId(R.drawable.bg_default_cover);
-                            holder.coverView.a(null,
+                            holder.coverView.setImageUrl(null,
                                     VolleyHelper.getInstance(getActivity())
                                             .getImageLoader());
                         }
                     } else {
                         holder.coverView.setDefaultImageResId(R.drawable.bg_default_cover);
-                        holder.coverView.a(null,
+                        holder.coverView.setImageUrl(null,
                                 VolleyHelper.getInstance(getActivity())
                                         .getImageLoader());
                     }

@@ -26,7 +26,7 @@ class PageUpdateRunnable implements Runnable {
             }
             observer.activity.pageAdapter.pendingViews.clear();
 
-            observer.activity.pager.a(observer.activity.pageAdapter.currentPosition, false);
+            observer.activity.pager.setCurrentItem(observer.activity.pageAdapter.currentPosition, false);
             observer.activity.loadingDialog.dismiss();
         }
     }

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.b.m;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -69,7 +69,7 @@ public class RegisterActivity extends ExitActivity implements Observer {
 		handler.removeCallbacksAndMessages(null);
 		// Unregisters the receiver registered in onCreate. The two calls must stay paired, or the
 		// receiver outlives the activity.
-		m.a(this).a(authErrorReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(authErrorReceiver);
 		super.onDestroy();
 	};
 	
@@ -103,7 +103,7 @@ public class RegisterActivity extends ExitActivity implements Observer {
 		
 		IntentFilter filter = new IntentFilter();//意图过滤器
 		filter.addAction("com.sina.auth.error");//添加通知定义授权错误
-		m.a(this).a(authErrorReceiver, filter);//注册授权错误的接收器
+		LocalBroadcastManager.getInstance(this).registerReceiver(authErrorReceiver, filter);//注册授权错误的接收器
 	}
 
 	@Override

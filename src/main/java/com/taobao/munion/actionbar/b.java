@@ -1,7 +1,7 @@
 package com.taobao.munion.actionbar;
 
 import android.app.Activity;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.taobao.munion.common.fragment.FragmentPageManager;
@@ -12,7 +12,7 @@ import com.taobao.munion.common.fragment.FragmentPageManager;
 public class b extends ActionBar.a_2 {
 
 	private Activity a;
-	private q c;
+	private FragmentManager c;
 	private String b;
 
 	public b(Activity activity) {

@@ -43,7 +43,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
         // No error listener is passed, so a failed request leaves the list as it was and does not
         // notify the pager.
-        VolleyHelper.getInstance(context).getRequestQueue().a(bannersRequest);
+        VolleyHelper.getInstance(context).getRequestQueue().add(bannersRequest);
     }
 
     private Response.Listener<JSONObject> createListener() {

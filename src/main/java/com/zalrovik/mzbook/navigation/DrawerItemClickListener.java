@@ -24,6 +24,6 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
         // The position is stored before the drawer call so the host can read the chosen row when
         // it reacts.
         host.selectedPosition = position;
-        host.drawerLayout.i(host.drawerList);
+        host.drawerLayout.closeDrawer(host.drawerList);
     }
 }

@@ -355,8 +355,8 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 			args.putBoolean("loadingMore", true);
 			args.putParcelable("parserCreator", pc);
 			timelineFragment.setArguments(args);
-			getSupportFragmentManager().a()
-					.a(R.id.fragment_container, timelineFragment).h();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_container, timelineFragment).commit();
 		}
 	}
 

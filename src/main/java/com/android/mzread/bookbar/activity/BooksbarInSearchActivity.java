@@ -74,7 +74,7 @@ public class BooksbarInSearchActivity extends ExitActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.icon.setDefaultImageResId(R.drawable.icon_channel);
-			holder.icon.a(bars.get(position).getImage(), VolleyHelper
+			holder.icon.setImageUrl(bars.get(position).getImage(), VolleyHelper
 					.getInstance(BooksbarInSearchActivity.this).getImageLoader());
 			holder.nameText.setText(bars.get(position).getName());
 			holder.descText.setText(bars.get(position).getDescription());

@@ -275,7 +275,7 @@ public class BooksBarActivity extends SupportExitActivity implements OnRefreshLi
 	    	}
 			holder.avatarView.setDefaultImageResId(R.drawable.icon_channel);
 	    	// The default image is set first so it shows while loading or when the URL is empty.
-	    	holder.avatarView.a(bars.get(position).getImage(), VolleyHelper.getInstance(BooksBarActivity.this).getImageLoader());
+	    	holder.avatarView.setImageUrl(bars.get(position).getImage(), VolleyHelper.getInstance(BooksBarActivity.this).getImageLoader());
 	    	holder.nameView.setText(bars.get(position).getName());
 	    	if (bars.get(position).getNewMessageCount() > 0){
 	    		holder.dotView.setVisibility(View.VISIBLE);

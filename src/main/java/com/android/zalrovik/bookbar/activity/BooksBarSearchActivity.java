@@ -151,7 +151,7 @@ public class BooksBarSearchActivity extends ExitActivity {
 			holder.iconView.setDefaultImageResId(R.drawable.icon_channel);
 			// Rows are reused, so the default icon is set before the new image URL, so the image
 			// shown is this bar's rather than an earlier one's.
-			holder.iconView.a(bars.get(position).getImage(), VolleyHelper.getInstance(BooksBarSearchActivity.this).getImageLoader());	
+			holder.iconView.setImageUrl(bars.get(position).getImage(), VolleyHelper.getInstance(BooksBarSearchActivity.this).getImageLoader());	
 			holder.nameView.setText(bars.get(position).getName());	
 			holder.descView.setText(bars.get(position).getDescription());	
 			int barsId = bars.get(position).getId();

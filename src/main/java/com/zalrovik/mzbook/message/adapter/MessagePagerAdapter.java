@@ -3,7 +3,7 @@ package com.zalrovik.mzbook.message.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zalrovik.mzbook.message.conversation.PrivateMessageFragment;
 import com.zalrovik.mzbook.parser.BaseParserCreator;
@@ -13,7 +13,7 @@ import com.zalrovik.mzbook.parser.creator.GeneralAlertsParser;
 import com.zalrovik.mzbook.parser.model.BeforeIdRequestBuilder;
 import com.zalrovik.mzbook.timeline.fragment.TimelineFragment;
 
-public class MessagePagerAdapter extends y {
+public class MessagePagerAdapter extends FragmentPagerAdapter {
     private String[] titles;
 
     public MessagePagerAdapter(FragmentManager fm, String[] titles) {

@@ -130,7 +130,7 @@ public class BookStoreSearchActivity extends SupportExitActivity implements Menu
         // query stays null when the activity was not started with ACTION_SEARCH.
         bundle.putString("query",query);
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().a(R.id.timeline_fragment_container, fragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.timeline_fragment_container, fragment).commit();
         return fragment;
     }
 }

@@ -3,7 +3,7 @@ package com.zalrovik.mzbook.search.pager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zalrovik.mzbook.me.fragment.SearchResultFragment;
 import com.zalrovik.mzbook.parser.BaseParserCreator;
@@ -15,7 +15,7 @@ import com.zalrovik.mzbook.timeline.fragment.TimelineFragment;
 /**
  * Search pager. The page count comes from titles, but only positions 0 to 2 build a fragment.
  */
-public class SearchPagerAdapter extends y {
+public class SearchPagerAdapter extends FragmentPagerAdapter {
 	private String[] titles;
 
 	public SearchPagerAdapter(FragmentManager fm, String[] titles) {

@@ -89,7 +89,7 @@ public class TimelineSearchPeopleActivity extends SupportExitActivity
 		SearchViewUtil.setSearchIcon(this, searchView, R.drawable.navibar_icon_search);
 		SearchViewUtil.setCloseIcon(this, searchView, R.drawable.navbar_close);
 
-		SearchView.OnQueryTextListener listener = (SearchView.OnQueryTextListener) this.getSupportFragmentManager().g().get(0);
+		SearchView.OnQueryTextListener listener = (SearchView.OnQueryTextListener) this.getSupportFragmentManager().getFragments().get(0);
 		searchView.setOnQueryTextListener(listener);
 		return true;
 	}
@@ -98,9 +98,9 @@ public class TimelineSearchPeopleActivity extends SupportExitActivity
 		Bundle args = new Bundle();
 		args.putBoolean("showRightButton", false);
 		fragment.setArguments(args);
-		getSupportFragmentManager().a()
-				.a(R.id.user_container, fragment)
-				.h();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.user_container, fragment)
+				.commit();
 	}
 
 	private static class FollowingUserSource implements UserListSource {
