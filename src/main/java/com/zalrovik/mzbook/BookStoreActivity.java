@@ -25,7 +25,7 @@ import com.zalrovik.mzbook.base.SupportExitActivity;
 import com.zalrovik.mzbook.navigation.ActionBarHelper;
 import com.zalrovik.mzbook.navigation.TabStrip;
 import com.zalrovik.mzbook.search.activity.BookStoreSearchActivity;
-import com.zalrovik.mzbook.util.SearchViewStyler;
+import com.zalrovik.mzbook.util.SearchViewUtil;
 import com.umeng.analytics.MobclickAgent;
 
 public class BookStoreActivity extends SupportExitActivity {
@@ -125,9 +125,9 @@ public class BookStoreActivity extends SupportExitActivity {
 
             mSearchView.setQueryHint(getResources().getString(R.string.search_bookstore));
 
-            SearchViewStyler.setSearchIcon(this, mSearchView, R.drawable.navibar_icon_search);
-            SearchViewStyler.setCloseIcon(this, mSearchView, R.drawable.navbar_close);
-            SearchViewStyler.setTextColor(mSearchView,getResources().getColor(R.color.bg_white));
+            SearchViewUtil.setSearchIcon(this, mSearchView, R.drawable.navibar_icon_search);
+            SearchViewUtil.setCloseIcon(this, mSearchView, R.drawable.navbar_close);
+            SearchViewUtil.setTextColor(mSearchView,getResources().getColor(R.color.bg_white));
 
             SearchableInfo searchableInfo =  searchManager.getSearchableInfo(new ComponentName(this,BookStoreSearchActivity.class));
 

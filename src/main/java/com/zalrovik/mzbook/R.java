@@ -4,6 +4,12 @@ public final class R {
 
     // Drawable resource identifiers.
     public static final class drawable {
+        public static final int actionbar_zalrovik=0x7f020001;
+        public static final int avata_female=0x7f020010;
+        public static final int avata_male=0x7f020011;
+        public static final int default_splash_0=0x7f020040;
+        public static final int default_splash_1=0x7f020041;
+        public static final int default_splash_2=0x7f020042;
         public static final int link_overlay=0x7f0200a7;
         public static final int main_logo=0x7f0200a8;
         public static final int meiyu=0x7f0200a9;
@@ -348,6 +354,13 @@ public final class R {
     }
 
     public static final class id {
+        public static final int appPanel=0x7f0b00b3;
+        public static final int bookcase_item=0x7f0b0025;
+        public static final int bookstore_item=0x7f0b0027;
+        public static final int booksbar_item=0x7f0b0029;
+        public static final int bookcaseButton=0x7f0b00b4;
+        public static final int bookstoreButton=0x7f0b00b5;
+        public static final int booksbarButton=0x7f0b00b6;
         public static final int cancelBtn=0x7f0b0268;
         public static final int cancel_action=0x7f0b0159;
         public static final int caseItemAuthor=0x7f0b0130;
@@ -1507,6 +1520,23 @@ public final class R {
         public static final int user_blog_widget       = 2131427524;
     }
 
+    public static final class layout {
+        public static final int activity_main=0x7f030000;
+        public static final int actionbar_dropdown_popup=0x7f030001;
+        public static final int activity_login=0x7f030002;
+        public static final int activity_register=0x7f030003;
+        public static final int activity_user_list=0x7f030004;
+    }
+
+    public static final class color {
+        public static final int dark_grey_hl=0x7f050000;
+        public static final int timeline_book_title=0x7f050001;
+    }
+
+    public static final class integer {
+        public static final int default_textsize_level=0x7f080000;
+    }
+
     public static final class menu {
         public static final int actionbar_dropdown_button = 0x7f100000;
         public static final int barschannel = 0x7f100001;
@@ -1546,6 +1576,7 @@ public final class R {
     }
 
     public static final class string {
+        public static final int unknown_error = 0x7f0a0300;
         public static final int accept = 0x7f0a0188;
         public static final int accepted = 0x7f0a018a;
         public static final int action_settings = 0x7f0a0000;

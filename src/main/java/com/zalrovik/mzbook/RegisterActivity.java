@@ -93,13 +93,13 @@ public class RegisterActivity extends ExitActivity implements Observer {
 		
 		setContentView(R.layout.activity_register);//设置布局
 		registerButton = (Button) findViewById(R.id.registerButton);//注册按钮
-		registerButton.setOnClickListener(new RegisterClickListener(this));//对注册按钮的点击处理
+		registerButton.setOnClickListener(new RegisterSubmitClickListener(this));//对注册按钮的点击处理
 		
 		emailField = (TextView) findViewById(R.id.registerEmail);//电子邮箱
 		passwordField = (TextView) findViewById(R.id.registerPassword);//密码
 		nicknameField = (TextView) findViewById(R.id.registerNickname);//昵称
 		sinaLoginView = findViewById(R.id.loginSina);//使用新浪微博登陆
-		sinaLoginView.setOnClickListener(new SinaLoginClickListener(this));//对该按钮的点击处理
+		sinaLoginView.setOnClickListener(new RegisterSinaLoginClickListener(this));//对该按钮的点击处理
 		
 		IntentFilter filter = new IntentFilter();//意图过滤器
 		filter.addAction("com.sina.auth.error");//添加通知定义授权错误
@@ -176,8 +176,8 @@ public class RegisterActivity extends ExitActivity implements Observer {
 	private void showFriendsRecommendDialog() {
 		new AlertDialog.Builder(this).setTitle(getString(R.string.friends_recommend))//标题
 				.setMessage(getString(R.string.friends_recommend_info) //消息的显示
-						).setNegativeButton(getString(R.string.egnore_friends_recommend), new IgnoreRecommendListener(this)) //负按钮，忽略
-				.setPositiveButton(getString(R.string.ok),new AcceptRecommendListener(this)).create()//正按钮，确定
+						).setNegativeButton(getString(R.string.egnore_friends_recommend), new RegisterRetryClickListener(this)) //负按钮，忽略
+				.setPositiveButton(getString(R.string.ok),new RegisterAuthClickListener(this)).create()//正按钮，确定
 				.show();
 	}
 
@@ -511,7 +511,7 @@ public class RegisterActivity extends ExitActivity implements Observer {
 							//登陆新浪微博，没有推荐微博信息
 							new AlertDialog.Builder(r).setTitle(r.getString(R.string.friends_recommend))
 									.setMessage(r.getString(R.string.not_found_friends_recommend_info)) 
-									.setPositiveButton(r.getString(R.string.ok),new NoFriendsFoundListener(this,r)).create()
+									.setPositiveButton(r.getString(R.string.ok),new RegisterFinishClickListener(this,r)).create()
 									.show();
 					
 						}else{

@@ -15,12 +15,12 @@ class RegisterAuthClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String[] tokenInfo = activity.accountSettings.loadAccounts();
         // With no stored accounts, a fresh Sina authorization starts; otherwise the stored token
-        // info is fetched on the executor with mode 1.
+        // info is saved on the executor with action 1 (UPDATE_WEIBO_SINA).
         if (tokenInfo == null) {
-            activity.sinaLogin = new WeiboAuthHelper(activity, activity.new SinaAuthRetryCallback());
+            activity.sinaLogin = new WeiboAuthHelper(activity, activity.new SinaRegisterListener());
             activity.sinaLogin.authorize();
             return;
         }
-        activity.executor.execute(activity.new SinaTokenFetchTask(1, tokenInfo));
+        activity.executor.execute(activity.new DeferredRunnable(1, tokenInfo));
     }
 }

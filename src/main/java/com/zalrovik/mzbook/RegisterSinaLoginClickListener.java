@@ -16,7 +16,7 @@ class RegisterSinaLoginClickListener implements View.OnClickListener {
         // Set true here, while the email submit sets it false.
         RegisterActivity.friendsRecommendShown = true;
         // Each tap creates a new helper, replacing the previous one.
-        activity.sinaClient = new WeiboAuthHelper(activity, activity.new SinaAuthCallback());
+        activity.sinaClient = new WeiboAuthHelper(activity, activity.new SinaLoginListener());
         activity.sinaClient.authorize();
     }
 }

@@ -28,7 +28,7 @@ class RegisterSubmitClickListener implements View.OnClickListener {
                 // The channel is appended only when one is found.
                 params = new StringBuilder(String.valueOf(params)).append("&user[channel]=").append(channel).toString();
             }
-            activity.new RegisterSubmitTask().execute(params);
+            activity.new RegisterTask().execute(params);
         }
     }
 }

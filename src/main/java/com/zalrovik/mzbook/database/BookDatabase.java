@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class BookDatabase {
     static final String BOOKNAME_TABLE = "bookname";
-    static final String BLANK_KEY = "";
+    static final String BLANK_KEY = "_id";
     static final String USER_ID_KEY = "userid";
     static final String EBOOK_ID_COLUMN = "ebookid";
     static final String BOOK_ID_KEY = "bookid";
@@ -59,7 +59,7 @@ public class BookDatabase {
     final static String DOCBIND_TABLE = "docbind";
     final static String COVER_PATH_KEY = "cover_path";
     final static String ADD_AT_KEY = "add_at";
-    final static String DOCUMENT_BLANK_KEY = "";
+    final static String DOCUMENT_BLANK_KEY = "_id";
     static final String READ_AT_KEY = "readAt";
     final static String EBOOKNOTE_TABLE = "ebooknote";
     final static String NOTESYNC_TABLE = "notesync";
@@ -81,7 +81,7 @@ public class BookDatabase {
     final static String LAST_UPDATE_TIME_KEY = "last_update_time";
 
     final static String READINGDATA_TABLE = "readingdata";
-    final static String READINGDATA_BLANK_KEY = "";
+    final static String READINGDATA_BLANK_KEY = "_id";
     final static String EBOOK_ID_KEY = "ebook_id";
     final static String DOCUMENT_ID_KEY_2 = "document_id";
     final static String START_TIME_KEY = "start_time";
@@ -94,7 +94,7 @@ public class BookDatabase {
     final static String SIGN_KEY = "sign";
 
     final static String MENTION_TABLE = "mention";
-    final static String MENTION_BLANK_KEY = "";
+    final static String MENTION_BLANK_KEY = "_id";
     final static String MENTION_BOOK_ID_KEY = "mention_book_id";
     final static String MENTION_BOOK_NAME_KEY = "mention_book_name";
     final static String MENTION_TIME_KEY = "mention_time";
@@ -118,7 +118,7 @@ public class BookDatabase {
         try {
             File storePath = StorageDirs.getDbDir(ctx);
             storePath.mkdirs();
-            File storeFile = new File(storePath, "");
+            File storeFile = new File(storePath, "BookDatabase");
 
             helper = new DatabaseHelper(ctx, storeFile.getAbsolutePath());
             helper.getReadableDatabase().close();
@@ -394,9 +394,9 @@ public class BookDatabase {
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(EBOOK_ID_COLUMN, book.ebookId);
-        values.put(BOOK_ID_KEY, book.bookId);
+        values.put(BOOK_ID_KEY, book.id);
         values.put(PRICE_KEY, book.price);
-        values.put(TITLE_KEY, book.title);
+        values.put(TITLE_KEY, book.name);
         values.put(AUTHOR_KEY, book.author);
         values.put(COVER_URL_KEY, book.coverUrl);
         db.insertWithOnConflict(EBOOK_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
@@ -407,7 +407,7 @@ public class BookDatabase {
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(READ_AT_KEY, book.readAt);
-        db.update(EBOOK_TABLE, values, EBOOK_ID_COLUMN + " = ?", new String[]{String.valueOf(book.ebookId)});
+        db.update(EBOOK_TABLE, values, EBOOK_ID_COLUMN + " = ?", new String[]{String.valueOf(book.id)});
         db.close();
     }
 
@@ -439,12 +439,12 @@ public class BookDatabase {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 EBook ebook = new EBook();
-                ebook.ebookId = cursor.getInt(0);
+                ebook.id = cursor.getInt(0);
                 ebook.bookId = cursor.getInt(1);
                 ebook.title = cursor.getString(2);
                 ebook.author = cursor.getString(3);
-                ebook.coverUrl = cursor.getString(4);
-                ebook.purchaseAt = cursor.getLong(5);
+                ebook.cover = cursor.getString(4);
+                ebook.purchaseTime = cursor.getLong(5);
                 ebook.edition = cursor.getInt(6);
                 if (cursor.isNull(7))
                     ebook.entityId = 0;
@@ -490,20 +490,20 @@ public class BookDatabase {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 EBook ebook = new EBook();
-                ebook.ebookId = cursor.getInt(0);
+                ebook.id = cursor.getInt(0);
                 ebook.bookId = cursor.getInt(1);
                 ebook.title = cursor.getString(2);
                 ebook.author = cursor.getString(3);
-                ebook.coverUrl = cursor.getString(4);
-                ebook.purchaseAt = cursor.getLong(5);
+                ebook.cover = cursor.getString(4);
+                ebook.purchaseTime = cursor.getLong(5);
                 ebook.edition = cursor.getInt(6);
                 ebook.entityId = cursor.getInt(7);
                 ebook.readAt = cursor.getLong(8);
                 if (ebook.entityId != 0)
                     ebooks.add(ebook);
-                Cursor progressCursor = db.rawQuery("SELECT " + PERCENT_KEY + " FROM " + PROGRESS_TABLE + " WHERE " + USER_ID_KEY + " = ? AND " + " " + EBOOK_ID_COLUMN + " = ?", new String[]{String.valueOf(userId), String.valueOf(ebook.ebookId)});
+                Cursor progressCursor = db.rawQuery("SELECT " + PERCENT_KEY + " FROM " + PROGRESS_TABLE + " WHERE " + USER_ID_KEY + " = ? AND " + " " + EBOOK_ID_COLUMN + " = ?", new String[]{String.valueOf(userId), String.valueOf(ebook.id)});
                 if (progressCursor != null && progressCursor.moveToFirst()) {
-                    ebook.percent = progressCursor.getDouble(0);
+                    ebook.progress = progressCursor.getDouble(0);
                 }
                 progressCursor.close();
             }
@@ -635,7 +635,7 @@ public class BookDatabase {
 
         values.put(DOCUMENT_ID_KEY, bookInfo.documentId);
         values.put(USER_ID_KEY, bookInfo.userId);
-        values.put(SERVER_ID_KEY, bookInfo.serverId);
+        values.put(SERVER_ID_KEY, bookInfo.remoteDocumentId);
         database.update(DOCBIND_TABLE, values, " " + DOCUMENT_ID_KEY + " = ? AND " + USER_ID_KEY + " = ?", docBind);
         database.close();
     }
@@ -647,12 +647,12 @@ public class BookDatabase {
 
         values.put(DOCUMENT_ID_KEY, bookInfo.documentId);
         values.put(USER_ID_KEY, bookInfo.userId);
-        values.put(SERVER_ID_KEY, bookInfo.serverId);
-        values.put(BIND_KEY, bookInfo.bind);
+        values.put(SERVER_ID_KEY, bookInfo.remoteDocumentId);
+        values.put(BIND_KEY, bookInfo.bindType);
         values.put(BOOK_ID_KEY, bookInfo.bookId);
-        values.put(TITLE_KEY, bookInfo.title);
-        values.put(AUTHOR_KEY, bookInfo.author);
-        values.put(COVER_PATH_KEY, bookInfo.coverPath);
+        values.put(TITLE_KEY, bookInfo.bookName);
+        values.put(AUTHOR_KEY, bookInfo.bookAuthor);
+        values.put(COVER_PATH_KEY, bookInfo.coverUrl);
 
         if (cursor != null && cursor.moveToFirst()) {
             int rowId = cursor.getInt(0);
@@ -672,12 +672,12 @@ public class BookDatabase {
             bookInfo = new BookInfo();
             bookInfo.documentId = cursor.getInt(columnIndex++);
             bookInfo.userId = cursor.getInt(columnIndex++);
-            bookInfo.serverId = cursor.getInt(columnIndex++);
-            bookInfo.bind = cursor.getInt(columnIndex++);
+            bookInfo.remoteDocumentId = cursor.getInt(columnIndex++);
+            bookInfo.bindType = cursor.getInt(columnIndex++);
             bookInfo.bookId = cursor.getInt(columnIndex++);
-            bookInfo.title = cursor.getString(columnIndex++);
-            bookInfo.author = cursor.getString(columnIndex++);
-            bookInfo.coverPath = cursor.getString(columnIndex++);
+            bookInfo.bookName = cursor.getString(columnIndex++);
+            bookInfo.bookAuthor = cursor.getString(columnIndex++);
+            bookInfo.coverUrl = cursor.getString(columnIndex++);
 
             cursor.close();
         }
@@ -791,7 +791,7 @@ public class BookDatabase {
         values.put(AUTHOR_KEY, "");
         values.put(COVER_PATH_KEY, "");
         values.put(ADD_AT_KEY, System.currentTimeMillis());
-        values.put("", "");
+        values.put("opf_md5", "");
         values.put(READ_AT_KEY, System.currentTimeMillis());
 
         long rowId = db.insert(DOCUMENT_TABLE, null, values);
@@ -871,13 +871,13 @@ public class BookDatabase {
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(READ_AT_KEY, document.updatedAt);
-        db.update(DOCUMENT_TABLE, values, "", new String[]{String.valueOf(document.id)});
+        db.update(DOCUMENT_TABLE, values, "_id = ?", new String[]{String.valueOf(document.id)});
         db.close();
     }
 
     synchronized public void deleteDocumentData(int documentId, int userId) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.delete(DOCUMENT_TABLE, "", new String[]{String.valueOf(documentId)});
+        db.delete(DOCUMENT_TABLE, "_id = ?", new String[]{String.valueOf(documentId)});
         db.delete(PROGRESS_TABLE, DOCUMENT_ID_KEY + " = ?", new String[]{String.valueOf(documentId)});
         db.delete(DOCBIND_TABLE, DOCUMENT_ID_KEY + " = ? AND " + USER_ID_KEY + " = ?", new String[]{String.valueOf(documentId), String.valueOf(userId)});
         db.delete(EBOOKNOTE_TABLE, DOCUMENT_ID_KEY + " = ?", new String[]{String.valueOf(documentId)});
@@ -891,8 +891,8 @@ public class BookDatabase {
         values.put(TITLE_KEY, document.name);
         values.put(AUTHOR_KEY, document.author);
         values.put(COVER_PATH_KEY, document.cover);
-        values.put("", document.sign);
-        db.update(DOCUMENT_TABLE, values, "", new String[]{String.valueOf(document.id)});
+        values.put("opf_md5", document.sign);
+        db.update(DOCUMENT_TABLE, values, "_id = ?", new String[]{String.valueOf(document.id)});
         db.close();
     }
 
@@ -936,7 +936,7 @@ public class BookDatabase {
                 mention.setPageIndex(cursor.getInt(0));
                 mention.setPageCount(cursor.getInt(1));
                 mention.setTitle(cursor.getString(2));
-                mention.setTimestamp(cursor.getInt(3));
+                mention.setTimestamp(cursor.getLong(3));
                 mentions.add(mention);
             }
             cursor.close();
@@ -965,7 +965,7 @@ public class BookDatabase {
                 mention.setPageIndex(cursor.getInt(0));
                 mention.setPageCount(cursor.getInt(1));
                 mention.setTitle(cursor.getString(2));
-                mention.setTimestamp(cursor.getInt(3));
+                mention.setTimestamp(cursor.getLong(3));
                 list.add(mention);
             }
             cursor.close();
@@ -1028,7 +1028,7 @@ public class BookDatabase {
 
     synchronized public void deleteReadingData(int id) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.delete(READINGDATA_TABLE, "", new String[]{String.valueOf(id)});
+        db.delete(READINGDATA_TABLE, "_id = ?", new String[]{String.valueOf(id)});
         db.close();
     }
 
@@ -1119,8 +1119,8 @@ public class BookDatabase {
 
                 if (note.documentId != 0) {
                     BookInfo bookInfo = getDocumentBind(note.documentId, userId);
-                    if (bookInfo != null && bookInfo.serverId != 0) {
-                        note.serverDocumentId = bookInfo.serverId;
+                    if (bookInfo != null && bookInfo.remoteDocumentId != 0) {
+                        note.serverDocumentId = bookInfo.remoteDocumentId;
                         list.add(note);
                     }
                 } else if (note.ebookId != 0) {

@@ -20,6 +20,21 @@ public class ReadingData {
 	String contentPath;
 	long duration;
 	long lastReadTime;
+	int id;
+	/**
+	 * ebookId and documentId default to -1 (none), as in the readingdata table; a record with
+	 * both at -1 is not saved.
+	 */
+	int ebookId = -1;
+	int documentId = -1;
+	int startTime;
+	String startChapter;
+	int startParaIdx;
+	int endTime;
+	String endChapter;
+	int endParaIdx;
+	int length;
+	String sign;
 
 	public String getNote() {
 		return note;
@@ -107,6 +122,90 @@ public class ReadingData {
 
 	public void setLastReadTime(long lastReadTime) {
 		this.lastReadTime = lastReadTime;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getEbookId() {
+		return ebookId;
+	}
+
+	public void setEbookId(int ebookId) {
+		this.ebookId = ebookId;
+	}
+
+	public int getDocumentId() {
+		return documentId;
+	}
+
+	public void setDocumentId(int documentId) {
+		this.documentId = documentId;
+	}
+
+	public int getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(int startTime) {
+		this.startTime = startTime;
+	}
+
+	public String getStartChapter() {
+		return startChapter;
+	}
+
+	public void setStartChapter(String startChapter) {
+		this.startChapter = startChapter;
+	}
+
+	public int getStartParaIdx() {
+		return startParaIdx;
+	}
+
+	public void setStartParaIdx(int startParaIdx) {
+		this.startParaIdx = startParaIdx;
+	}
+
+	public int getEndTime() {
+		return endTime;
+	}
+
+	public void setEndTime(int endTime) {
+		this.endTime = endTime;
+	}
+
+	public String getEndChapter() {
+		return endChapter;
+	}
+
+	public void setEndChapter(String endChapter) {
+		this.endChapter = endChapter;
+	}
+
+	public int getEndParaIdx() {
+		return endParaIdx;
+	}
+
+	public void setEndParaIdx(int endParaIdx) {
+		this.endParaIdx = endParaIdx;
+	}
+
+	public int getLength() {
+		return length;
+	}
+
+	public void setLength(int length) {
+		this.length = length;
+	}
+
+	public String getSign() {
+		return sign;
+	}
+
+	public void setSign(String sign) {
+		this.sign = sign;
 	}
 
 }

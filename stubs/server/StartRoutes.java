@@ -1,0 +1,26 @@
+// Stand-in for the app's backend: what the start calls (splash cards, the latest version) and the pictures.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class StartRoutes {
+
+    static void register(StandInServer server) {
+        State state = server.state;
+        // the splash cards newer than since_id
+        server.route("GET", "/splash.json", r -> {
+            int since = r.param("since_id") == null ? -1 : Integer.parseInt(r.param("since_id"));
+            JSONArray cards = new JSONArray();
+            JSONArray all = state.list("splash");
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).getInt("id") > since) {
+                    cards.put(all.getJSONObject(i));
+                }
+            }
+            return cards;
+        });
+        server.route("GET", "/home/latest_android.json", r -> state.data.getJSONObject("latest_android"));
+        server.route("GET", "/images/(\\w+)\\.png", r -> state.file(r.group(1) + ".png"));
+    }
+}
