@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: what the start calls (splash cards, the latest version) and the pictures.
+// Stand-in for the app's backend: what the start calls (splash cards, the latest version, the unread counts the
+// bound NotificationService polls) and the pictures.
 package server;
 
 import org.json.JSONArray;
@@ -22,5 +23,21 @@ final class StartRoutes {
         });
         server.route("GET", "/home/latest_android.json", r -> state.data.getJSONObject("latest_android"));
         server.route("GET", "/images/(\\w+)\\.png", r -> state.file(r.group(1) + ".png"));
+        // what the signed-in user has not seen yet: so far only new followers are kept
+        server.route("GET", "/mine/notifications.json", r -> {
+            JSONObject user = state.user(r.param("auth_token"));
+            if (user == null) {
+                return AccountRoutes.error(401, "not signed in");
+            }
+            int followers = 0;
+            JSONArray follows = state.list("follows");
+            for (int i = 0; i < follows.length(); i++) {
+                JSONObject follow = follows.getJSONObject(i);
+                if (follow.getInt("user_id") == user.getInt("id") && !follow.optBoolean("seen")) {
+                    followers++;
+                }
+            }
+            return new JSONObject().put("follower_count", followers);
+        });
     }
 }

@@ -23,7 +23,8 @@ import server.StandInServer;
 
 /**
  * The start (not a test): the stand-in server, then the launcher activity under Robolectric; prints the
- * screen after the splash and writes it to target/screenshots/start.png.  Run: mvn -B -Prun test
+ * splash and the screen after it, and writes them to target/screenshots/splash.png and start.png.
+ * Run: mvn -B -Prun test
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,24 +35,41 @@ public class RunApp {
         try (StandInServer server = new StandInServer()) {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-            View main = activity.findViewById(R.id.appPanel);
-            for (int i = 0; i < 2000 && main.getVisibility() != View.VISIBLE; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                Thread.sleep(5);
+            Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            // the first start caches the server's splash cards; the rotation reaches the first of them at the third
+            for (int run = 1; run <= 3; run++) {
+                Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+                waitUntilShown(activity.findViewById(R.id.splashImageView));
+                if (run == 3) {
+                    show(activity, "splash");
+                }
+                waitUntilShown(activity.findViewById(R.id.appPanel));
+                if (run == 3) {
+                    show(activity, "start");
+                }
             }
-            View root = activity.getWindow().getDecorView();
-            System.out.print(dump(root, ""));
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/screenshots/start.png");
-            png.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("screenshot: " + png.getAbsolutePath());
         }
+    }
+
+    private static void waitUntilShown(View view) throws InterruptedException {
+        for (int i = 0; i < 2000 && view.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.print(dump(root, ""));
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screenshots/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
     }
 
     private static String dump(View v, String indent) {

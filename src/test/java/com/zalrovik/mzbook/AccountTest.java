@@ -1,0 +1,109 @@
+package com.zalrovik.mzbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.zalrovik.mzbook.me.activity.UserListActivity;
+import com.zalrovik.mzbook.user.UserPreferences;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign in (job 3), register (job 2), Sina Weibo (job 4, a stand-in) and the recommended friends (job 5). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends AppTestSupport {
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void clickDialogButton(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void signInWithEmailReturnsSignedIn() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(activity, R.id.loginEmail, "reader@example.com");
+        type(activity, R.id.loginPassword, "secret1");
+        activity.findViewById(R.id.loginButton).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(1, shadowOf(activity).getResultCode());
+        assertTrue(UserPreferences.isLoggedIn(activity));
+        assertEquals("reader", UserPreferences.getUserName(activity));
+        assertEquals(1, server.state.user(UserPreferences.getUserToken(activity)).getInt("id"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndWeiboCannotSignIn() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(activity, R.id.loginEmail, "reader@example.com");
+        type(activity, R.id.loginPassword, "wrong");
+        activity.findViewById(R.id.loginButton).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("invalid email or password(401)", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.loginSina).performClick();
+        assertEquals(activity.getString(R.string.sina_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertFalse(UserPreferences.isLoggedIn(activity));
+    }
+
+    @Test
+    public void registerSignsInAndOffersFriendsThenTakenEmailIsRefused() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(activity, R.id.registerEmail, "new@example.com");
+        type(activity, R.id.registerPassword, "secret2");
+        type(activity, R.id.registerNickname, "newbie");
+        activity.findViewById(R.id.registerButton).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(UserPreferences.isLoggedIn(activity));
+        assertEquals("newbie", UserPreferences.getUserName(activity));
+
+        activity.findViewById(R.id.registerButton).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("has already been taken"));
+
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+        assertEquals(1, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void acceptedRecommendationListsWeiboFriendsToFollowAll() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(activity, R.id.registerEmail, "weibo@example.com");
+        type(activity, R.id.registerPassword, "secret3");
+        type(activity, R.id.registerNickname, "weibo_reader");
+        activity.findViewById(R.id.registerButton).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // what a Weibo sign-in would have stored; the stand-in service never signs in
+        UserPreferences.setSinaUid(activity, "3000000003");
+        UserPreferences.saveSinaToken(activity, new com.f.a.a.b_2("weibo-token", "3600"));
+
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;
+        UserListActivity friends = Robolectric.buildActivity(UserListActivity.class, list).setup().get();
+        assertEquals(1, ((ListView) friends.findViewById(R.id.timeline_list)).getAdapter().getCount());
+
+        friends.findViewById(R.id.follow_button).performClick();
+        waitFor(friends::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(friends).getResultCode());
+        int me = server.state.user(UserPreferences.getUserToken(activity)).getInt("id");
+        assertTrue(server.state.list("follows").toString().contains("\"follower_id\":" + me));
+    }
+}

@@ -1,0 +1,145 @@
+package com.zalrovik.mzbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import com.zalrovik.mzbook.database.BookDatabase;
+import com.zalrovik.mzbook.model.CardInfo;
+import com.zalrovik.mzbook.user.UserPreferences;
+import com.zalrovik.mzbook.util.BitmapFiles;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import server.StandInServer;
+
+/**
+ * The start (job 1): splash, the load of the server's splash cards and version, then the sections. Native
+ * graphics, so that a picture file that is not there decodes to nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest extends AppTestSupport {
+
+    private static MainActivity launch() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.splashImage.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    @Test
+    public void splashThenSectionsAndTheServersCardsCached() throws Exception {
+        MainActivity activity = launch();
+        waitFor(() -> activity.mainContent.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.GONE, activity.splashText.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loginPanel).getVisibility());
+        assertEquals(3, UserPreferences.getSplashSinceId(activity));
+        assertEquals(server.state.find("splash", 2).getString("saying"),
+                BookDatabase.INSTANCE.getSplash(2).getSaying());
+        waitFor(() -> BitmapFiles.loadBitmap(activity, "splash_3") != null);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void splashRotatesThroughTheLastThreeCachedCards() throws Exception {
+        BookDatabase.open(RuntimeEnvironment.getApplication());
+        CardInfo card = new CardInfo();
+        card.setId(2);
+        card.setSaying("cached saying");
+        card.setPercent("0.5");
+        BookDatabase.INSTANCE.saveSplash(card);
+        BitmapFiles.saveBitmap(RuntimeEnvironment.getApplication(),
+                Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888), "splash_2");
+        UserPreferences.setSplashSinceId(RuntimeEnvironment.getApplication(), 3);
+
+        // not started yet: the first bundled picture, and the rotation begins at since - 2
+        MainActivity activity = launch();
+        assertEquals(R.drawable.default_splash_0, shadowOf(activity.splashImage.getDrawable()).getCreatedFromResId());
+        assertEquals(1, UserPreferences.getSplashShowId(activity));
+
+        // a cached card: its picture and its saying, placed at its share of the screen height
+        UserPreferences.setSplashShowId(activity, 2);
+        activity = launch();
+        assertEquals(7, ((BitmapDrawable) activity.splashImage.getDrawable()).getBitmap().getWidth());
+        assertEquals("cached saying", activity.splashText.getText().toString());
+        assertEquals((int) (activity.getWindowManager().getDefaultDisplay().getHeight() * 0.5f),
+                activity.splashText.getLayoutParams().height);
+        assertEquals(3, UserPreferences.getSplashShowId(activity));
+
+        // no picture cached for 3: the first bundled one, and the rotation wraps to since - 2
+        activity = launch();
+        assertEquals(R.drawable.default_splash_0, shadowOf(activity.splashImage.getDrawable()).getCreatedFromResId());
+        assertEquals(1, UserPreferences.getSplashShowId(activity));
+    }
+
+    @Test
+    public void failedLoadOffersARetryThatLoadsAgain() throws Exception {
+        server.close();
+        try {
+            MainActivity activity = launch();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals(-1, UserPreferences.getSplashSinceId(activity));
+
+            server = new StandInServer();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> UserPreferences.getSplashSinceId(activity) == 3);
+            assertFalse(activity.needsReload);
+        } finally {
+            server.close();
+            server = new StandInServer();
+        }
+    }
+
+    @Test
+    public void newerVersionOffersTheDownload() throws Exception {
+        JSONObject latest = server.state.data.getJSONObject("latest_android");
+        latest.put("version_code", 2);
+        try {
+            MainActivity activity = launch();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent view = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(latest.getString("url"), view.getDataString());
+            assertTrue(activity.isFinishing());
+        } finally {
+            latest.put("version_code", 1);
+        }
+    }
+
+    @Test
+    public void entriesOpenSignInAndRegisterAndTellOfSectionsNotThereYet() throws Exception {
+        MainActivity activity = launch();
+        waitFor(() -> activity.mainContent.getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.toLoginButton).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.toRegisterButton).performClick();
+        assertEquals(RegisterActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.bookstoreButton).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.actionbar_activity_not_found), ShadowToast.getTextOfLatestToast());
+    }
+}
