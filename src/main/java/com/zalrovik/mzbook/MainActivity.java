@@ -99,13 +99,14 @@ public class MainActivity extends Activity {
         }
     }
 
-    /** An epub handed on by WXEntryActivity goes on to the bookcase, with its file and name. */
+    /** An epub handed on by WXEntryActivity goes on to the bookcase, once, with its file and name. */
     private void handOnImport() {
         if (getIntent().getBooleanExtra("From3rdImportKey", false)) {
             Intent intent = new Intent(getIntent());
             intent.setClassName(this, "com.zalrovik.mzbook.BookcaseActivity");
             intent.setFlags(0);
             ActionBarHelper.open(this, intent);
+            getIntent().removeExtra("From3rdImportKey");
         }
     }
 
@@ -188,9 +189,8 @@ public class MainActivity extends Activity {
                 handler.sendEmptyMessage(MainActivityHandler.MSG_RETRY);
             } else if (result == LOAD_UPDATE) {
                 handler.obtainMessage(MainActivityHandler.MSG_UPDATE, updateUrl).sendToTarget();
-            } else {
-                handOnImport();
             }
+            handOnImport();
         }
     }
 

@@ -127,7 +127,7 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
-    public void entriesOpenSignInAndRegisterAndTellOfSectionsNotThereYet() throws Exception {
+    public void entriesAndAWeChatImportOpenOnlyWhatIsBuilt() throws Exception {
         MainActivity activity = launch();
         waitFor(() -> activity.mainContent.getVisibility() == View.VISIBLE);
 
@@ -141,5 +141,14 @@ public class StartTest extends AppTestSupport {
         activity.findViewById(R.id.bookstoreButton).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.actionbar_activity_not_found), ShadowToast.getTextOfLatestToast());
+
+        // an epub from WeChat is handed on to the bookcase, which is not there yet either
+        ShadowToast.reset();
+        Intent fromWeChat = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("From3rdImportKey", true).putExtra("BookNameKey", "a.epub");
+        MainActivity imported = Robolectric.buildActivity(MainActivity.class, fromWeChat).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.actionbar_activity_not_found), ShadowToast.getTextOfLatestToast());
+        assertFalse(imported.getIntent().hasExtra("From3rdImportKey"));
     }
 }
