@@ -351,6 +351,12 @@ public final class R {
         public static final int umeng_socialize_shape_solid_grey=0x7f0201f9;
         public static final int umeng_socialize_shape_yellow=0x7f0201fa;
         public static final int umeng_socialize_share_music=0x7f0201fb;
+        public static final int bg_default_cover=0x7f0201fc;
+        public static final int book_cover_default=0x7f0201fd;
+        public static final int icon_channel=0x7f0201fe;
+        public static final int icon_publishing_house_default=0x7f0201ff;
+        public static final int item_selected_bg=0x7f020200;
+        public static final int join_booksbar=0x7f020201;
     }
 
     public static final class id {
@@ -1518,6 +1524,75 @@ public final class R {
         public static final int user_blog_value        = 2131427526;
 
         public static final int user_blog_widget       = 2131427524;
+        public static final int action_search=0x7f0b03ee;
+        public static final int actionbar_overlay=0x7f0b03ef;
+        public static final int author=0x7f0b03f0;
+        public static final int bannar_layout=0x7f0b03f1;
+        public static final int bars_list=0x7f0b03f2;
+        public static final int bind_book_delete_text=0x7f0b03f3;
+        public static final int bind_book_local_image=0x7f0b03f4;
+        public static final int bind_book_local_name=0x7f0b03f5;
+        public static final int bookAuthor=0x7f0b03f6;
+        public static final int bookAuthor0=0x7f0b03f7;
+        public static final int bookAuthor1=0x7f0b03f8;
+        public static final int bookAuthor2=0x7f0b03f9;
+        public static final int bookAuthor3=0x7f0b03fa;
+        public static final int bookCollection=0x7f0b03fb;
+        public static final int bookCover=0x7f0b03fc;
+        public static final int bookCover0=0x7f0b03fd;
+        public static final int bookCover1=0x7f0b03fe;
+        public static final int bookCover2=0x7f0b03ff;
+        public static final int bookCover3=0x7f0b0400;
+        public static final int bookItemAuthor=0x7f0b0401;
+        public static final int bookItemCover=0x7f0b0402;
+        public static final int bookItemTime=0x7f0b0403;
+        public static final int bookItemTitle=0x7f0b0404;
+        public static final int bookList=0x7f0b0405;
+        public static final int bookListColumn0=0x7f0b0406;
+        public static final int bookListColumn1=0x7f0b0407;
+        public static final int bookListColumn2=0x7f0b0408;
+        public static final int bookListColumn3=0x7f0b0409;
+        public static final int bookName=0x7f0b040a;
+        public static final int bookName0=0x7f0b040b;
+        public static final int bookName1=0x7f0b040c;
+        public static final int bookName2=0x7f0b040d;
+        public static final int bookName3=0x7f0b040e;
+        public static final int bookPrice=0x7f0b040f;
+        public static final int bookPrice0=0x7f0b0410;
+        public static final int bookPrice1=0x7f0b0411;
+        public static final int bookPrice2=0x7f0b0412;
+        public static final int bookPrice3=0x7f0b0413;
+        public static final int bookRating=0x7f0b0414;
+        public static final int book_item=0x7f0b0415;
+        public static final int book_name=0x7f0b0416;
+        public static final int bookcaseLocalItem=0x7f0b0417;
+        public static final int bookcasePager=0x7f0b0418;
+        public static final int bookrecommend_layout=0x7f0b0419;
+        public static final int books_bar_selected_dot=0x7f0b041a;
+        public static final int books_bar_timeline_dot=0x7f0b041b;
+        public static final int books_count=0x7f0b041c;
+        public static final int books_gallery_content=0x7f0b041d;
+        public static final int books_gallery_image=0x7f0b041e;
+        public static final int books_layout=0x7f0b041f;
+        public static final int books_more_arrow_image=0x7f0b0420;
+        public static final int books_more_button=0x7f0b0421;
+        public static final int books_more_text=0x7f0b0422;
+        public static final int books_selected=0x7f0b0423;
+        public static final int books_tag_name=0x7f0b0424;
+        public static final int books_tag_name_layout=0x7f0b0425;
+        public static final int booksbar_invited=0x7f0b0426;
+        public static final int booksbar_join_or_write=0x7f0b0427;
+        public static final int booksbar_search=0x7f0b0428;
+        public static final int booksbars=0x7f0b0429;
+        public static final int bottomContainer=0x7f0b042a;
+        public static final int user_book_cover=0x7f0b042b;
+        public static final int user_container=0x7f0b042c;
+        public static final int user_follow_button=0x7f0b042d;
+        public static final int user_name=0x7f0b042e;
+        public static final int users_count=0x7f0b042f;
+        public static final int users_gallery_content=0x7f0b0430;
+        public static final int users_gallery_image=0x7f0b0431;
+        public static final int write_message=0x7f0b0432;
     }
 
     public static final class layout {
@@ -1526,15 +1601,76 @@ public final class R {
         public static final int activity_login=0x7f030002;
         public static final int activity_register=0x7f030003;
         public static final int activity_user_list=0x7f030004;
+        public static final int activity_bookbars=0x7f030005;
+        public static final int activity_bookbars_channels=0x7f030006;
+        public static final int activity_bookbars_header=0x7f030007;
+        public static final int activity_bookbars_insearch=0x7f030008;
+        public static final int activity_bookbars_members=0x7f030009;
+        public static final int activity_bookbars_recommend=0x7f03000a;
+        public static final int activity_bookbars_search=0x7f03000b;
+        public static final int activity_bookbars_timeline=0x7f03000c;
+        public static final int activity_bookcase=0x7f03000d;
+        public static final int activity_bookstore=0x7f03000e;
+        public static final int activity_confirm_3rdbook=0x7f03000f;
+        public static final int activity_me_timeline=0x7f030010;
+        public static final int activity_opds_home=0x7f030011;
+        public static final int activity_read_overlay=0x7f030012;
+        public static final int activity_share_editor=0x7f030013;
+        public static final int activity_timeline=0x7f030014;
+        public static final int activity_timeline_search_book=0x7f030015;
+        public static final int activity_timeline_searchbook_item=0x7f030016;
+        public static final int book_confirm_item=0x7f030017;
+        public static final int bookcase_clouddisk_item=0x7f030018;
+        public static final int bookcase_item=0x7f030019;
+        public static final int bookcase_local_grid_item=0x7f03001a;
+        public static final int bookcase_local_item=0x7f03001b;
+        public static final int bookstore_bookcollection=0x7f03001c;
+        public static final int bookstore_booklist_item=0x7f03001d;
+        public static final int bookstore_bookrecommend=0x7f03001e;
+        public static final int bookstore_bookrecommend_horizontalscroll=0x7f03001f;
+        public static final int bookstore_bookrecommend_item=0x7f030020;
+        public static final int bookstore_category_item=0x7f030021;
+        public static final int bookstore_grid_item=0x7f030022;
+        public static final int common_pullup_refresh=0x7f030023;
+        public static final int dialog_inner_view=0x7f030024;
+        public static final int drawer_list_item=0x7f030025;
+        public static final int footer_share_cloud=0x7f030026;
+        public static final int fragment_bookstore_category=0x7f030027;
+        public static final int fragment_cloud_disk=0x7f030028;
+        public static final int fragment_private_message=0x7f030029;
+        public static final int header_share_cloud=0x7f03002a;
+        public static final int item_book_note=0x7f03002b;
+        public static final int item_books_bar_list=0x7f03002c;
+        public static final int item_booksbar_books_gallery=0x7f03002d;
+        public static final int item_booksbar_users_gallery=0x7f03002e;
+        public static final int item_comment=0x7f03002f;
+        public static final int item_message=0x7f030030;
+        public static final int item_private_message=0x7f030031;
+        public static final int item_recently_mention=0x7f030032;
+        public static final int item_search_booksbar=0x7f030033;
+        public static final int item_share_cloud=0x7f030034;
+        public static final int item_tweet=0x7f030035;
+        public static final int item_user=0x7f030036;
+        public static final int one_line_list_item=0x7f030037;
+        public static final int opds_book_item=0x7f030038;
+        public static final int publisher_header=0x7f030039;
+        public static final int publisher_list_item=0x7f03003a;
+        public static final int view_chaper=0x7f03003b;
+        public static final int view_cloudshare=0x7f03003c;
+        public static final int view_loading=0x7f03003d;
+        public static final int view_purchase_full_book=0x7f03003e;
+        public static final int view_reading_data=0x7f03003f;
     }
 
     public static final class color {
         public static final int dark_grey_hl=0x7f050000;
         public static final int timeline_book_title=0x7f050001;
+        public static final int bg_white=0x7f050002;
     }
 
     public static final class integer {
         public static final int default_textsize_level=0x7f080000;
+        public static final int default_books_case_column=0x7f080001;
     }
 
     public static final class menu {
@@ -1996,6 +2132,22 @@ public final class R {
         public static final int timeline_comment_comment_btw = 0x7f0a0129;
         public static final int timeline_comment_forward_btw = 0x7f0a0128;
         public static final int timeline_comment_post = 0x7f0a0124;
+        public static final int to_3rd_bookcase=0x7f0a0301;
+        public static final int upload_fail=0x7f0a0302;
+        public static final int user_menbers=0x7f0a0303;
+        public static final int waiting_load_data=0x7f0a0304;
+    }
+
+    public static final class anim {
+        public static final int left_out=0x7f040000;
+        public static final int right_in=0x7f040001;
+        public static final int slide_top_down=0x7f040002;
+        public static final int slide_top_up=0x7f040003;
+    }
+
+    public static final class dimen {
+        public static final int first_line_indent=0x7f070000;
+        public static final int user_item_height=0x7f070001;
     }
 
 }

@@ -1,0 +1,7 @@
+package com.zalrovik.mzbook;
+
+import android.app.Activity;
+
+/** Opened from several areas; the issue that owns this screen writes it. */
+public class BookInfoActivity extends Activity {
+}
