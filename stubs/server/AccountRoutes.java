@@ -1,5 +1,8 @@
-// Stand-in for the app's backend: accounts (register, sign in, Sina Weibo accounts, recommended users, follow all).
+// Stand-in for the app's backend: accounts (register, sign in, Sina Weibo accounts, recommended users, follow all);
+// also the Weibo host (api.weibo.com), an outside server, answered from its users and tokens here.
 package server;
+
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,20 +16,7 @@ final class AccountRoutes {
             String email = r.param("user[email]");
             String name = r.param("user[name]");
             String password = r.param("user[password]");
-            JSONObject errors = new JSONObject();
-            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-                errors.put("email", new JSONArray().put("is invalid"));
-            } else if (userWith(state, "email", email) != null) {
-                errors.put("email", new JSONArray().put("has already been taken"));
-            }
-            if (name == null || name.isEmpty()) {
-                errors.put("name", new JSONArray().put("can't be blank"));
-            } else if (userWith(state, "name", name) != null) {
-                errors.put("name", new JSONArray().put("has already been taken"));
-            }
-            if (password == null || password.length() < 6) {
-                errors.put("password", new JSONArray().put("is too short (minimum is 6 characters)"));
-            }
+            JSONObject errors = errors(state, null, email == null ? "" : email, name, password == null ? "" : password);
             if (errors.length() > 0) {
                 return new JSONObject().put("errors", errors);
             }
@@ -133,6 +123,62 @@ final class AccountRoutes {
             }
             return new JSONObject().put("success", true);
         });
+        // the Weibo host: a new token for its stand-in user (the first Weibo user, the one signed in on this
+        // machine); with no Weibo user the sign-in is refused
+        server.route("POST", "/oauth2/access_token", r -> {
+            JSONArray weiboUsers = state.list("weibo_users");
+            if (weiboUsers.length() == 0) {
+                return weiboError(21302, "no Weibo user is signed in");
+            }
+            String uid = weiboUsers.getJSONObject(0).getString("uid");
+            String token = UUID.randomUUID().toString().replace("-", "");
+            state.add("weibo_tokens", new JSONObject().put("access_token", token).put("uid", uid));
+            return new JSONObject().put("access_token", token).put("expires_in", 157679999).put("uid", uid);
+        });
+        // the Weibo host: the Weibo user of that uid, to a token it handed out for that user
+        server.route("GET", "/2/users/show.json", r -> {
+            JSONArray tokens = state.list("weibo_tokens");
+            for (int i = 0; i < tokens.length(); i++) {
+                JSONObject token = tokens.getJSONObject(i);
+                if (token.getString("access_token").equals(r.param("access_token"))
+                        && token.getString("uid").equals(r.param("uid"))) {
+                    return userWith(state, "weibo_users", "uid", r.param("uid"));
+                }
+            }
+            return weiboError(21332, "invalid_access_token");
+        });
+    }
+
+    /** An error as the Weibo host words it. */
+    static StandInServer.Reply weiboError(int code, String error) throws Exception {
+        return new StandInServer.Reply(400, new JSONObject().put("error", error).put("error_code", code));
+    }
+
+    /**
+     * The errors by field of a user's e-mail, name and password; a null e-mail or password is not checked.
+     * self: the user whose they are, or null for a new one.
+     */
+    static JSONObject errors(State state, JSONObject self, String email, String name, String password) throws Exception {
+        JSONObject errors = new JSONObject();
+        if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            errors.put("email", new JSONArray().put("is invalid"));
+        } else if (email != null && takenByOther(state, self, "email", email)) {
+            errors.put("email", new JSONArray().put("has already been taken"));
+        }
+        if (isBlank(name)) {
+            errors.put("name", new JSONArray().put("can't be blank"));
+        } else if (takenByOther(state, self, "name", name)) {
+            errors.put("name", new JSONArray().put("has already been taken"));
+        }
+        if (password != null && password.length() < 6) {
+            errors.put("password", new JSONArray().put("is too short (minimum is 6 characters)"));
+        }
+        return errors;
+    }
+
+    private static boolean takenByOther(State state, JSONObject self, String key, String value) throws Exception {
+        JSONObject other = userWith(state, key, value);
+        return other != null && other != self;
     }
 
     static boolean isBlank(String value) {
@@ -185,7 +231,12 @@ final class AccountRoutes {
     }
 
     static JSONObject userWith(State state, String key, String value) throws Exception {
-        JSONArray users = state.list("users");
+        return userWith(state, "users", key, value);
+    }
+
+    /** The first item of that kind whose key has that value, or null. */
+    static JSONObject userWith(State state, String kind, String key, String value) throws Exception {
+        JSONArray users = state.list(kind);
         for (int i = 0; i < users.length(); i++) {
             if (users.getJSONObject(i).optString(key).equals(value)) {
                 return users.getJSONObject(i);

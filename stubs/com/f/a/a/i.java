@@ -2,4 +2,7 @@
 package com.f.a.a;
 
 public class i extends Exception {
+    public i(String message) {
+        super(message);
+    }
 }

@@ -2,4 +2,7 @@
 package com.f.a.a;
 
 public class j extends Exception {
+    public j(String message) {
+        super(message);
+    }
 }

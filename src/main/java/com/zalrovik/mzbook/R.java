@@ -1593,6 +1593,7 @@ public final class R {
         public static final int users_gallery_content=0x7f0b0430;
         public static final int users_gallery_image=0x7f0b0431;
         public static final int write_message=0x7f0b0432;
+        public static final int database_email=0x7f0b0800;
     }
 
     public static final class layout {
@@ -1660,6 +1661,8 @@ public final class R {
         public static final int view_loading=0x7f03003d;
         public static final int view_purchase_full_book=0x7f03003e;
         public static final int view_reading_data=0x7f03003f;
+        public static final int activity_settings=0x7f030800;
+        public static final int activity_edit_profile=0x7f030801;
     }
 
     public static final class color {
@@ -2136,6 +2139,8 @@ public final class R {
         public static final int upload_fail=0x7f0a0302;
         public static final int user_menbers=0x7f0a0303;
         public static final int waiting_load_data=0x7f0a0304;
+        public static final int hard_render=0x7f0a0800;
+        public static final int cache_cleared=0x7f0a0801;
     }
 
     public static final class anim {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign in (job 3), register (job 2), Sina Weibo (job 4, a stand-in) and the recommended friends (job 5). */
+/** Sign in (job 3), register (job 2), binding Sina Weibo after it (job 4) and the recommended friends (job 5). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
 
@@ -48,16 +48,13 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessageAndWeiboCannotSignIn() throws Exception {
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(activity, R.id.loginEmail, "reader@example.com");
         type(activity, R.id.loginPassword, "wrong");
         activity.findViewById(R.id.loginButton).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("invalid email or password(401)", ShadowToast.getTextOfLatestToast());
-
-        activity.findViewById(R.id.loginSina).performClick();
-        assertEquals(activity.getString(R.string.sina_error), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertFalse(UserPreferences.isLoggedIn(activity));
     }
@@ -90,10 +87,8 @@ public class AccountTest extends AppTestSupport {
         type(activity, R.id.registerNickname, "weibo_reader");
         activity.findViewById(R.id.registerButton).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        // what a Weibo sign-in would have stored; the stand-in service never signs in
-        UserPreferences.setSinaUid(activity, "3000000003");
-        UserPreferences.saveSinaToken(activity, new com.f.a.a.b_2("weibo-token", "3600"));
 
+        // no Weibo account is stored yet: Weibo authorizes, then the account is bound to the new user
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;

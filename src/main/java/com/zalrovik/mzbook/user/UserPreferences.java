@@ -200,6 +200,11 @@ public class UserPreferences {
         clearCookies(context);
     }
 
+    /** Package-private: the signed-in user as the server sent it, "" when none. */
+    static String getUserInfo(Context context) {
+        return context.getSharedPreferences("MZBookPreferences", Context.MODE_PRIVATE).getString(userInfoKey, "");
+    }
+
     /**
      * Package-private: replaces the info string while keeping the current token.
      */
