@@ -142,7 +142,7 @@ final class AccountRoutes {
                 JSONObject token = tokens.getJSONObject(i);
                 if (token.getString("access_token").equals(r.param("access_token"))
                         && token.getString("uid").equals(r.param("uid"))) {
-                    return userWith(state, "weibo_users", "uid", r.param("uid"));
+                    return itemWith(state, "weibo_users", "uid", r.param("uid"));
                 }
             }
             return weiboError(21332, "invalid_access_token");
@@ -231,15 +231,15 @@ final class AccountRoutes {
     }
 
     static JSONObject userWith(State state, String key, String value) throws Exception {
-        return userWith(state, "users", key, value);
+        return itemWith(state, "users", key, value);
     }
 
     /** The first item of that kind whose key has that value, or null. */
-    static JSONObject userWith(State state, String kind, String key, String value) throws Exception {
-        JSONArray users = state.list(kind);
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).optString(key).equals(value)) {
-                return users.getJSONObject(i);
+    static JSONObject itemWith(State state, String kind, String key, String value) throws Exception {
+        JSONArray items = state.list(kind);
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).optString(key).equals(value)) {
+                return items.getJSONObject(i);
             }
         }
         return null;

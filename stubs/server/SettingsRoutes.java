@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: account upkeep from the settings (signing out, editing the profile).
+// Stand-in for the app's backend: account upkeep from the settings (signing out, editing the profile); also the
+// Sina iShare host (ishare.iask.sina.com.cn), an outside server whose shared documents the in-app browser saves.
 package server;
 
 import org.json.JSONObject;
@@ -39,6 +40,11 @@ final class SettingsRoutes {
             JSONObject answer = new JSONObject(user.toString());
             answer.remove("password");
             return answer;
+        });
+        // iShare: a shared document, by its file name
+        server.route("GET", "/f/([^/]+)", r -> {
+            JSONObject file = AccountRoutes.itemWith(state, "ishare_files", "name", r.group(1));
+            return file == null ? AccountRoutes.error(404, "no such file") : file.getString("text");
         });
     }
 }
