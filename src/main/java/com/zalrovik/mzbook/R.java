@@ -1593,6 +1593,7 @@ public final class R {
         public static final int users_gallery_content=0x7f0b0430;
         public static final int users_gallery_image=0x7f0b0431;
         public static final int write_message=0x7f0b0432;
+        public static final int timeline_booklist_add=0x7f0b0700;
     }
 
     public static final class layout {
@@ -1660,6 +1661,11 @@ public final class R {
         public static final int view_loading=0x7f03003d;
         public static final int view_purchase_full_book=0x7f03003e;
         public static final int view_reading_data=0x7f03003f;
+        public static final int activity_timeline_compose=0x7f030700;
+        public static final int activity_timeline_tweet=0x7f030701;
+        public static final int fragment_timeline=0x7f030702;
+        public static final int activity_timeline_booklist=0x7f030703;
+        public static final int item_booklist=0x7f030704;
     }
 
     public static final class color {
@@ -2136,6 +2142,7 @@ public final class R {
         public static final int upload_fail=0x7f0a0302;
         public static final int user_menbers=0x7f0a0303;
         public static final int waiting_load_data=0x7f0a0304;
+        public static final int add_book_to_list=0x7f0a0700;
     }
 
     public static final class anim {

@@ -80,4 +80,13 @@ public class LeadingMarginClickableSpan extends ClickableSpan implements Parcela
     public int getSpanTypeId() {
         return marginSpan.getSpanTypeId();
     }
+
+    // The framework's hidden members of ParcelableSpan, which its text parcelling calls.
+    public int getSpanTypeIdInternal() {
+        return marginSpan.getSpanTypeIdInternal();
+    }
+
+    public void writeToParcelInternal(Parcel dest, int flags) {
+        marginSpan.writeToParcelInternal(dest, flags);
+    }
 }

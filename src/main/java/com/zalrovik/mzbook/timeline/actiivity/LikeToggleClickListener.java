@@ -36,7 +36,7 @@ class LikeToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The author of the entry cannot like it
-        if (!this.user.getUserId().equals(UserPreferences.getUserId(this.adapter.activity))) {
+        if (this.user.getUserId() != UserPreferences.getUserId(this.adapter.activity)) {
             Drawable drawable;
             int intValue;
             if (!this.liked[0]) {
@@ -50,7 +50,7 @@ class LikeToggleClickListener implements View.OnClickListener {
                 this.likeCount.setCompoundDrawables(drawable, null, null, null);
                 // The request is sent before the local flag changes; the count shown is not rolled
                 // back if the request fails.
-                this.adapter.activity.new LikeTask().execute(new String[]{this.entity.getId()});
+                this.adapter.activity.new LikeTask().execute(new String[]{String.valueOf(this.entity.getId())});
                 this.liked[0] = true;
                 this.entity.setLiked(true);
                 this.entity.setLikeCount(intValue);
@@ -61,7 +61,7 @@ class LikeToggleClickListener implements View.OnClickListener {
                 drawable = this.adapter.activity.getResources().getDrawable(R.drawable.toolbar_like);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 this.likeCount.setCompoundDrawables(drawable, null, null, null);
-                this.adapter.activity.new UnlikeTask().execute(new String[]{this.entity.getId()});
+                this.adapter.activity.new UnlikeTask().execute(new String[]{String.valueOf(this.entity.getId())});
                 this.liked[0] = false;
                 this.entity.setLiked(false);
                 this.entity.setLikeCount(intValue);

@@ -21,10 +21,10 @@ class SearchBookEditorActionListener implements TextView.OnEditorActionListener 
         // Action id 3 is the search action; any other action is not handled here, so returning
         // false leaves the default behaviour in place.
         if (i == 3) {
-            ((InputMethodManager) this.activity.searchEdit.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+            ((InputMethodManager) this.activity.searchInput.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
             // Blank queries only hide the keyboard and are still reported as handled.
-            if (!TextUtils.isEmpty(this.activity.searchEdit.getText().toString())) {
-                this.activity.new SearchTask().execute(new String[]{this.activity.searchEdit.getText().toString()});
+            if (!TextUtils.isEmpty(this.activity.searchInput.getText().toString())) {
+                this.activity.new SearchBooksTask().execute(new String[]{this.activity.searchInput.getText().toString()});
             }
             z = true;
         }

@@ -16,9 +16,9 @@ class SearchBookFocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean b) {
         if (b) {
-            this.activity.searchPanel.setVisibility(0);
-            this.activity.recentPanel.setVisibility(8);
-            this.activity.timelinePanel.setVisibility(8);
+            this.activity.searchResultList.setVisibility(0);
+            this.activity.recentlyDataLayout.setVisibility(8);
+            this.activity.recentlyReadingList.setVisibility(8);
         }
     }
 }

@@ -19,9 +19,9 @@ class SearchBookScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView absListView, int i, int i2, int i3) {
         // Load the next page once the last item becomes visible
-        if (i3 != 0 && i + i2 == i3 && !this.activity.isLastPage && !this.activity.isLoading) {
-            this.activity.isLoading = true;
-            this.activity.new LoadMoreTask().execute(new Void[0]);
+        if (i3 != 0 && i + i2 == i3 && !this.activity.hasNoMore && !this.activity.canLoadMore) {
+            this.activity.canLoadMore = true;
+            this.activity.new LoadMoreBooksTask().execute(new Void[0]);
         }
     }
 }

@@ -47,7 +47,7 @@ public class TimelineSearchBookActivity extends ExitActivity {
 	List<TimelineBook> searchResults = new ArrayList<TimelineBook>();
 
 	// Ui start.
-	private ListView recentlyReadingList; // 用户最近阅读列表
+	ListView recentlyReadingList; // 用户最近阅读列表
 	private TextView recentlyMentionTitle; // “最近提及”标题。
 	private ListView recentlyMentionList; // “最近提及”的书籍列表。
 	private TimelineBookAdapter timelineBookAdapter;

@@ -95,7 +95,7 @@ public class CommentAdapter extends BaseAdapter implements AbsListView.RecyclerL
         ViewBinders.bindUserName(context, holder.userName, user);
         // 绑定更新时间
         String upDateString = TimeUtils.formatRelativeTime(context.getResources(),
-                comment.getTime());
+                comment.getCreatedAtTimestamp());
         holder.updateTime.setText(upDateString);
         // 显示评论内容
         SearchViewUtil.bindText(context, holder.content, comment.getContent());

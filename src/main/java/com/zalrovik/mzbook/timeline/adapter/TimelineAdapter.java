@@ -117,7 +117,7 @@ public class TimelineAdapter extends BaseAdapter implements AbsListView.Recycler
     private static void bindEntity(final Context context, final TimelineViewHolder holder, final Entity note, final boolean showActions){
         UserInfo user = note.getUser();
         RenderBody rb = note.getRenderBody();
-        long updateTime = ViewBinders.resolveEntityId(note, rb);
+        long updateTime = note.getTime();
         // 保存原文本，绑定后还原
         String quotedText_old = "";
         String quotedTitle_old = "";
@@ -152,7 +152,7 @@ public class TimelineAdapter extends BaseAdapter implements AbsListView.Recycler
                 rb, false);
 
         // 绑定评论、转发计数
-        ViewBinders.bindCounts(showActions, holder.bottomContainer, holder.commentCount, holder.forwardCount, note);
+        ViewBinders.bindCounts(!showActions, holder.bottomContainer, holder.forwardCount, holder.commentCount, note);
 
         // 重新赋值 Text
         rb.setText(mainText_old);

@@ -25,12 +25,18 @@ public class PostTweetModel extends BaseModel{
 		
 		String data_str = "";
 		try {
-			QueryBuilder.putEncodedParam("is_book_list", Boolean.toString(false), encodedParams);
+			QueryBuilder.putEncodedParam("is_book_list", Boolean.toString(data.getBoolean("is_book_list")), encodedParams);
 			QueryBuilder.putEncodedParam("user_tweet[content]", data.getString("user_tweet[content]"), encodedParams);
 			QueryBuilder.putEncodedParam("user_tweet[books]", data.getString("user_tweet[books]"), encodedParams);
 			int barId = data.getInt("bar_id", -1);
 			if (barId != -1) {
 				QueryBuilder.putEncodedParam("bar_id", barId + "", encodedParams);
+			}
+			// a forward names the post it forwards, a book list's new entry the list
+			for (String key : new String[] {"forward_id", "book_list_id"}) {
+				if (data.containsKey(key)) {
+					QueryBuilder.putEncodedParam(key, data.getString(key), encodedParams);
+				}
 			}
 			
 			data_str = QueryBuilder.appendParams("", encodedParams).substring(1);

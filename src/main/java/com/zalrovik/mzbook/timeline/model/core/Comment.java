@@ -61,9 +61,9 @@ public class Comment implements Parcelable {
         // Builds the request from the current id, which is 0 until one is set.
         String requestUrl = "https://android.reader.example/entity_comments/" + id + ".json";
         Map<String, String> queries = new HashMap<String, String>();
-        queries.put("auth_token", UserPreferences.getAuthToken(context));
+        queries.put("auth_token", UserPreferences.getUserToken(context));
 
-        return ResponseParser.getResponse(context, QueryBuilder.buildUrl(requestUrl, queries));
+        return ResponseParser.getResponse(context, QueryBuilder.appendParams(requestUrl, queries));
     }
 
     // True when the comment's author is the currently signed-in user.

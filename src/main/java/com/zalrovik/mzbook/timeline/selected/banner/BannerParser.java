@@ -2,7 +2,7 @@ package com.zalrovik.mzbook.timeline.selected.banner;
 
 import android.util.Log;
 
-import com.zalrovik.mzbook.parser.json.JsonEntityParser;
+import com.zalrovik.mzbook.parser.creator.JsonEntityParser;
 import com.zalrovik.mzbook.util.Logger;
 
 import org.json.JSONArray;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class BannerParser implements JsonEntityParser {
 
     @Override
-    public JSONArray parseRecommendEntities(String jsonResult) {
+    public JSONArray parseArray(String jsonResult) {
 
         // Stays null when the body is not JSON or lacks "banner" or "recommend_entities", so
         // callers must null-check.
@@ -31,7 +31,7 @@ public class BannerParser implements JsonEntityParser {
     }
 
     @Override
-    public JSONObject getBannerEntity(JSONArray entities, int index) {
+    public JSONObject getObject(JSONArray entities, int index) {
 
         // Null when the index is out of range or the element has no "entity" object; a null array
         // still throws.

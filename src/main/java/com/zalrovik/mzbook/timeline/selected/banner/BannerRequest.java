@@ -2,7 +2,7 @@ package com.zalrovik.mzbook.timeline.selected.banner;
 
 import android.os.Bundle;
 
-import com.zalrovik.mzbook.parser.request.RequestSource;
+import com.zalrovik.mzbook.parser.model.RequestSource;
 
 import java.util.Map;
 
@@ -14,25 +14,25 @@ public class BannerRequest implements RequestSource {
     private int bannerId;
 
     @Override
-    public void loadArguments(Bundle args) {
+    public void init(Bundle args) {
 
         // Bundle.getInt gives 0 when the key is absent, so the URL then ends in "/0.json".
         bannerId = args.getInt("top_banner_id");
     }
 
     @Override
-    public String getUrl(Map<String, String> map) {
+    public String firstPageUrl(Map<String, String> map) {
         return "http://api.bookapp.example/explore/banners/" + bannerId + ".json";
     }
 
     @Override
-    public String getRequestBody(Map<String, String> map) {
+    public String refreshUrl(Map<String, String> map) {
         // No body and no query string are sent for this request.
         return "";
     }
 
     @Override
-    public String getRequestParams(Map<String, String> map) {
+    public String nextPageUrl(Map<String, String> map) {
         return "";
     }
 }
