@@ -123,8 +123,10 @@ public class TimelineTest extends AppTestSupport {
     public void timelineShowsNewestFirstWithItsTimeAndCounts() throws Exception {
         JSONObject stranger = server.state.add("users", new JSONObject().put("name", "stranger"));
         JSONObject post = post(2, "Rain on the harbour.", System.currentTimeMillis() / 1000 - 120);
-        server.state.add("entity_comments", new JSONObject().put("entity_id", post.getInt("id")).put("user_id", 1)
-                .put("content", "Lovely").put("created_at", 1700000000));
+        for (int i = 0; i < 2; i++) {
+            server.state.add("entity_comments", new JSONObject().put("entity_id", post.getInt("id")).put("user_id", 1)
+                    .put("content", "Lovely").put("created_at", 1700000000));
+        }
         JSONObject forward = post(stranger.getInt("id"), "", 1700000000).put("forward_id", post.getInt("id"));
         post(stranger.getInt("id"), "Not followed, not shown", 1700000000);
 
@@ -134,7 +136,7 @@ public class TimelineTest extends AppTestSupport {
         assertEquals("Rain on the harbour.", ((TextView) row.findViewById(R.id.mainTextArea)).getText().toString());
         assertEquals("weibo_friend", ((TextView) row.findViewById(R.id.timeline_user_name)).getText().toString());
         assertEquals(app.getString(R.string.minutes_ago, 2), ((TextView) row.findViewById(R.id.timeline_update_time)).getText());
-        assertEquals("1", ((TextView) row.findViewById(R.id.timeline_comment)).getText());
+        assertEquals("2", ((TextView) row.findViewById(R.id.timeline_comment)).getText());
         assertEquals("1", ((TextView) row.findViewById(R.id.timeline_forward)).getText());
         for (int i = 0; i < rows(list); i++) {
             assertTrue(((Entity) list.getItemAtPosition(i)).getId() != forward.getInt("id"));

@@ -18,8 +18,8 @@ import org.json.JSONArray;
 /**
  * Writes what its "type" (one of TimelineBookListActivity.TYPES) says: a comment on a book list
  * or its forward ("guid"), a book added to it ("book_list_id"), a book review, or a new book list
- * whose title is the text. Books and people are named through the pickers; a review and an added
- * book need a book. Closes once sent.
+ * whose title is the text, in a book club when "bar_id" is given. Books and people are named
+ * through the pickers; a review and an added book need a book. Closes once sent.
  */
 public class TimelineBookListCommentsActivity extends SupportExitActivity {
     private static final String PAGE_NAME = "TimelineBookListCommentsActivity";
@@ -94,6 +94,8 @@ public class TimelineBookListCommentsActivity extends SupportExitActivity {
                     tweet.putString("user_tweet[content]", content);
                     tweet.putString("user_tweet[books]", mentionedBooks.toString());
                     tweet.putBoolean("is_book_list", type == BOOK_LIST);
+                    // written in a book club, from its timeline
+                    tweet.putInt("bar_id", getIntent().getIntExtra("bar_id", -1));
                     if (type == FORWARD) {
                         tweet.putString("forward_id", guid);
                     } else if (type == ADD) {
