@@ -1594,6 +1594,7 @@ public final class R {
         public static final int users_gallery_image=0x7f0b0431;
         public static final int write_message=0x7f0b0432;
         public static final int database_email=0x7f0b0800;
+        public static final int timeline_booklist_add=0x7f0b0700;
     }
 
     public static final class layout {
@@ -1663,6 +1664,11 @@ public final class R {
         public static final int view_reading_data=0x7f03003f;
         public static final int activity_settings=0x7f030800;
         public static final int activity_edit_profile=0x7f030801;
+        public static final int activity_timeline_compose=0x7f030700;
+        public static final int activity_timeline_tweet=0x7f030701;
+        public static final int fragment_timeline=0x7f030702;
+        public static final int activity_timeline_booklist=0x7f030703;
+        public static final int item_booklist=0x7f030704;
     }
 
     public static final class color {
@@ -2141,6 +2147,7 @@ public final class R {
         public static final int waiting_load_data=0x7f0a0304;
         public static final int hard_render=0x7f0a0800;
         public static final int cache_cleared=0x7f0a0801;
+        public static final int add_book_to_list=0x7f0a0700;
     }
 
     public static final class anim {
