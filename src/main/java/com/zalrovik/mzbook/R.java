@@ -357,6 +357,7 @@ public final class R {
         public static final int icon_publishing_house_default=0x7f0201ff;
         public static final int item_selected_bg=0x7f020200;
         public static final int join_booksbar=0x7f020201;
+        public static final int reader_toggle=0x7f020600;
     }
 
     public static final class id {
@@ -1593,6 +1594,7 @@ public final class R {
         public static final int users_gallery_content=0x7f0b0430;
         public static final int users_gallery_image=0x7f0b0431;
         public static final int write_message=0x7f0b0432;
+        public static final int readPager=0x7f0b0600;
     }
 
     public static final class layout {
@@ -1660,6 +1662,9 @@ public final class R {
         public static final int view_loading=0x7f03003d;
         public static final int view_purchase_full_book=0x7f03003e;
         public static final int view_reading_data=0x7f03003f;
+        public static final int activity_book_page_view=0x7f030600;
+        public static final int activity_book_toc=0x7f030601;
+        public static final int activity_book_read_note=0x7f030602;
     }
 
     public static final class color {
@@ -2136,6 +2141,15 @@ public final class R {
         public static final int upload_fail=0x7f0a0302;
         public static final int user_menbers=0x7f0a0303;
         public static final int waiting_load_data=0x7f0a0304;
+        public static final int reader_loading=0x7f0a0600;
+        public static final int reader_contents=0x7f0a0601;
+        public static final int reader_note=0x7f0a0602;
+        public static final int reader_back=0x7f0a0603;
+        public static final int reader_playlist=0x7f0a0604;
+        public static final int reader_style=0x7f0a0605;
+        public static final int reader_submit=0x7f0a0606;
+        public static final int reader_text_bigger=0x7f0a0607;
+        public static final int reader_text_smaller=0x7f0a0608;
     }
 
     public static final class anim {

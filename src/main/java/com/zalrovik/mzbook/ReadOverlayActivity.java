@@ -66,17 +66,17 @@ public class ReadOverlayActivity extends ExitAwareActivity {
         setupAnimations();
 
         tocView = findViewById(R.id.navToc);
-        tocView.setOnClickListener(new TocClickListener(this));
+        tocView.setOnClickListener(new ReadOverlayExit1Listener(this));
 
         noteView = findViewById(R.id.navNote);
-        noteView.setOnClickListener(new NoteClickListener(this));
+        noteView.setOnClickListener(new ReadOverlayExit3Listener(this));
 
         backView = findViewById(R.id.navBack);
-        backView.setOnClickListener(new BackClickListener(this));
+        backView.setOnClickListener(new ReadOverlayExit4Listener(this));
 
         readSettingView = findViewById(R.id.navReadSetting);
         readSettingPanel = findViewById(R.id.readSetting);
-        readSettingView.setOnClickListener(new ReadSettingClickListener(this));
+        readSettingView.setOnClickListener(new ToggleOverlayClickListener(this));
 
         // Invisible rather than gone, so the other navigation items keep their positions.
         boolean showPlayList = getIntent().getBooleanExtra(SHOW_PLAYLIST_KEY, false);
@@ -86,10 +86,10 @@ public class ReadOverlayActivity extends ExitAwareActivity {
         } else {
             playView.setVisibility(View.INVISIBLE);
         }
-        playView.setOnClickListener(new PlayListClickListener(this));
+        playView.setOnClickListener(new ReadOverlayExit6Listener(this));
 
         backgroundView = findViewById(R.id.readOverlayBg);
-        backgroundView.setOnClickListener(new BackgroundClickListener(this));
+        backgroundView.setOnClickListener(new ReadOverlayFinishListener(this));
 
         lightSeekBar = (SeekBar) findViewById(R.id.lightSeek);
         // Stored brightness is scaled by 100 for the seek bar, so 0.45 becomes progress 45; the
@@ -97,13 +97,13 @@ public class ReadOverlayActivity extends ExitAwareActivity {
         float light = UserPreferences.getBrightness(this) * 100;
         lightSeekBar.setProgress((int) light);
         lightSeekBar.getProgressDrawable().setColorFilter(0xffa7d867, PorterDuff.Mode.SRC_IN);
-        lightSeekBar.setOnSeekBarChangeListener(new LightSeekBarListener(this));
+        lightSeekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
 
         textSizeLevel = UserPreferences.getTextSizeLevel(this);
         textSizeUpButton = (ImageButton) findViewById(R.id.textSizeLeveUp);
-        textSizeUpButton.setOnClickListener(new TextSizeUpClickListener(this));
+        textSizeUpButton.setOnClickListener(new ReadOverlayIncrementListener(this));
         textSizeDownButton = (ImageButton) findViewById(R.id.textSizeLeveDown);
-        textSizeDownButton.setOnClickListener(new TextSizeDownClickListener(this));
+        textSizeDownButton.setOnClickListener(new ReadOverlayDecrementListener(this));
         // Text size levels run 0 to 4; the button that would leave that range is disabled. Both
         // buttons start enabled by default, so the else branch only matters if a layout disables
         // them.
@@ -133,9 +133,9 @@ public class ReadOverlayActivity extends ExitAwareActivity {
             readSettingNightView.setActivated(true);
             break;
         }
-        readSettingWhiteView.setOnClickListener(new ReadSettingWhiteClickListener(this));
-        readSettingYellowView.setOnClickListener(new ReadSettingYellowClickListener(this));
-        readSettingNightView.setOnClickListener(new ReadSettingNightClickListener(this));
+        readSettingWhiteView.setOnClickListener(new ReadStyleFirstClickListener(this));
+        readSettingYellowView.setOnClickListener(new ReadStyleSecondClickListener(this));
+        readSettingNightView.setOnClickListener(new ReadStyleThirdClickListener(this));
 
         boolean purchase = getIntent().getBooleanExtra(SHOW_PURCHASE_BUTTON_KEY, false);
         purchaseButton = (Button) findViewById(R.id.navPurchase);
@@ -143,7 +143,7 @@ public class ReadOverlayActivity extends ExitAwareActivity {
         // reacts.
         if (purchase) {
             purchaseButton.setVisibility(View.VISIBLE);
-            purchaseButton.setOnClickListener(new PurchaseClickListener(this));
+            purchaseButton.setOnClickListener(new ReadOverlayExit7Listener(this));
         } else {
             purchaseButton.setVisibility(View.INVISIBLE);
         }
@@ -177,7 +177,7 @@ public class ReadOverlayActivity extends ExitAwareActivity {
 
             // The listener receives the page total to map seek progress back to a chapter and page
             // number.
-            readSeekBar.setOnSeekBarChangeListener(new ReadSeekBarListener(this, chapterNameTextView, pageNumberTextView, max, readSeekIndicator));
+            readSeekBar.setOnSeekBarChangeListener(new ChapterSeekBarListener(this, chapterNameTextView, pageNumberTextView, max, readSeekIndicator));
         } else {
             readSeekBar.setEnabled(false);
             pageProgressBar.setVisibility(View.VISIBLE);
@@ -225,8 +225,8 @@ public class ReadOverlayActivity extends ExitAwareActivity {
      * update the overlay state when each finishes.
      */
     private void setupAnimations() {
-        SlideUpAnimationListener slideUpListener = new SlideUpAnimationListener(this);
-        SlideDownAnimationListener slideDownListener = new SlideDownAnimationListener(this);
+        AnimationVisibilityListener slideUpListener = new AnimationVisibilityListener(this);
+        AnimationVisibilityListener slideDownListener = new AnimationVisibilityListener(this);
 
         slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_top_up);
         slideUpAnimation.setAnimationListener(slideUpListener);

@@ -124,6 +124,10 @@ public class ReadingData {
 		this.lastReadTime = lastReadTime;
 	}
 
+	public int getId() {
+		return id;
+	}
+
 	public void setId(int id) {
 		this.id = id;
 	}

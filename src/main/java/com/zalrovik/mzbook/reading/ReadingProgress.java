@@ -31,6 +31,16 @@ public class ReadingProgress {
         return progress;
     }
 
+    /** The place alone (chapter, paragraph, offset), for the reader to go to. */
+    public ReadingProgress getPosition() {
+        ReadingProgress position = new ReadingProgress();
+        position.chapterItemref = chapterItemref;
+        position.chapterIdx = chapterIdx;
+        position.paraIdx = paraIdx;
+        position.offsetInPara = offsetInPara;
+        return position;
+    }
+
     public boolean isSamePosition(ReadingProgress other) {
         // Compares the item reference, the paragraph and the offset only; chapterIdx and percent
         // are ignored. chapterItemref on this object must not be null.

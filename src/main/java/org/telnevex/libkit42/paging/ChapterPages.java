@@ -153,7 +153,7 @@ public class ChapterPages {
                                     .getInstance("AES/CBC/PKCS7Padding");
                             cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
                             byte[] content = IoUtils
-                                    .readText(fileInputStream);
+                                    .readText(fileInputStream).getBytes();
                             content = Base64.decode(content, Base64.DEFAULT);
                             byte[] output = cipher.doFinal(content);
                             guideElement = DomParser.parse(new String(
@@ -201,7 +201,7 @@ public class ChapterPages {
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
 
                 cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
-                byte[] content = IoUtils.readText(fileInputStream);
+                byte[] content = IoUtils.readText(fileInputStream).getBytes();
                 content = Base64.decode(content, Base64.DEFAULT);
                 byte[] output = cipher.doFinal(content);
                 return new String(output);
@@ -329,6 +329,10 @@ public class ChapterPages {
 
     public boolean hasPages() {
         return pages != null && pages.size() > 0;
+    }
+
+    public boolean isFirstChapter() {
+        return book.playOrder == 0;
     }
 
     public boolean isFirstPage(Page page) {

@@ -1,0 +1,29 @@
+package com.zalrovik.mzbook;
+
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalrovik.mzbook.base.ExitAwareActivity;
+
+/**
+ * 目录：the book's title, then its contents (TOCListKey); a chosen row goes back to the reader.
+ */
+public class BookTOCActivity extends ExitAwareActivity {
+    static final String TOC_LIST_KEY = "TOCListKey";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_book_toc);
+        ListView list = (ListView) findViewById(R.id.tocList);
+        TextView title = (TextView) getLayoutInflater().inflate(android.R.layout.simple_list_item_1, list, false);
+        title.setText(getIntent().getStringExtra("TitleKey"));
+        list.addHeaderView(title);
+        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
+                getIntent().getStringArrayListExtra(TOC_LIST_KEY)));
+        list.setOnItemClickListener(new TocItemClickListener(this));
+        findViewById(R.id.tocBack).setOnClickListener(new TocBackClickListener(this));
+    }
+}

@@ -1,0 +1,66 @@
+package org.telnevex.libkit42.paging;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import com.zalrovik.mzbook.reading.Book2;
+
+/** Draws one page: its lines, the notes on them marked, and the page number under them. */
+public class PageView extends View {
+    private Page page;
+    private final Paint marker = new Paint();
+    private final Paint numberPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public PageView(Context context) {
+        super(context);
+        marker.setColor(0x60ffc107);
+        numberPaint.setTextAlign(Paint.Align.CENTER);
+        numberPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    public void setPage(Page page) {
+        this.page = page;
+        invalidate();
+    }
+
+    public Page getPage() {
+        return page;
+    }
+
+    public void setTextColor(int color) {
+        numberPaint.setColor(color);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (page == null || page.book == null) {
+            return;
+        }
+        for (LayoutItem item : page.items) {
+            for (Book2 note : page.book.getAnnotations()) {
+                if (!note.deleted && marks(note, item)) {
+                    canvas.drawRect(item.x + item.dx, item.y, item.x + item.dx + item.getWidth(),
+                            item.y + item.getHeight(), marker);
+                }
+            }
+            item.draw(canvas, numberPaint.getColor());
+        }
+        int index = page.book.getPageIndex(page);
+        if (index >= 0) {
+            canvas.drawText(String.valueOf(index + 1), getWidth() / 2f, getHeight() - numberPaint.getTextSize(), numberPaint);
+        }
+    }
+
+    /** Whether the note's quote covers part of the line. */
+    private static boolean marks(Book2 note, LayoutItem item) {
+        return place(item.paraIdx, item.end) > place(note.startParaIdx, note.startOffsetInPara)
+                && place(item.paraIdx, item.start) < place(note.endParaIdx, note.endOffsetInPara);
+    }
+
+    private static long place(int paraIdx, int offsetInPara) {
+        return ((long) paraIdx << 32) + offsetInPara;
+    }
+}

@@ -1,0 +1,337 @@
+package com.zalrovik.mzbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import com.zalrovik.mzbook.book.Book;
+import com.zalrovik.mzbook.book.EBook;
+import com.zalrovik.mzbook.database.BookDatabase;
+import com.zalrovik.mzbook.io.StorageDirs;
+import com.zalrovik.mzbook.io.ZipUtils;
+import com.zalrovik.mzbook.reading.Book2;
+import com.zalrovik.mzbook.reading.PageWrapper;
+import com.zalrovik.mzbook.reading.PurchaseFullBookView;
+import com.zalrovik.mzbook.reading.ReadingData;
+import com.zalrovik.mzbook.reading.ReadingDataView;
+import com.zalrovik.mzbook.service.PostDataService;
+import com.zalrovik.mzbook.service.ReadNoteSyncService;
+import com.zalrovik.mzbook.user.UserPreferences;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.telnevex.libkit42.paging.PageView;
+import server.ProtectedBooks;
+
+/**
+ * The reader (jobs 29-33 and 36), opened as the bookcase opens a downloaded store book: the three-chapter
+ * reader.epub. Native graphics, so that text is measured as on a device.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderTest extends AppTestSupport {
+    private static final int ENTITY = 7;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<BookPageViewActivity> controller;
+    private Intent request;
+
+    /** The server keeps what the reader sends for the whole class: each test starts without it. */
+    @Before
+    public void forgetWhatWasRead() {
+        for (String kind : new String[] {"progress", "notes", "reading_data"}) {
+            server.state.data.remove(kind);
+        }
+    }
+
+    /** Signs user 1 in and puts store book 1 (ebook 101) on the device as its download does. */
+    private EBook downloaded(int edition, String bookKey) throws Exception {
+        UserPreferences.saveUser(app, server.state.issueToken(1), new JSONObject().put("id", 1).put("name", "reader").toString());
+        byte[] epub = server.state.file("reader.epub");
+        File dir = new File(StorageDirs.getBookDir(app), String.valueOf(ENTITY));
+        ZipUtils.unzip(new ByteArrayInputStream(bookKey == null ? epub : ProtectedBooks.encrypt(epub, bookKey)), dir.getPath());
+        if (bookKey != null) {
+            Files.write(new File(dir, BookPageViewActivity.BOOK_KEY_FILE).toPath(), bookKey.getBytes("UTF-8"));
+        }
+        BookDatabase.open(app);
+        BookDatabase.INSTANCE.saveEbook(Book.fromJson(server.state.find("books", 1)));
+        BookDatabase.INSTANCE.recordPurchase(1, 101, edition, 1000);
+        BookDatabase.INSTANCE.saveEelocal(101, ENTITY, edition);
+        return BookDatabase.INSTANCE.listEbooksWithProgress(1).get(0);
+    }
+
+    /** The reader, opened with the intent of the bookcase's BookItemClickListener, once its page shows. */
+    private BookPageViewActivity open(EBook book) throws Exception {
+        Intent intent = new Intent(app, BookPageViewActivity.class).putExtra("EBookKey", book);
+        controller = Robolectric.buildActivity(BookPageViewActivity.class, intent).setup();
+        BookPageViewActivity reader = controller.get();
+        waitFor(() -> reader.pageAdapter != null && !reader.loadingDialog.isShowing());
+        return reader;
+    }
+
+    private static void turn(BookPageViewActivity reader, int pages) {
+        reader.pager.setCurrentItem(reader.pager.getCurrentItem() + pages, false);
+    }
+
+    private static String firstLine(BookPageViewActivity reader) {
+        return reader.pageAdapter.currentPage.getFirstParagraph();
+    }
+
+    /** Taps the page shown, and starts the overlay the reader asks for. */
+    private ReadOverlayActivity tap(BookPageViewActivity reader) {
+        for (int i = 0; i < reader.pager.getChildCount(); i++) {
+            View view = reader.pager.getChildAt(i);
+            if (view instanceof PageView && ((PageView) view).getPage() == reader.pageAdapter.currentPage) {
+                view.performClick();
+            }
+        }
+        return started(reader, ReadOverlayActivity.class);
+    }
+
+    private <T extends Activity> T started(BookPageViewActivity reader, Class<T> type) {
+        request = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), request.getComponent().getClassName());
+        return Robolectric.buildActivity(type, request).setup().get();
+    }
+
+    /** Hands the screen's result back to the reader, and waits for the reader to show its page. */
+    private void answer(BookPageViewActivity reader, Activity screen) throws Exception {
+        assertTrue(screen.isFinishing());
+        shadowOf(reader).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor(() -> !reader.loadingDialog.isShowing());
+    }
+
+    private static <T extends View> T shown(BookPageViewActivity reader, Class<T> type) {
+        for (int i = 0; i < reader.pager.getChildCount(); i++) {
+            if (type.isInstance(reader.pager.getChildAt(i))) {
+                return type.cast(reader.pager.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    private static void toTheEnd(BookPageViewActivity reader) {
+        while (!(reader.pageAdapter.currentPage instanceof PageWrapper)) {
+            turn(reader, 1);
+        }
+    }
+
+    private static int pages(BookPageViewActivity reader) {
+        String[] saved = BookDatabase.INSTANCE.getBookPageInfo(101, 0);
+        int pages = 0;
+        for (String count : saved[1] == null ? new String[0] : saved[1].split(",")) {
+            pages += Integer.parseInt(count);
+        }
+        return pages;
+    }
+
+    @Test
+    public void pagesThroughTheChapters() throws Exception {
+        BookPageViewActivity reader = open(downloaded(0, null));
+        assertEquals("The Harbour Lamp", firstLine(reader));
+        int turns = 0;
+        while (reader.pageAdapter.currentPage.getChapter() == 0) {
+            turn(reader, 1);
+            turns++;
+        }
+        assertTrue(turns > 1);
+        assertEquals("Winter Oil", firstLine(reader));
+        turn(reader, -1);
+        assertEquals(0, reader.pageAdapter.currentPage.getChapter());
+        assertFalse(firstLine(reader).isEmpty());
+    }
+
+    @Test
+    public void pagingStopsBeforeTheFirstAndPastTheLastPage() throws Exception {
+        BookPageViewActivity reader = open(downloaded(0, null));
+        int first = reader.pager.getCurrentItem();
+        turn(reader, -1);
+        assertEquals(first, reader.pager.getCurrentItem());
+        assertEquals(app.getString(R.string.reach_book_start_page), ShadowToast.getTextOfLatestToast());
+        assertEquals("The Harbour Lamp", firstLine(reader));
+
+        toTheEnd(reader);
+        assertEquals(2, ((PageWrapper) reader.pageAdapter.currentPage).markNotes().getChapter());
+        int end = reader.pager.getCurrentItem();
+        turn(reader, 1);
+        assertEquals(end, reader.pager.getCurrentItem());
+        assertTrue(reader.pageAdapter.atLastPage);
+    }
+
+    @Test
+    public void protectedChapterDecrypts() throws Exception {
+        BookPageViewActivity reader = open(downloaded(0, "entity-7-key"));
+        assertTrue(new String(Files.readAllBytes(new File(StorageDirs.getBookDir(app), ENTITY + "/OEBPS/chapter1.xhtml")
+                .toPath()), "UTF-8").matches("[A-Za-z0-9+/=\\s]+"));
+        assertEquals("The Harbour Lamp", firstLine(reader));
+    }
+
+    @Test
+    public void overlaySetsBrightnessAndStyleAndGoesToAPage() throws Exception {
+        BookPageViewActivity reader = open(downloaded(0, null));
+        waitFor(() -> pages(reader) > 0);
+        ReadOverlayActivity overlay = tap(reader);
+        SeekBar light = overlay.findViewById(R.id.lightSeek);
+        SeekBar.OnSeekBarChangeListener lightListener = shadowOf(light).getOnSeekBarChangeListener();
+        lightListener.onProgressChanged(light, 45, true);
+        lightListener.onStopTrackingTouch(light);
+        assertEquals(0.45f, overlay.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(0.45f, UserPreferences.getBrightness(app), 0.001f);
+
+        overlay.findViewById(R.id.readSettingNight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(overlay.findViewById(R.id.readSettingNight).isActivated());
+        assertEquals(0xff1e1e1e, ((ColorDrawable) reader.pager.getBackground()).getColor());
+
+        SeekBar seek = overlay.findViewById(R.id.readSeek);
+        assertEquals(pages(reader) - 1, seek.getMax());
+        seek.setProgress(seek.getMax());
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        answer(reader, overlay);
+        assertEquals(2, reader.pageAdapter.currentPage.getChapter());
+        assertEquals(pages(reader) - 1, reader.pageAdapter.currentPage.getBook().getPageIndex(reader.pageAdapter.currentPage));
+    }
+
+    @Test
+    public void largerTextLaysOutMorePages() throws Exception {
+        BookPageViewActivity reader = open(downloaded(0, null));
+        waitFor(() -> pages(reader) > 0);
+        int before = pages(reader);
+        turn(reader, 1);
+        int chapter = reader.pageAdapter.currentPage.getChapter();
+        ReadOverlayActivity overlay = tap(reader);
+        overlay.findViewById(R.id.textSizeLeveUp).performClick();
+        assertEquals(2, shadowOf(overlay).getResultCode());
+        BookDatabase.INSTANCE.deleteBookPages(101, 0);
+        answer(reader, overlay);
+        waitFor(() -> pages(reader) > 0);
+        assertTrue(pages(reader) + " after " + before, pages(reader) > before);
+        assertEquals(chapter, reader.pageAdapter.currentPage.getChapter());
+    }
+
+    @Test
+    public void contentsGoToTheChapterChosen() throws Exception {
+        BookPageViewActivity reader = open(downloaded(0, null));
+        ReadOverlayActivity overlay = tap(reader);
+        overlay.findViewById(R.id.navToc).performClick();
+        answer(reader, overlay);
+        BookTOCActivity toc = started(reader, BookTOCActivity.class);
+        ListView list = toc.findViewById(R.id.tocList);
+        assertEquals(4, list.getCount());
+        list.performItemClick(null, 2, 2);
+        answer(reader, toc);
+        assertEquals("Winter Oil", firstLine(reader));
+    }
+
+    @Test
+    public void leavingKeepsAndSendsThePlaceAndReopeningResumesThere() throws Exception {
+        EBook book = downloaded(0, null);
+        BookPageViewActivity reader = open(book);
+        turn(reader, 3);
+        String line = firstLine(reader);
+        String chapter = "chapter" + (reader.pageAdapter.currentPage.getChapter() + 1);
+        controller.pause();
+        waitFor(() -> server.state.list("progress").length() == 1);
+        JSONObject sent = server.state.list("progress").getJSONObject(0);
+        assertEquals(chapter, sent.getString("chapter_itemref"));
+        assertEquals(chapter, BookDatabase.INSTANCE.getProgress(1, 101).chapterItemref);
+        assertEquals(1, BookDatabase.INSTANCE.listReadingData().size());
+        controller.stop().destroy();
+
+        reader = open(book);
+        assertEquals(line, firstLine(reader));
+    }
+
+    @Test
+    public void newerPlaceFromAnotherDeviceIsOffered() throws Exception {
+        EBook book = downloaded(0, null);
+        server.state.add("progress", new JSONObject().put("user_id", 1).put("ebook_id", 101)
+                .put("chapter_itemref", "chapter3").put("chapter_id", 2).put("para_index", 0).put("offset_in_para", 0)
+                .put("percent", 0.9).put("percent_updated_at", System.currentTimeMillis() / 1000 + 60));
+        BookPageViewActivity reader = open(book);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("The Harbour Lamp", firstLine(reader));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> reader.pageAdapter.currentPage.getChapter() == 2);
+        assertEquals("Spring", firstLine(reader));
+    }
+
+    @Test
+    public void noteOnThePageIsKeptMarkedAndSynced() throws Exception {
+        BookPageViewActivity reader = open(downloaded(0, null));
+        turn(reader, 1);
+        ReadOverlayActivity overlay = tap(reader);
+        overlay.findViewById(R.id.navNote).performClick();
+        answer(reader, overlay);
+        BookReadNoteActivity note = started(reader, BookReadNoteActivity.class);
+        assertEquals(firstLine(reader), ((TextView) note.findViewById(R.id.quotation)).getText().toString());
+        note.contentInput.setText("a lamp for every house");
+        note.findViewById(R.id.make_public).performClick();
+        note.findViewById(R.id.submit).performClick();
+        answer(reader, note);
+
+        List<Book2> notes = BookDatabase.INSTANCE.listNotesByEbook(1, 101);
+        assertEquals(1, notes.size());
+        assertEquals("a lamp for every house", notes.get(0).content);
+        assertFalse(notes.get(0).isPrivate);
+        assertEquals(1, reader.pageAdapter.currentPage.getBook().getAnnotations().size());
+        Intent sync = shadowOf(app).getNextStartedService();
+        assertEquals(ReadNoteSyncService.class.getName(), sync.getComponent().getClassName());
+        Robolectric.buildService(ReadNoteSyncService.class, sync).create().startCommand(0, 1);
+        waitFor(() -> BookDatabase.INSTANCE.listNotesByEbook(1, 101).get(0).serverNoteId > 0);
+        assertEquals("a lamp for every house", server.state.list("notes").getJSONObject(0).getString("content"));
+        assertTrue(BookDatabase.INSTANCE.listModifiedNotes(1).isEmpty());
+    }
+
+    @Test
+    public void endOfBookShowsTheTimeReadAndTheTrialOffersTheFullBook() throws Exception {
+        EBook book = downloaded(0, null);
+        ReadingData session = new ReadingData();
+        session.setEbookId(101);
+        session.setLength(5400);
+        BookDatabase.INSTANCE.saveReadingData(session);
+        // uploaded as the bookcase has PostDataService do it
+        Intent post = new Intent(app, PostDataService.class).putExtra("type", "multitude").putExtra("PostUrlKey",
+                "http://api.bookshelf.example/reading_data.json?auth_token=" + UserPreferences.getUserToken(app));
+        Robolectric.buildService(PostDataService.class, post).create().startCommand(0, 1);
+        waitFor(() -> BookDatabase.INSTANCE.listReadingData().isEmpty());
+
+        BookPageViewActivity reader = open(book);
+        toTheEnd(reader);
+        ReadingDataView data = shown(reader, ReadingDataView.class);
+        waitFor(() -> "1.5".equals(((TextView) data.findViewById(R.id.readTime)).getText().toString()));
+        assertEquals(app.getString(R.string.hour), ((TextView) data.findViewById(R.id.timeFactor)).getText().toString());
+        controller.pause().stop().destroy();
+
+        BookPageViewActivity trial = open(downloaded(1, null));
+        toTheEnd(trial);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(app, BookInfoActivity.class));
+        shown(trial, PurchaseFullBookView.class).findViewById(R.id.purchaseFullbook).performClick();
+        Intent store = shadowOf(trial).getNextStartedActivity();
+        assertEquals(BookInfoActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(1, store.getIntExtra("BookIdKey", 0));
+    }
+}
