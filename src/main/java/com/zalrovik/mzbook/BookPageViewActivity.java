@@ -94,7 +94,6 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     ReadingProgress readingProgress;
     ReadingProgress readingPosition;
     Epub epub;
-    PageLayouter layouter;
     final List<ChapterPages> chapters = new ArrayList<ChapterPages>();
     int textColor;
     private long sessionStart;
@@ -149,15 +148,16 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
             return;
         }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        layouter = new PageLayouter(metrics.widthPixels, metrics.heightPixels, styles, new BitmapLruCache(this, 4096));
+        PageLayouter layouter = new PageLayouter(metrics.widthPixels, metrics.heightPixels, styles, new BitmapLruCache(this, 4096));
         layouter.setFontSize(textSize());
-        layouter.addObserver(new PageUpdateObserver(this));
         PagePool pool = new PagePool();
         for (NavPoint point : epub.spine) {
             ChapterPages chapter = new ChapterPages(layouter, point, bookKey, pool);
             chapter.setAnnotations(BookDatabase.INSTANCE.listNotesByChapter(userId, ebookId(), documentId(), point.id));
             chapters.add(chapter);
         }
+        // the chapters share the layouter, which tells when the page asked for is laid out
+        chapters.get(0).addObserver(new PageUpdateObserver(this));
         // page counts saved for this text size spare counting them again
         String[] saved = BookDatabase.INSTANCE.getBookPageInfo(ebookId(), documentId());
         String[] counts = saved[1] == null ? new String[0] : saved[1].split(",");
@@ -228,8 +228,8 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     protected void onDestroy() {
         destroyed = true;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(readStyleReceiver);
-        if (layouter != null) {
-            layouter.deleteObservers();
+        if (!chapters.isEmpty()) {
+            chapters.get(0).removeObservers();
         }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -253,9 +253,9 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 break;
             case 2:
                 // a new text size: every chapter is laid out again, from the place read
-                layouter.setFontSize(textSize());
                 for (ChapterPages chapter : chapters) {
                     synchronized (chapter) {
+                        chapter.setTextSize(textSize());
                         chapter.reset();
                     }
                 }
@@ -338,32 +338,27 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     }
 
     private Page walk(Page page, int steps) {
-        for (; page != null && steps > 0; steps--) {
+        for (; page != null && steps != 0; steps -= Integer.signum(steps)) {
             if (page instanceof PageWrapper) {
-                return null;
-            }
-            ChapterPages chapter = page.getBook();
-            int next = chapters.indexOf(chapter) + 1;
-            Page following = chapter.nextPage(page);
-            if (following == null && next == chapters.size()) {
-                following = new PageWrapper(page);
-            } else if (following == null) {
-                following = laidOut(chapters.get(next)).getFirstPage();
-            }
-            page = following;
-        }
-        for (; page != null && steps < 0; steps++) {
-            if (page instanceof PageWrapper) {
-                page = ((PageWrapper) page).markNotes();
+                page = steps > 0 ? null : ((PageWrapper) page).markNotes();
                 continue;
             }
             ChapterPages chapter = page.getBook();
-            int previous = chapters.indexOf(chapter) - 1;
-            Page before = chapter.previousPage(page);
-            if (before == null && previous >= 0) {
-                before = laidOut(chapters.get(previous)).getLastPage();
+            int next = chapters.indexOf(chapter) + Integer.signum(steps);
+            Page near;
+            synchronized (chapter) {
+                near = steps > 0 ? chapter.nextPage(page) : chapter.previousPage(page);
             }
-            page = before;
+            if (near == null && next == chapters.size()) {
+                near = new PageWrapper(page);
+            } else if (near == null && next >= 0) {
+                ChapterPages other = chapters.get(next);
+                synchronized (other) {
+                    other.ensureLoaded();
+                    near = steps > 0 ? other.getFirstPage() : other.getLastPage();
+                }
+            }
+            page = near;
         }
         return page;
     }

@@ -85,7 +85,10 @@ public class ReaderTest extends AppTestSupport {
 
     /** The reader, opened with the intent of the bookcase's BookItemClickListener, once its page shows. */
     private BookPageViewActivity open(EBook book) throws Exception {
-        Intent intent = new Intent(app, BookPageViewActivity.class).putExtra("EBookKey", book);
+        return open(new Intent(app, BookPageViewActivity.class).putExtra("EBookKey", book));
+    }
+
+    private BookPageViewActivity open(Intent intent) throws Exception {
         controller = Robolectric.buildActivity(BookPageViewActivity.class, intent).setup();
         BookPageViewActivity reader = controller.get();
         waitFor(() -> reader.pageAdapter != null && !reader.loadingDialog.isShowing());
@@ -162,6 +165,14 @@ public class ReaderTest extends AppTestSupport {
         turn(reader, -1);
         assertEquals(0, reader.pageAdapter.currentPage.getChapter());
         assertFalse(firstLine(reader).isEmpty());
+
+        // an imported document, its epub kept in its folder as the import leaves it
+        int id = BookDatabase.INSTANCE.insertDocument();
+        File dir = new File(StorageDirs.getDocumentDir(app), String.valueOf(id));
+        dir.mkdirs();
+        Files.write(new File(dir, "lantern.epub").toPath(), server.state.file("reader.epub"));
+        reader = open(new Intent(app, BookPageViewActivity.class).putExtra("DocumentKey", BookDatabase.INSTANCE.getDocument(id)));
+        assertEquals("The Harbour Lamp", firstLine(reader));
     }
 
     @Test

@@ -31,14 +31,9 @@ public class ReadingProgress {
         return progress;
     }
 
-    /** The place alone (chapter, paragraph, offset), for the reader to go to. */
+    /** The place for the reader to go to: a copy, which restamping this progress leaves as it is. */
     public ReadingProgress getPosition() {
-        ReadingProgress position = new ReadingProgress();
-        position.chapterItemref = chapterItemref;
-        position.chapterIdx = chapterIdx;
-        position.paraIdx = paraIdx;
-        position.offsetInPara = offsetInPara;
-        return position;
+        return copy();
     }
 
     public boolean isSamePosition(ReadingProgress other) {
