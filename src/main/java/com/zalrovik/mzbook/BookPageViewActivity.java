@@ -609,10 +609,13 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         }
     }
 
-    /** Lays out the chapter of readingPosition; the page there becomes initialPage. */
-    class RestoreProgressTask extends AsyncTask<String, Void, Void> {
+    /**
+     * Lays out the chapter of readingPosition; the page there becomes initialPage. A chapter that
+     * can't be read (e.g. without its book key) closes the reader.
+     */
+    class RestoreProgressTask extends AsyncTask<String, Void, Boolean> {
         @Override
-        protected Void doInBackground(String... params) {
+        protected Boolean doInBackground(String... params) {
             ChapterPages chapter = chapters.get(0);
             for (ChapterPages each : chapters) {
                 if (each.getBook().id.equals(readingPosition.chapterItemref)) {
@@ -625,8 +628,16 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 chapter.setStartOffset(start);
                 initialPage = chapter.createPage(readingPosition.paraIdx, readingPosition.offsetInPara);
                 chapter.loadPagesFrom(initialPage);
+                return chapter.hasPages();
             }
-            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean read) {
+            if (!read) {
+                Toast.makeText(BookPageViewActivity.this, R.string.can_not_open, Toast.LENGTH_LONG).show();
+                finish();
+            }
         }
     }
 

@@ -193,11 +193,19 @@ public class ReaderTest extends AppTestSupport {
     }
 
     @Test
-    public void protectedChapterDecrypts() throws Exception {
-        BookPageViewActivity reader = open(downloaded(0, "entity-7-key"));
-        assertTrue(new String(Files.readAllBytes(new File(StorageDirs.getBookDir(app), ENTITY + "/OEBPS/chapter1.xhtml")
-                .toPath()), "UTF-8").matches("[A-Za-z0-9+/=\\s]+"));
-        assertEquals("The Harbour Lamp", firstLine(reader));
+    public void protectedChapterDecryptsWithItsBookKeyOnly() throws Exception {
+        EBook book = downloaded(0, "entity-7-key");
+        File dir = new File(StorageDirs.getBookDir(app), String.valueOf(ENTITY));
+        assertTrue(new String(Files.readAllBytes(new File(dir, "OEBPS/chapter1.xhtml").toPath()), "UTF-8")
+                .matches("[A-Za-z0-9+/=\\s]+"));
+        assertEquals("The Harbour Lamp", firstLine(open(book)));
+        controller.pause().stop().destroy();
+
+        new File(dir, BookPageViewActivity.BOOK_KEY_FILE).delete();
+        BookPageViewActivity locked = Robolectric.buildActivity(BookPageViewActivity.class,
+                new Intent(app, BookPageViewActivity.class).putExtra("EBookKey", book)).setup().get();
+        waitFor(locked::isFinishing);
+        assertEquals(app.getString(R.string.can_not_open), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

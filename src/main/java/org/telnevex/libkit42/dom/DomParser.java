@@ -32,7 +32,6 @@ public class DomParser {
 
     private static Element build(XmlPullParser parser) throws XmlPullParserException, IOException {
         Element document = new Element();
-        document.tag = "DOCUMENT";
         Element current = document;
         for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
             if (event == XmlPullParser.START_TAG) {
@@ -59,6 +58,6 @@ public class DomParser {
                 return child;
             }
         }
-        return document;
+        throw new XmlPullParserException("no root element", parser, null);
     }
 }
