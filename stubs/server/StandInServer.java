@@ -99,6 +99,7 @@ public final class StandInServer implements AutoCloseable {
         AccountRoutes.register(this);
         SettingsRoutes.register(this);
         TimelineRoutes.register(this);
+        ReaderRoutes.register(this);
 
         char[] pass = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");

@@ -357,6 +357,7 @@ public final class R {
         public static final int icon_publishing_house_default=0x7f0201ff;
         public static final int item_selected_bg=0x7f020200;
         public static final int join_booksbar=0x7f020201;
+        public static final int reader_toggle=0x7f020600;
     }
 
     public static final class id {
@@ -1595,6 +1596,7 @@ public final class R {
         public static final int write_message=0x7f0b0432;
         public static final int database_email=0x7f0b0800;
         public static final int timeline_booklist_add=0x7f0b0700;
+        public static final int readPager=0x7f0b0600;
     }
 
     public static final class layout {
@@ -1669,6 +1671,9 @@ public final class R {
         public static final int fragment_timeline=0x7f030702;
         public static final int activity_timeline_booklist=0x7f030703;
         public static final int item_booklist=0x7f030704;
+        public static final int activity_book_page_view=0x7f030600;
+        public static final int activity_book_toc=0x7f030601;
+        public static final int activity_book_read_note=0x7f030602;
     }
 
     public static final class color {
@@ -2148,6 +2153,15 @@ public final class R {
         public static final int hard_render=0x7f0a0800;
         public static final int cache_cleared=0x7f0a0801;
         public static final int add_book_to_list=0x7f0a0700;
+        public static final int reader_loading=0x7f0a0600;
+        public static final int reader_contents=0x7f0a0601;
+        public static final int reader_note=0x7f0a0602;
+        public static final int reader_back=0x7f0a0603;
+        public static final int reader_playlist=0x7f0a0604;
+        public static final int reader_style=0x7f0a0605;
+        public static final int reader_submit=0x7f0a0606;
+        public static final int reader_text_bigger=0x7f0a0607;
+        public static final int reader_text_smaller=0x7f0a0608;
     }
 
     public static final class anim {

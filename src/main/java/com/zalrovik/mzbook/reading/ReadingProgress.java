@@ -31,6 +31,11 @@ public class ReadingProgress {
         return progress;
     }
 
+    /** The place for the reader to go to: a copy, which restamping this progress leaves as it is. */
+    public ReadingProgress getPosition() {
+        return copy();
+    }
+
     public boolean isSamePosition(ReadingProgress other) {
         // Compares the item reference, the paragraph and the offset only; chapterIdx and percent
         // are ignored. chapterItemref on this object must not be null.
