@@ -46,6 +46,8 @@ public final class StandInServer implements AutoCloseable {
         public final String host;
         public final String path;
         public final Map<String, String> params = new HashMap<String, String>();
+        /** The body; a form body is read into params as well. */
+        public byte[] body;
         Matcher matcher;
 
         Request(String method, String host, String path) {
@@ -97,6 +99,7 @@ public final class StandInServer implements AutoCloseable {
         state = new State(Paths.get(System.getProperty("server.data", "stubs/server/data")));
         StartRoutes.register(this);
         AccountRoutes.register(this);
+        BookcaseRoutes.register(this);
 
         char[] pass = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -131,7 +134,10 @@ public final class StandInServer implements AutoCloseable {
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestHeaders().getFirst("Host"),
                     URLDecoder.decode(bang < 0 ? rawPath : rawPath.substring(0, bang), "UTF-8"));
             parseParams(exchange.getRequestURI().getRawQuery(), request.params);
-            parseParams(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request.params);
+            request.body = readAll(exchange.getRequestBody());
+            if (!"application/octet-stream".equals(exchange.getRequestHeaders().getFirst("Content-Type"))) {
+                parseParams(new String(request.body, StandardCharsets.UTF_8), request.params);
+            }
             Object answer = new Reply(404, new JSONObject().put("error", new JSONObject().put("message", "not found")));
             for (Route route : routes) {
                 Matcher m = route.path.matcher(request.path);

@@ -18,6 +18,8 @@ public final class State {
     private final Path dir;
     /** Everything the server knows, by kind: "users", "splash", "latest_android", ... */
     public final JSONObject data;
+    /** Files uploaded to the server, by the name they are kept under (e.g. "user_document_files/1"). */
+    public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     /** auth_token -> user id */
     final Map<String, Integer> tokens = new HashMap<String, Integer>();
 
