@@ -31,10 +31,10 @@ class BindAddClickListener implements View.OnClickListener {
       info.userId = activity.userId;
       info.bookName = (String) resultBook.get("bookName");
       info.bookAuthor = (String) resultBook.get("bookAuthor");
-      info.bookCoverPath = (String) resultBook.get("bookCoverPath");
+      info.coverUrl = (String) resultBook.get("bookCoverPath");
       BookDatabase.INSTANCE.saveDocumentBind(info);
       // Only the book id slot is filled; the bind is saved locally before the task runs.
-      activity.new BindBookTask().execute(
+      activity.new RebindTask().execute(
           new String[] { String.valueOf(info.bookId), null, null });
       activity.setResult(Activity.RESULT_OK);
       activity.finish();

@@ -25,7 +25,7 @@ class BindEditorActionListener implements TextView.OnEditorActionListener {
       // The dialog is shown before the task starts so the user cannot act while the search runs;
       // getCurrentFocus must not be null here.
       activity.progressDialog.show();
-      activity.new SearchBookTask().execute(activity.searchBookNameEdit.getText().toString(), "utf-8");
+      activity.new SearchTask().execute(activity.searchBookNameEdit.getText().toString(), "utf-8");
 
       return true;
     }

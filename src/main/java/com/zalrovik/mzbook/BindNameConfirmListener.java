@@ -29,7 +29,7 @@ class BindNameConfirmListener implements DialogInterface.OnClickListener {
       info.bookName = newName.toString();
       BookDatabase.INSTANCE.saveDocumentBind(info);
       // Only the name slot of the three task arguments is filled.
-      parent.activity.new BindBookTask().execute(new String[] { null, newName, null });
+      parent.activity.new RebindTask().execute(new String[] { null, newName, null });
     }
   }
 }

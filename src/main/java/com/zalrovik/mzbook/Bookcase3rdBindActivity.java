@@ -28,6 +28,7 @@ import com.zalrovik.mzbook.network.VolleyHelper;
 import com.zalrovik.mzbook.user.UserPreferences;
 import com.zalrovik.mzbook.util.Logger;
 import com.zalrovik.mzbook.view.LoadingDialogs;
+import com.zalrovik.mzbook.view.LocalNetworkImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.net.URLEncoder;
@@ -45,7 +46,7 @@ public class Bookcase3rdBindActivity extends ExitActivity {
     private static final String LOG_TAG = "Bookcase3rdBindActivity";
     public static final String DOCUMENT_KEY = "DocumentKey";
     private ImageView deleteTextView;
-    private NetworkImageView localBookImage;
+    private LocalNetworkImageView localBookImage;
     private TextView localBookName;
     EditText searchBookNameEdit;
     private LinearLayout customBookNameLayout;
@@ -214,10 +215,10 @@ public class Bookcase3rdBindActivity extends ExitActivity {
 
     private void initViews() {
         //进度条
-        progressDialog=LoadingDialogs.create(this);
+        progressDialog=LoadingDialogs.createProgressDialog(this);
         progressDialog.setCancelable(false);
 
-        localBookImage=(NetworkImageView)findViewById(R.id.bind_book_local_image);
+        localBookImage=(LocalNetworkImageView)findViewById(R.id.bind_book_local_image);
         localBookName=(TextView)findViewById(R.id.bind_book_local_name);
         searchBookNameEdit=(EditText)findViewById(R.id.search_book_name);
         deleteTextView=(ImageView)findViewById(R.id.bind_book_delete_text);

@@ -12,9 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.NetworkImageView;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.database.BookDatabase;
+import com.zalrovik.mzbook.view.LocalNetworkImageView;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -134,7 +134,7 @@ public class Bookcase3rdFragment extends ListFragment {
       titleView.setText(document.name);
       TextView authorView = (TextView) convertView.findViewById(R.id.caseItemAuthor);
       authorView.setText(document.author);
-      NetworkImageView imageView = (NetworkImageView) convertView.findViewById(R.id.caseItemCover);
+      LocalNetworkImageView imageView = (LocalNetworkImageView) convertView.findViewById(R.id.caseItemCover);
 
       TextView downloadTextView = (TextView) convertView.findViewById(R.id.caseItemDownload);
       // The cover layer and download label are always hidden for local documents.

@@ -31,6 +31,8 @@ import com.zalrovik.mzbook.util.Logger;
 import com.zalrovik.mzbook.util.NetworkUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
+
 public class BookcaseActivity extends SupportExitActivity {
 
     private static final String TAG = "BookcaseActivity";
@@ -62,6 +64,8 @@ public class BookcaseActivity extends SupportExitActivity {
     }
 
     public class TabPageChangeListener implements ViewPager.OnPageChangeListener{
+
+        final BookcaseActivity activity = BookcaseActivity.this;
 
         int midOffset = indicatorOffset * 2 + tabWidth;
         int farOffset = midOffset * 2;
@@ -132,8 +136,9 @@ public class BookcaseActivity extends SupportExitActivity {
         @Override
         public Fragment getItem(int position) {
             return position == 0 ? new BookcaseLocalFragment()
-                    : position == 1 ? new BookcaseSecondTabFragment()
-                    : position == 2 ? new CloudDiskFragment()
+                    : position == 1 ? new BookcaseCloudFragment()
+                    // the cloud disk comes with its own issue; until then its tab shows nothing
+                    : position == 2 ? new Fragment()
                     : null;
         }
 
@@ -175,6 +180,8 @@ public class BookcaseActivity extends SupportExitActivity {
         if (this.getIntent().getBooleanExtra("From3rdImportKey",false)){
             viewPager.setCurrentItem(0);
             highlightTab(0);
+            new FileBrowserActivity.ImportTask(this, getIntent().getStringExtra("BookNameKey"))
+                    .execute(new File(getIntent().getData().getPath()));
         }
         else{
             viewPager.setCurrentItem(0);
@@ -239,6 +246,7 @@ public class BookcaseActivity extends SupportExitActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         bookcaseMenuHelper.inflateMenu(this,menu);
+        menu.add(Menu.NONE, R.id.import_book, Menu.NONE, R.string.import_book);
         refreshBadge();
         return super.onCreateOptionsMenu(menu);
     }
@@ -255,6 +263,10 @@ public class BookcaseActivity extends SupportExitActivity {
         switch (item.getItemId()) {
             case R.id.dropdown_button:
                 bookcaseMenuHelper.showDropdown(this, findViewById(R.id.actionbar_overlay));
+                b = true;
+                break;
+            case R.id.import_book:
+                startActivity(new Intent(this, FileBrowserActivity.class));
                 b = true;
                 break;
             default :

@@ -219,9 +219,9 @@ public class BookcaseCloudFragment extends ListFragment {
                     EBook cloud = new EBook();
                     cloud.bookId = book.id;
                     cloud.id = ebookId;
-                    cloud.title = book.title;
+                    cloud.title = book.name;
                     cloud.author = book.author;
-                    cloud.cover = book.cover;
+                    cloud.cover = book.coverUrl;
                     cloud.purchaseTime = purchaseAt * 1000;
                     cloud.edition = edition;
                     cloud.entityId = entityId;

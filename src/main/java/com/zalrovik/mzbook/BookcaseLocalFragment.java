@@ -20,18 +20,17 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.NetworkImageView;
 import com.zalrovik.mzbook.book.BookInfo;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.network.VolleyHelper;
 import com.zalrovik.mzbook.timeline.actiivity.TimelinePostTweetActivity;
-import com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity;
 import com.zalrovik.mzbook.user.UserInfo;
 import com.zalrovik.mzbook.user.UserPreferences;
 import com.zalrovik.mzbook.util.Logger;
 import com.zalrovik.mzbook.util.ShareDocumentTask;
+import com.zalrovik.mzbook.view.LocalNetworkImageView;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -95,7 +94,7 @@ public class BookcaseLocalFragment extends Fragment {
         for (EBook v : ebooks) {
             Map<String, Object> entry = new HashMap<String, Object>();
             entry.put(EBOOK_KEY, v);
-            entry.put(TIME_KEY, v.time);
+            entry.put(TIME_KEY, v.purchaseTime);
             items.add(entry);
         }
 
@@ -105,7 +104,7 @@ public class BookcaseLocalFragment extends Fragment {
             entry.put(TIME_KEY, v.createdAt);
             items.add(entry);
         }
-        // Sorting uses the "time" value, so EBook.time and Document.createdAt must both be boxed
+        // Sorting uses the "time" value, so EBook.purchaseTime and Document.createdAt must both be boxed
         // as Long or the comparator cast fails.
         Collections.sort(items, new TimeComparator());
     }
@@ -226,7 +225,8 @@ public class BookcaseLocalFragment extends Fragment {
 
     void shareWithPerson(Document document) {
         this.sharingDocument = document;
-        Intent intent = new Intent(getActivity(), TimelineSearchPeopleActivity.class);
+        Intent intent = new Intent().setClassName(getActivity(),
+                "com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity");
         startActivityForResult(intent, SHARE_PEOPLE_REQUEST_CODE);
     }
     /**
@@ -265,7 +265,7 @@ public class BookcaseLocalFragment extends Fragment {
                 holder.nameView = (TextView) convertView
                         .findViewById(R.id.bookName);
                 holder.authorView = (TextView) convertView.findViewById(R.id.bookAuthor);
-                holder.coverView = (NetworkImageView) convertView
+                holder.coverView = (LocalNetworkImageView) convertView
                         .findViewById(R.id.bookCover);
                 convertView.setTag(holder);
             } else {
@@ -277,7 +277,7 @@ public class BookcaseLocalFragment extends Fragment {
             Map<String, Object> item = items.get(position);
             if (isEbookItem(item)) {
                 EBook book = (EBook) item.get(EBOOK_KEY);
-                name = book.name;
+                name = book.title;
                 auth = book.author;
                 cover = book.cover;
                 String coverUrl = cover + ImageUrlSuffixes.EBOOK_COVER;
@@ -340,7 +340,7 @@ public class BookcaseLocalFragment extends Fragment {
         class ViewHolder {
             TextView nameView;
             TextView authorView;
-            NetworkImageView coverView;
+            LocalNetworkImageView coverView;
         }
     }
 

@@ -6,8 +6,8 @@ import android.widget.PopupMenu;
 
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.database.BookDatabase;
-import com.zalrovik.mzbook.files.FileUtils;
-import com.zalrovik.mzbook.files.StoragePaths;
+import com.zalrovik.mzbook.io.IoUtils;
+import com.zalrovik.mzbook.io.StorageDirs;
 import com.zalrovik.mzbook.user.UserPreferences;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAppExtendObject;
@@ -37,9 +37,9 @@ class BookcasePopupMenuListener implements PopupMenu.OnMenuItemClickListener {
         Document document = parent.fragment.documents.get(position);
         BookDatabase.INSTANCE.deleteDocumentData(document.id,
             UserPreferences.getUserId(parent.fragment.getActivity()));
-        File idFolder = new File(StoragePaths.getDocumentDir(parent.fragment.getActivity()), String.valueOf(document.id));
+        File idFolder = new File(StorageDirs.getDocumentDir(parent.fragment.getActivity()), String.valueOf(document.id));
         if (idFolder.exists()) {
-          FileUtils.deleteRecursively(idFolder);
+          IoUtils.deleteRecursively(idFolder);
         }
         parent.fragment.documents = BookDatabase.INSTANCE.listDocuments();
         parent.fragment.adapter.notifyDataSetChanged();
@@ -51,7 +51,7 @@ class BookcasePopupMenuListener implements PopupMenu.OnMenuItemClickListener {
         // Shares the first epub file found in the document's folder; if there is none, nothing is
         // sent.
         Document document = parent.fragment.documents.get(position);
-        File idFolder = new File(StoragePaths.getDocumentDir(parent.fragment.getActivity()), String.valueOf(document.id));
+        File idFolder = new File(StorageDirs.getDocumentDir(parent.fragment.getActivity()), String.valueOf(document.id));
         if (idFolder.exists()) {
           // 取文件夹中第一个 epub 文件分享
           for (File file : idFolder.listFiles()) {
@@ -72,7 +72,7 @@ class BookcasePopupMenuListener implements PopupMenu.OnMenuItemClickListener {
               WXMediaMessage msg = new WXMediaMessage();
               if (!TextUtils.isEmpty(document.cover)) {
                 // The thumbnail is scaled to 75 by 113.
-                msg.setThumbImage(FileUtils.decodeScaledBitmap(document.cover, 75, 113,
+                msg.setThumbImage(IoUtils.decodeScaledBitmap(document.cover, 75, 113,
                     true));
               }
               msg.title = document.name;

@@ -28,9 +28,9 @@ class EBookMenuClickListener implements PopupMenu.OnMenuItemClickListener {
         BookDatabase.INSTANCE.deleteEbookData(parent.fragment.userId,book.id, book.edition);
         // A document id of 0 limits the page deletion to this ebook's pages.
         BookDatabase.INSTANCE.deleteBookPages(book.id, 0);
-        // The book's files live under a folder named by folderId, not by the book id.
+        // The book's files live under a folder named by its entity id, not by the book id.
         File dir = new File(StorageDirs.getBookDir(parent.fragment.getActivity()),
-                String.valueOf(book.folderId));
+                String.valueOf(book.entityId));
         if (dir.exists()) {
             IoUtils.deleteRecursively(dir);
         }

@@ -357,6 +357,7 @@ public final class R {
         public static final int icon_publishing_house_default=0x7f0201ff;
         public static final int item_selected_bg=0x7f020200;
         public static final int join_booksbar=0x7f020201;
+        public static final int folder=0x7f020500;
     }
 
     public static final class id {
@@ -1593,6 +1594,9 @@ public final class R {
         public static final int users_gallery_content=0x7f0b0430;
         public static final int users_gallery_image=0x7f0b0431;
         public static final int write_message=0x7f0b0432;
+        public static final int import_book=0x7f0b0500;
+        public static final int upload_status=0x7f0b0501;
+        public static final int upload_file=0x7f0b0502;
     }
 
     public static final class layout {
@@ -1660,6 +1664,9 @@ public final class R {
         public static final int view_loading=0x7f03003d;
         public static final int view_purchase_full_book=0x7f03003e;
         public static final int view_reading_data=0x7f03003f;
+        public static final int activity_file_browser=0x7f030500;
+        public static final int activity_upload=0x7f030501;
+        public static final int action_ok=0x7f030502;
     }
 
     public static final class color {
@@ -2136,6 +2143,7 @@ public final class R {
         public static final int upload_fail=0x7f0a0302;
         public static final int user_menbers=0x7f0a0303;
         public static final int waiting_load_data=0x7f0a0304;
+        public static final int upload=0x7f0a0500;
     }
 
     public static final class anim {

@@ -103,7 +103,7 @@ public final class ShareDocumentTask {
 
         private int getDocumentId() {
             return BookDatabase.INSTANCE.getDocumentBind(document.id,
-                    UserPreferences.getUserId(fragment.getActivity())).server_id;
+                    UserPreferences.getUserId(fragment.getActivity())).remoteDocumentId;
         }
     }
 
@@ -122,7 +122,7 @@ public final class ShareDocumentTask {
         this.message = message;
     }
 
-    public void share() {
+    public void start() {
         shareTask = new ShareTask();
         shareTask.execute();
     }
