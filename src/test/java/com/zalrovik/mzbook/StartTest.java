@@ -142,13 +142,13 @@ public class StartTest extends AppTestSupport {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.actionbar_activity_not_found), ShadowToast.getTextOfLatestToast());
 
-        // an epub from WeChat is handed on to the bookcase, which is not there yet either
-        ShadowToast.reset();
+        // an epub from WeChat is handed on to the bookcase, once
         Intent fromWeChat = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("From3rdImportKey", true).putExtra("BookNameKey", "a.epub");
         MainActivity imported = Robolectric.buildActivity(MainActivity.class, fromWeChat).setup().get();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.actionbar_activity_not_found), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> shadowOf(imported).peekNextStartedActivity() != null);
+        assertEquals(BookcaseActivity.class.getName(),
+                shadowOf(imported).getNextStartedActivity().getComponent().getClassName());
         assertFalse(imported.getIntent().hasExtra("From3rdImportKey"));
     }
 }
