@@ -97,6 +97,7 @@ public final class StandInServer implements AutoCloseable {
         state = new State(Paths.get(System.getProperty("server.data", "stubs/server/data")));
         StartRoutes.register(this);
         AccountRoutes.register(this);
+        BookstoreRoutes.register(this);
 
         char[] pass = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");

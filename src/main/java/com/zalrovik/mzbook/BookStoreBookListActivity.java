@@ -52,6 +52,7 @@ public class BookStoreBookListActivity extends ExitListActivity {
 
     // each list row shows columnCount books side by side
     class BookAdapter extends BaseAdapter {
+        final BookStoreBookListActivity activity = BookStoreBookListActivity.this;
 
         @Override
         public int getCount() {
@@ -87,7 +88,7 @@ public class BookStoreBookListActivity extends ExitListActivity {
                 view.findViewById(R.id.bookListColumn0).setOnClickListener(new BookClickListener(this, book0));
                 TextView tvBookName = (TextView) view
                         .findViewById(R.id.bookName0);
-                tvBookName.setText(book0.title);
+                tvBookName.setText(book0.name);
                 TextView tvAuthor = (TextView) view
                         .findViewById(R.id.bookAuthor0);
                 tvAuthor.setText(book0.author);
@@ -115,7 +116,7 @@ public class BookStoreBookListActivity extends ExitListActivity {
                     columnView.setOnClickListener(new BookClickListener1(this, book1));
                     TextView tvBookName1 = (TextView) view
                             .findViewById(R.id.bookName1);
-                    tvBookName1.setText(book1.title);
+                    tvBookName1.setText(book1.name);
                     TextView tvAuthor1 = (TextView) view
                             .findViewById(R.id.bookAuthor1);
                     tvAuthor1.setText(book1.author);
@@ -146,7 +147,7 @@ public class BookStoreBookListActivity extends ExitListActivity {
                     columnView1.setOnClickListener(new BookClickListener2(this, book2));
                     TextView tvBookName2 = (TextView) view
                             .findViewById(R.id.bookName2);
-                    tvBookName2.setText(book2.title);
+                    tvBookName2.setText(book2.name);
                     TextView tvAuthor2 = (TextView) view
                             .findViewById(R.id.bookAuthor2);
                     tvAuthor2.setText(book2.author);
@@ -180,7 +181,7 @@ public class BookStoreBookListActivity extends ExitListActivity {
                         columnView3.setOnClickListener(new BookClickListener3(this, book3));
                         TextView tvBookName3 = (TextView) view
                                 .findViewById(R.id.bookName3);
-                        tvBookName3.setText(book3.title);
+                        tvBookName3.setText(book3.name);
                         TextView tvAuthor3 = (TextView) view
                                 .findViewById(R.id.bookAuthor3);
                         tvAuthor3.setText(book3.author);

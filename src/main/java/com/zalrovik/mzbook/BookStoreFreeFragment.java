@@ -146,7 +146,7 @@ public class BookStoreFreeFragment extends Fragment {
 			((TextView)convertView.findViewById(R.id.bookAuthor)).setText(book.author);
 
 			NetworkImageView bookCoverView = (NetworkImageView)convertView.findViewById(R.id.bookCover);
-			String imageUrl = book.cover + ImageUrlSuffixes.BOOK_COVER_SUFFIX;
+			String imageUrl = book.coverUrl + ImageUrlSuffixes.BOOK_COVER_SUFFIX;
 			bookCoverView.setDefaultImageResId(R.drawable.bg_default_cover);
 			bookCoverView.setImageUrl(imageUrl, VolleyHelper.getInstance(getActivity()).getImageLoader());
 

@@ -188,7 +188,7 @@ public class BookStoreRecommendFragment extends Fragment {
 			((TextView)bookView.findViewById(R.id.bookAuthor)).setText(book.author);
 
 			NetworkImageView bookCoverView = (NetworkImageView)bookView.findViewById(R.id.bookCover);
-			String imageUrl = book.cover + getResources().getString(R.string.default_bookcover_size);
+			String imageUrl = book.coverUrl + getResources().getString(R.string.default_bookcover_size);
 			bookCoverView.setDefaultImageResId(R.drawable.bg_default_cover);
 			bookCoverView.setImageUrl(imageUrl, VolleyHelper.getInstance(getActivity()).getImageLoader());
 

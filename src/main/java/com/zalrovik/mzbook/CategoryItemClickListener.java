@@ -19,7 +19,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		BookTag tag = fragment.tags.get(position);
+		BookTag tag = fragment.categories.get(position);
 		Intent intent = new Intent(fragment.getActivity(),
 				BookStoreBookListActivity.class);
 		intent.putExtra("EbookTagIdKey", tag.id);

@@ -23,14 +23,14 @@ class CategoryTagsListener implements Response.Listener<JSONObject> {
 			for (int i = 0; i < tagsArray.length(); i++) {
 				JSONObject tagObject = tagsArray.getJSONObject(i);
 				BookTag tag = BookTag.fromJson(tagObject);
-				fragment.tags.add(tag);
+				fragment.categories.add(tag);
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 
 		} finally {
-			fragment.adapter.notifyDataSetChanged();
+			fragment.categoryAdapter.notifyDataSetChanged();
 		}
 	}
 

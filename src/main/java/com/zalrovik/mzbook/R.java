@@ -2136,6 +2136,7 @@ public final class R {
         public static final int upload_fail=0x7f0a0302;
         public static final int user_menbers=0x7f0a0303;
         public static final int waiting_load_data=0x7f0a0304;
+        public static final int search_no_result=0x7f0a0400;
     }
 
     public static final class anim {

@@ -138,7 +138,7 @@ public class StartTest extends AppTestSupport {
         assertEquals(RegisterActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        activity.findViewById(R.id.bookstoreButton).performClick();
+        activity.findViewById(R.id.booksbarButton).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.actionbar_activity_not_found), ShadowToast.getTextOfLatestToast());
 

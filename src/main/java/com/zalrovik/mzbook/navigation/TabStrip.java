@@ -103,6 +103,11 @@ public class TabStrip {
 		indicator.startAnimation(animation);
 	}
 
+	/** Moves the indicator to the page the pager shows; the tab is highlighted when it arrives. */
+	public void setCurrentTab(int index) {
+		moveIndicator(index);
+	}
+
 	/**
 	 * The selected tab is enlarged and coloured; all others are reset, so calling it again with a
 	 * new index leaves a single tab highlighted.
