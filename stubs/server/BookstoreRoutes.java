@@ -84,7 +84,7 @@ final class BookstoreRoutes {
         return json.put("total", tag.getJSONArray("book_ids").length());
     }
 
-    /** The page "page" (from 1) of "count" items, all of them without paging parameters. */
+    /** The page "page" (from 1) of "count" items; without a count, all of them make the first page. */
     static JSONArray page(List<JSONObject> items, StandInServer.Request r) {
         int count = r.param("count") == null ? items.size() : Integer.parseInt(r.param("count"));
         int first = r.param("page") == null ? 0 : (Integer.parseInt(r.param("page")) - 1) * count;

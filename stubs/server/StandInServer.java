@@ -98,6 +98,7 @@ public final class StandInServer implements AutoCloseable {
         StartRoutes.register(this);
         AccountRoutes.register(this);
         BookstoreRoutes.register(this);
+        BookRoutes.register(this);
 
         char[] pass = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");

@@ -16,8 +16,8 @@ class BookCommentClickListener2 implements View.OnClickListener {
         // comment screen. "readingData" is passed as false.
         Intent intent = new Intent(activity, BookCommentActivity.class);
         intent.putExtra("RatingValueKey", activity.ratingValue);
-        int bookId = activity.bookInfo.bookId;
-        intent.putExtra("TitleKey", activity.bookInfo.title);
+        int bookId = activity.bookInfo.id;
+        intent.putExtra("TitleKey", activity.bookInfo.name);
         intent.putExtra("BookIdKey", bookId);
         intent.putExtra("readingData", false);
         activity.startActivity(intent);

@@ -20,14 +20,14 @@ class BuyBookClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Edition 1 has its own local entity. When one is stored, the book opens at once and no
         // purchase or download is started.
-        int eEntityId = BookDatabase.INSTANCE.getEelocalEntityId(activity.bookInfo.productId, 1);
+        int eEntityId = BookDatabase.INSTANCE.getEelocalEntityId(activity.bookInfo.ebookId, 1);
         if (eEntityId > 0) {
             EBook eBook = new EBook();
-            eBook.productId = activity.bookInfo.productId;
-            eBook.bookId = activity.bookInfo.bookId;
-            eBook.title = activity.bookInfo.title;
+            eBook.id = activity.bookInfo.ebookId;
+            eBook.bookId = activity.bookInfo.id;
+            eBook.title = activity.bookInfo.name;
             eBook.author = activity.bookInfo.author;
-            eBook.coverUrl = activity.bookInfo.coverUrl;
+            eBook.cover = activity.bookInfo.coverUrl;
             eBook.publisher = activity.bookInfo.publisher;
             eBook.edition = 1;
             eBook.entityId = eEntityId;

@@ -20,7 +20,7 @@ class NoteUsersClickListener implements View.OnClickListener {
         // paging parameter, "user" the item key, there is no right button, and the list is for
         // notes on this book.
         String url = "http://api.reader.example/books/%d/notes/users_list.json";
-        String request_book_note_url = String.format(Locale.getDefault(), url, activity.bookInfo.bookId);
+        String request_book_note_url = String.format(Locale.getDefault(), url, activity.bookInfo.id);
 
 
         Intent intent = new Intent(activity, UserListActivity.class);
@@ -29,7 +29,7 @@ class NoteUsersClickListener implements View.OnClickListener {
         intent.putExtra("itemKey", "user");
         intent.putExtra("showRightButton", false);
         intent.putExtra("note", true);
-        intent.putExtra("bookId", activity.bookInfo.bookId);
+        intent.putExtra("bookId", activity.bookInfo.id);
         activity.startActivity(intent);
     }
 }

@@ -1593,6 +1593,15 @@ public final class R {
         public static final int users_gallery_content=0x7f0b0430;
         public static final int users_gallery_image=0x7f0b0431;
         public static final int write_message=0x7f0b0432;
+        public static final int info_publisher=0x7f0b0480;
+        public static final int info_summary=0x7f0b0481;
+        public static final int info_tag=0x7f0b0482;
+        public static final int read_button=0x7f0b0483;
+        public static final int trial_button=0x7f0b0484;
+        public static final int borrow_button=0x7f0b0485;
+        public static final int comments_button=0x7f0b0486;
+        public static final int note_users_button=0x7f0b0487;
+        public static final int book_home_button=0x7f0b0488;
     }
 
     public static final class layout {
@@ -1660,6 +1669,8 @@ public final class R {
         public static final int view_loading=0x7f03003d;
         public static final int view_purchase_full_book=0x7f03003e;
         public static final int view_reading_data=0x7f03003f;
+        public static final int activity_book_info=0x7f030400;
+        public static final int activity_book_comment=0x7f030401;
     }
 
     public static final class color {

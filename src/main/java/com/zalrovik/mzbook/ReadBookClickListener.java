@@ -18,9 +18,9 @@ class ReadBookClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Opening a local copy needs both a purchase record for this user and a stored edition-0
         // entity.
-        boolean purchased = BookDatabase.INSTANCE.hasPurchase(activity.userId, activity.bookInfo.productId);
+        boolean purchased = BookDatabase.INSTANCE.hasPurchase(activity.userId, activity.bookInfo.ebookId);
 
-        int eelocalEntityId = BookDatabase.INSTANCE.getEelocalEntityId(activity.bookInfo.productId, 0);
+        int eelocalEntityId = BookDatabase.INSTANCE.getEelocalEntityId(activity.bookInfo.ebookId, 0);
         int entity_id = activity.bookInfo.getEntityId(0);
         if (eelocalEntityId > 0 && purchased) {
             // the local copy is outdated when the store offers another entity
@@ -30,11 +30,11 @@ class ReadBookClickListener implements View.OnClickListener{
                 // A local edition-0 copy matches the store entity, or the store entity id is
                 // unknown (0 or less), so it opens straight from the stored entity.
                 EBook eBook = new EBook();
-                eBook.productId = activity.bookInfo.productId;
-                eBook.bookId = activity.bookInfo.bookId;
-                eBook.title = activity.bookInfo.title;
+                eBook.id = activity.bookInfo.ebookId;
+                eBook.bookId = activity.bookInfo.id;
+                eBook.title = activity.bookInfo.name;
                 eBook.author = activity.bookInfo.author;
-                eBook.coverUrl = activity.bookInfo.coverUrl;
+                eBook.cover = activity.bookInfo.coverUrl;
                 eBook.publisher = activity.bookInfo.publisher;
                 eBook.edition = 0;
                 eBook.entityId = eelocalEntityId;
@@ -48,7 +48,7 @@ class ReadBookClickListener implements View.OnClickListener{
             // A book with any nonzero price that has not been purchased goes through PurchaseTask
             // first. A free book, or one already bought, is downloaded directly.
             if (activity.bookInfo.price != 0.0D && !activity.isPurchased) {
-                 activity. new PurchaseTask().execute(new Integer[]{activity.bookInfo.productId});
+                 activity. new PurchaseTask().execute(new Integer[]{activity.bookInfo.ebookId});
             } else {
                 activity.downloadBook();
             }

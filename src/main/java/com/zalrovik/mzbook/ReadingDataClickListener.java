@@ -21,7 +21,7 @@ class ReadingDataClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The URL is built from the signed-in user's id and this book's id. It is passed under
         // "readingData" together with the user name.
-        String url = SearchViewUtil.getReadingDataUrl(userInfo.getUserId(), activity.bookInfo.bookId);
+        String url = SearchViewUtil.getReadingDataUrl(userInfo.getUserId(), activity.bookInfo.id);
         String userName = userInfo.getUserName();
 
         Intent intent = new Intent(activity, ReadingDataActivity.class);

@@ -15,7 +15,7 @@ class SummaryClickListener implements View.OnClickListener {
      @Override
      public void onClick(View v) {
          Intent intent = new Intent(activity, BookSummaryActivity.class);
-         intent.putExtra("BookNameKey", activity.bookInfo.title);
+         intent.putExtra("BookNameKey", activity.bookInfo.name);
          // The summary is a StringBuilder shared with the creator. It is read at click time, so
          // text added after this listener was built is included.
          intent.putExtra(

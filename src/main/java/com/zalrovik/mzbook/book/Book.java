@@ -2,7 +2,9 @@ package com.zalrovik.mzbook.book;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.SparseIntArray;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -15,6 +17,12 @@ public class Book implements Parcelable {
     public String author;
     public String coverUrl;
     public double price;
+    public String publisher;
+    /** From the book's details: its first tag, the ebook that others lend, and its entity id by edition. */
+    private int tagId;
+    private String tagName;
+    private int borrowBookId;
+    private final SparseIntArray entityIds = new SparseIntArray();
 
     public static final Parcelable.Creator<Book> CREATOR = new Parcelable.Creator<Book>() {
         @Override
@@ -42,6 +50,17 @@ public class Book implements Parcelable {
         book.author = json.optString("author_name");
         book.coverUrl = json.optString("cover");
         book.price = json.optDouble("price", 0);
+        book.publisher = json.optString("publisher_name");
+        JSONArray tags = json.optJSONArray("tags");
+        if (tags != null && tags.length() > 0) {
+            book.tagId = tags.optJSONObject(0).optInt("id");
+            book.tagName = tags.optJSONObject(0).optString("name");
+        }
+        book.borrowBookId = json.optInt("borrow_book_id");
+        JSONArray entities = json.optJSONArray("entities");
+        for (int i = 0; entities != null && i < entities.length(); i++) {
+            book.entityIds.put(entities.optJSONObject(i).optInt("edition"), entities.optJSONObject(i).optInt("id"));
+        }
         return book;
     }
 
@@ -87,5 +106,22 @@ public class Book implements Parcelable {
 
     public String getTitle() {
         return name;
+    }
+
+    public int getTagId() {
+        return tagId;
+    }
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public int getBorrowBookId() {
+        return borrowBookId;
+    }
+
+    /** The store's entity of that edition (0 full, 1 trial), 0 when the details name none. */
+    public int getEntityId(int edition) {
+        return entityIds.get(edition);
     }
 }

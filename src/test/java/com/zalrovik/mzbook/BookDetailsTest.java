@@ -1,0 +1,257 @@
+package com.zalrovik.mzbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import com.zalrovik.mzbook.book.EBook;
+import com.zalrovik.mzbook.database.BookDatabase;
+import com.zalrovik.mzbook.io.StorageDirs;
+import com.zalrovik.mzbook.me.activity.UserListActivity;
+import com.zalrovik.mzbook.service.PurchaseBookService;
+import com.zalrovik.mzbook.user.UserPreferences;
+import java.io.File;
+import java.nio.file.Files;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A store book's details and what they lead to (jobs 11 to 16), from the launcher through the bookstore. */
+@RunWith(RobolectricTestRunner.class)
+public class BookDetailsTest extends AppTestSupport {
+    private String before;
+
+    /** Signed in as the seeded reader (user 1); the server's state is put back after each test. */
+    @Before
+    public void signIn() throws Exception {
+        before = server.state.data.toString();
+        JSONObject user = server.state.find("users", 1);
+        UserPreferences.saveUser(RuntimeEnvironment.getApplication(), server.state.issueToken(1), user.toString());
+    }
+
+    @After
+    public void restoreState() throws Exception {
+        JSONObject seeded = new JSONObject(before);
+        for (String kind : new String[] {"purchases", "orders", "entities", "book_comments", "borrow_requests", "notes", "follows"}) {
+            server.state.data.put(kind, seeded.has(kind) ? seeded.get(kind) : new JSONArray());
+        }
+    }
+
+    /** The launcher's Bookstore entry, the free books (or a shelf's row of recommended books), and a book's details. */
+    static BookInfoActivity openFromStore(int bookId) throws Exception {
+        BookStoreActivity store = BookstoreTest.openBookstore();
+        BookStoreRecommendFragment recommend = (BookStoreRecommendFragment) BookstoreTest.tab(store, 0);
+        waitFor(() -> recommend.sectionsLayout.getChildCount() == 3);
+        ViewGroup shelf = (ViewGroup) recommend.sectionsLayout.getChildAt(1).findViewById(R.id.books_layout);
+        waitFor(() -> shelf.getChildCount() == 4);
+        shelf.getChildAt(bookId - 1).findViewById(R.id.book_item).performClick();
+        BookInfoActivity info = BookstoreTest.follow(store, BookInfoActivity.class);
+        waitFor(() -> info.bookInfo != null);
+        return info;
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return BookstoreTest.follow(from, type);
+    }
+
+    /** The next service started, past the launcher's notification poll. */
+    static Intent startedService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = shadowOf(app).getNextStartedService();
+        return service != null && service.getComponent().getClassName().endsWith("NotificationService")
+                ? shadowOf(app).getNextStartedService() : service;
+    }
+
+    /** Runs the download the screen started, to its end. */
+    static void runDownload(BookInfoActivity info, int edition) throws Exception {
+        Intent service = startedService();
+        assertEquals(PurchaseBookService.class.getName(), service.getComponent().getClassName());
+        assertEquals(edition, service.getIntExtra("EditionKey", -1));
+        Robolectric.buildService(PurchaseBookService.class, service).create().startCommand(0, 1);
+        Button button = edition == 0 ? info.readButton : info.trialButton;
+        waitFor(button::isEnabled);
+    }
+
+    static EBook readerBook(Activity from) {
+        Intent reader = shadowOf(from).getNextStartedActivity();
+        assertEquals(BookPageViewActivity.class.getName(), reader.getComponent().getClassName());
+        reader.setExtrasClassLoader(EBook.class.getClassLoader());
+        return reader.getParcelableExtra("EBookKey");
+    }
+
+    @Test
+    public void detailsLeadToSummaryTagCommentsNoteTakersAndFollowedReaders() throws Exception {
+        server.state.add("notes", new JSONObject().put("user_id", 2).put("book_id", 1));
+        server.state.add("follows", new JSONObject().put("follower_id", 1).put("user_id", 2));
+        server.state.add("purchases", new JSONObject().put("user_id", 2).put("book_id", 1).put("edition", 0)
+                .put("purchase_at_timestamp", 1500));
+        BookInfoActivity info = openFromStore(1);
+        assertEquals("Mara Quill", ((TextView) info.findViewById(R.id.info_author)).getText().toString());
+        assertEquals("Harbor Press", ((TextView) info.findViewById(R.id.info_publisher)).getText().toString());
+        assertEquals(info.getString(R.string.free), ((TextView) info.findViewById(R.id.bookPrice)).getText().toString());
+
+        info.findViewById(R.id.info_summary).performClick();
+        assertEquals("A lamp-lighter's year in a small harbour town.",
+                ((TextView) follow(info, BookSummaryActivity.class).summaryView).getText().toString());
+        info.findViewById(R.id.info_tag).performClick();
+        BookCompositeActivity tag = follow(info, BookCompositeActivity.class);
+        assertEquals("Editors' picks", tag.getTitle().toString());
+        waitFor(() -> tag.books.size() == 4);
+        info.findViewById(R.id.comments_button).performClick();
+        Intent comments = shadowOf(info).getNextStartedActivity();
+        assertTrue(comments.getComponent().getClassName().endsWith("TweetListActivity"));
+        assertTrue(comments.hasExtra("parserCreator"));
+
+        info.findViewById(R.id.note_users_button).performClick();
+        UserListActivity noteTakers = follow(info, UserListActivity.class);
+        ListView noteList = (ListView) noteTakers.findViewById(R.id.timeline_list);
+        waitFor(() -> noteList.getAdapter().getCount() == 1);
+        assertEquals("weibo_friend", noteList.getAdapter().getItem(0));
+
+        // the followed user who has the book: the avatar opens the profile, the name the reading data
+        ViewGroup readers = (ViewGroup) info.findViewById(R.id.followed_users_list);
+        waitFor(() -> readers.getChildCount() == 2);
+        readers.getChildAt(0).performClick();
+        assertEquals(2L, shadowOf(info).getNextStartedActivity().getLongExtra("user_id", 0));
+        readers.getChildAt(1).performClick();
+        assertTrue(shadowOf(info).getNextStartedActivity().getStringExtra("readingData").contains("/books/1/users/2/"));
+        info.findViewById(R.id.followed_users_reading_layout).performClick();
+        FollowedUserReadingActivity followed = follow(info, FollowedUserReadingActivity.class);
+        waitFor(() -> followed.readers.getCount() == 1);
+        ((ViewGroup) followed.header.getParent()).getChildAt(2).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(followed).getResultCode());
+        assertTrue(followed.isFinishing());
+    }
+
+    @Test
+    public void trialDownloadsEditionOneThenOpensIt() throws Exception {
+        BookInfoActivity info = openFromStore(2);
+        assertEquals(View.VISIBLE, info.trialButton.getVisibility());
+        info.trialButton.performClick();
+        assertEquals(info.getString(R.string.downloading), info.trialButton.getText().toString());
+        runDownload(info, 1);
+        assertEquals(info.getString(R.string.book_trial), info.trialButton.getText().toString());
+        assertEquals(21, BookDatabase.INSTANCE.getEelocalEntityId(102, 1));
+        File dir = new File(StorageDirs.getBookDir(info), "21");
+        assertTrue(new File(dir, "OEBPS/chapter2.xhtml").exists());
+        assertEquals("trial-102-key", new String(Files.readAllBytes(new File(dir, "book_key").toPath()), "UTF-8"));
+
+        info.trialButton.performClick();
+        EBook trial = readerBook(info);
+        assertEquals(1, trial.edition);
+        assertEquals(21, trial.entityId);
+        assertEquals(102, trial.id);
+    }
+
+    @Test
+    public void anUnpaidPurchaseStaysATrialUntilTheOrderIsPaid() throws Exception {
+        BookInfoActivity info = openFromStore(2);
+        assertEquals(info.getString(R.string.purchase), info.readButton.getText().toString());
+        info.readButton.performClick();
+        waitFor(() -> info.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(startedService());
+        assertFalse(info.isPurchased);
+        assertEquals(0, server.state.list("purchases").length());
+        // nor does the server hand out the full edition
+        JSONObject order = server.state.list("orders").getJSONObject(0);
+        String full = com.zalrovik.mzbook.network.ResponseParser.get(info,
+                "http://api.booksite.example/books/entities/20/file.zip?auth_token=" + UserPreferences.getUserToken(info));
+        assertTrue(full.contains("not purchased"));
+
+        // the payment service reports the order paid
+        order.put("paid", true);
+        info.readButton.performClick();
+        waitFor(() -> info.isPurchased);
+        runDownload(info, 0);
+        assertEquals(info.getString(R.string.read), info.readButton.getText().toString());
+        assertEquals(1, server.state.list("purchases").getJSONObject(0).getInt("user_id"));
+        assertTrue(BookDatabase.INSTANCE.hasPurchase(1, 102));
+        info.readButton.performClick();
+        EBook book = readerBook(info);
+        assertEquals(0, book.edition);
+        assertEquals(20, book.entityId);
+    }
+
+    @Test
+    public void aFreeBookDownloadsOpensAndUpdatesWhenTheStoreEntityChanges() throws Exception {
+        BookInfoActivity info = openFromStore(1);
+        info.readButton.performClick();
+        runDownload(info, 0);
+        assertEquals(10, BookDatabase.INSTANCE.getEelocalEntityId(101, 0));
+        assertEquals("The Little Lantern", BookDatabase.INSTANCE.getBookName(101));
+        info.readButton.performClick();
+        assertEquals(10, readerBook(info).entityId);
+
+        // the store now offers another entity of the full edition: the next read downloads it first
+        server.state.find("entities", 10).put("id", 15);
+        BookInfoActivity again = openFromStore(1);
+        again.readButton.performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        runDownload(again, 0);
+        assertEquals(15, BookDatabase.INSTANCE.getEelocalEntityId(101, 0));
+    }
+
+    @Test
+    public void aCommentCarriesTheRatingAndNeedsARatingOrAText() throws Exception {
+        BookInfoActivity info = openFromStore(3);
+        ((RatingBar) info.findViewById(R.id.bookRating)).setRating(4);
+        info.findViewById(R.id.commentBt).performClick();
+        BookCommentActivity comment = follow(info, BookCommentActivity.class);
+        assertEquals(4f, ((RatingBar) comment.findViewById(R.id.rating)).getRating(), 0);
+
+        // no stars and no text: nothing is sent
+        ((RatingBar) comment.findViewById(R.id.rating)).setRating(0);
+        comment.findViewById(R.id.submit).performClick();
+        assertEquals(comment.getString(R.string.rating_please), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.state.list("book_comments").length());
+
+        ((RatingBar) comment.findViewById(R.id.rating)).setRating(5);
+        ((EditText) comment.findViewById(R.id.contentEdit)).setText("Lovely & short");
+        comment.findViewById(R.id.submit).performClick();
+        waitFor(comment::isFinishing);
+        JSONObject posted = server.state.list("book_comments").getJSONObject(0);
+        assertEquals(3, posted.getInt("book_id"));
+        assertEquals(5.0, posted.getDouble("rating"), 0);
+        assertEquals("Lovely & short", posted.getString("content"));
+    }
+
+    @Test
+    public void borrowAsksAUserWhoHasTheBook() throws Exception {
+        server.state.add("purchases", new JSONObject().put("user_id", 2).put("book_id", 4).put("edition", 0)
+                .put("purchase_at_timestamp", 1500));
+        BookInfoActivity info = openFromStore(4);
+        info.findViewById(R.id.borrow_button).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(BookInfoActivity.REQUEST_BORROW, shadowOf(info).getNextStartedActivityForResult().requestCode);
+        UserListActivity lenders = Robolectric.buildActivity(UserListActivity.class, pick).setup().get();
+        ListView list = (ListView) lenders.findViewById(R.id.timeline_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        assertTrue(lenders.isFinishing());
+
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, shadowOf(lenders).getResultIntent());
+        waitFor(() -> info.getString(R.string.borrowing).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject asked = server.state.list("borrow_requests").getJSONObject(0);
+        assertEquals(2, asked.getInt("lender_id"));
+        assertEquals(104, asked.getInt("ebook_id"));
+    }
+}
