@@ -86,6 +86,8 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     int userId;
     int serverDocId;
     boolean destroyed;
+    /** Whether each chapter's pages are counted for this text size; counting starts once the book opens. */
+    private boolean pagesCounted;
     ReadViewPager pager;
     PageAdapter pageAdapter;
     Page initialPage;
@@ -173,10 +175,8 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 new IntentFilter(ReadOverlayActivity.READ_STYLE_CHANGE_ACTION));
         loadingDialog = ProgressDialog.show(this, null, getString(R.string.reader_loading));
         readingPosition = readingProgress.getPosition();
+        pagesCounted = counted;
         new RestoreProgressTask().execute("");
-        if (!counted) {
-            new PageImageTask().execute();
-        }
         new ProgressSyncTask().execute();
     }
 
@@ -637,6 +637,9 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
             if (!read) {
                 Toast.makeText(BookPageViewActivity.this, R.string.can_not_open, Toast.LENGTH_LONG).show();
                 finish();
+            } else if (!pagesCounted) {
+                pagesCounted = true;
+                new PageImageTask().execute();
             }
         }
     }

@@ -1601,6 +1601,15 @@ public final class R {
         public static final int import_book=0x7f0b0500;
         public static final int upload_status=0x7f0b0501;
         public static final int upload_file=0x7f0b0502;
+        public static final int info_publisher=0x7f0b0480;
+        public static final int info_summary=0x7f0b0481;
+        public static final int info_tag=0x7f0b0482;
+        public static final int read_button=0x7f0b0483;
+        public static final int trial_button=0x7f0b0484;
+        public static final int borrow_button=0x7f0b0485;
+        public static final int comments_button=0x7f0b0486;
+        public static final int note_users_button=0x7f0b0487;
+        public static final int book_home_button=0x7f0b0488;
     }
 
     public static final class layout {
@@ -1681,6 +1690,8 @@ public final class R {
         public static final int activity_file_browser=0x7f030500;
         public static final int activity_upload=0x7f030501;
         public static final int action_ok=0x7f030502;
+        public static final int activity_book_info=0x7f030400;
+        public static final int activity_book_comment=0x7f030401;
     }
 
     public static final class color {
@@ -2170,6 +2181,7 @@ public final class R {
         public static final int reader_text_bigger=0x7f0a0607;
         public static final int reader_text_smaller=0x7f0a0608;
         public static final int upload=0x7f0a0500;
+        public static final int search_no_result=0x7f0a0400;
     }
 
     public static final class anim {
