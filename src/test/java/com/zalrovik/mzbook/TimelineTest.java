@@ -155,7 +155,8 @@ public class TimelineTest extends AppTestSupport {
             shown += (author == 1 || author == 2) && !posts.getJSONObject(i).optBoolean("deleted") ? 1 : 0;
         }
         ListView list = timeline(openTimeline());
-        assertEquals(10, rows(list));
+        // a full first page; a shown footer may already have asked for more
+        assertTrue(rows(list) >= 10);
         TextView footer = (TextView) ((ViewGroup) list.getAdapter().getView(rows(list), null, list)).getChildAt(0);
         String more = app.getString(R.string.more);
         waitFor(() -> {
