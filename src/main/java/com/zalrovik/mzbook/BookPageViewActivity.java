@@ -249,6 +249,9 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 Intent toc = new Intent(this, BookTOCActivity.class);
                 toc.putStringArrayListExtra(BookTOCActivity.TOC_LIST_KEY, labels);
                 toc.putExtra("TitleKey", epub.title);
+                toc.putExtra("UserIdKey", userId);
+                toc.putExtra("DocumentIdKey", mediaEntity == null ? -1 : mediaEntity.id);
+                toc.putExtra("EbookIdKey", ebookId());
                 startActivityForResult(toc, TOC_REQUEST);
                 break;
             case 2:

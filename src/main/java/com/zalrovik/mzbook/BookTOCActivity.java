@@ -6,9 +6,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrovik.mzbook.base.ExitAwareActivity;
+import com.zalrovik.mzbook.me.adapter.NoteListAdapter;
+import com.zalrovik.mzbook.me.model.BookListModel;
 
 /**
- * 目录：the book's title, then its contents (TOCListKey); a chosen row goes back to the reader.
+ * 目录：the book's title, then its contents (TOCListKey); a chosen row goes back to the reader. Under
+ * them, the reader's notes on the book (UserIdKey, and DocumentIdKey or -1 for the ebook EbookIdKey) by
+ * chapter.
  */
 public class BookTOCActivity extends ExitAwareActivity {
     static final String TOC_LIST_KEY = "TOCListKey";
@@ -24,6 +28,9 @@ public class BookTOCActivity extends ExitAwareActivity {
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 getIntent().getStringArrayListExtra(TOC_LIST_KEY)));
         list.setOnItemClickListener(new TocItemClickListener(this));
+        ((ListView) findViewById(R.id.noteList)).setAdapter(new NoteListAdapter(this, new BookListModel(this,
+                getIntent().getIntExtra("UserIdKey", -1), getIntent().getIntExtra("DocumentIdKey", -1),
+                getIntent().getIntExtra("EbookIdKey", 0))));
         findViewById(R.id.tocBack).setOnClickListener(new TocBackClickListener(this));
     }
 }

@@ -1597,6 +1597,7 @@ public final class R {
         public static final int database_email=0x7f0b0800;
         public static final int timeline_booklist_add=0x7f0b0700;
         public static final int readPager=0x7f0b0600;
+        public static final int noteList=0x7f0b0601;
     }
 
     public static final class layout {
@@ -2162,6 +2163,7 @@ public final class R {
         public static final int reader_submit=0x7f0a0606;
         public static final int reader_text_bigger=0x7f0a0607;
         public static final int reader_text_smaller=0x7f0a0608;
+        public static final int reader_my_notes=0x7f0a0609;
     }
 
     public static final class anim {

@@ -21,6 +21,7 @@ import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.io.StorageDirs;
 import com.zalrovik.mzbook.io.ZipUtils;
+import com.zalrovik.mzbook.me.adapter.NoteListAdapter;
 import com.zalrovik.mzbook.reading.Book2;
 import com.zalrovik.mzbook.reading.PageWrapper;
 import com.zalrovik.mzbook.reading.PurchaseFullBookView;
@@ -28,6 +29,7 @@ import com.zalrovik.mzbook.reading.ReadingData;
 import com.zalrovik.mzbook.reading.ReadingDataView;
 import com.zalrovik.mzbook.service.PostDataService;
 import com.zalrovik.mzbook.service.ReadNoteSyncService;
+import com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity;
 import com.zalrovik.mzbook.user.UserPreferences;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -48,7 +50,7 @@ import org.telnevex.libkit42.paging.PageView;
 import server.ProtectedBooks;
 
 /**
- * The reader (jobs 29-33 and 36), opened as the bookcase opens a downloaded store book: the three-chapter
+ * The reader (jobs 29-34 and 36), opened as the bookcase opens a downloaded store book: the three-chapter
  * reader.epub. Native graphics, so that text is measured as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -307,22 +309,69 @@ public class ReaderTest extends AppTestSupport {
         answer(reader, overlay);
         BookReadNoteActivity note = started(reader, BookReadNoteActivity.class);
         assertEquals(firstLine(reader), ((TextView) note.findViewById(R.id.quotation)).getText().toString());
-        note.contentInput.setText("a lamp for every house");
+        // @ names one of the people the reader follows, picked in the people picker
+        note.findViewById(R.id.timeline_tweet_at).performClick();
+        Intent toPeople = shadowOf(note).getNextStartedActivityForResult().intent;
+        TimelineSearchPeopleActivity people = Robolectric.buildActivity(TimelineSearchPeopleActivity.class, toPeople).setup().get();
+        ListView users = people.findViewById(R.id.timeline_list);
+        waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() == 1);
+        users.performItemClick(null, 0, 0);
+        shadowOf(note).receiveResult(toPeople, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        note.contentInput.append("a lamp for every house");
         note.findViewById(R.id.make_public).performClick();
         note.findViewById(R.id.submit).performClick();
         answer(reader, note);
 
         List<Book2> notes = BookDatabase.INSTANCE.listNotesByEbook(1, 101);
         assertEquals(1, notes.size());
-        assertEquals("a lamp for every house", notes.get(0).content);
+        assertEquals("@weibo_friend a lamp for every house", notes.get(0).content);
         assertFalse(notes.get(0).isPrivate);
         assertEquals(1, reader.pageAdapter.currentPage.getBook().getAnnotations().size());
         Intent sync = shadowOf(app).getNextStartedService();
         assertEquals(ReadNoteSyncService.class.getName(), sync.getComponent().getClassName());
         Robolectric.buildService(ReadNoteSyncService.class, sync).create().startCommand(0, 1);
         waitFor(() -> BookDatabase.INSTANCE.listNotesByEbook(1, 101).get(0).serverNoteId > 0);
-        assertEquals("a lamp for every house", server.state.list("notes").getJSONObject(0).getString("content"));
+        assertEquals("@weibo_friend a lamp for every house", server.state.list("notes").getJSONObject(0).getString("content"));
         assertTrue(BookDatabase.INSTANCE.listModifiedNotes(1).isEmpty());
+    }
+
+    /** A note on the book as the reader saves it. */
+    private static void note(int chapter, String chapterName, int para, String quote, String content, boolean isPrivate) {
+        Book2 note = new Book2();
+        note.ebookId = 101;
+        note.userId = 1;
+        note.chapterIdx = chapter;
+        note.chapterItemref = "chapter" + (chapter + 1);
+        note.chapterName = chapterName;
+        note.startParaIdx = para;
+        note.quote = quote;
+        note.content = content;
+        note.isPrivate = isPrivate;
+        note.updateTime = System.currentTimeMillis();
+        BookDatabase.INSTANCE.saveNote(note);
+    }
+
+    @Test
+    public void contentsListMyNotesOnTheBookByChapter() throws Exception {
+        EBook book = downloaded(0, null);
+        note(1, "Winter Oil", 2, "the wind came", "", true);
+        note(1, "Winter Oil", 1, "the oil thickened", "warm the tin", false);
+        note(0, "The Harbour Lamp", 0, "every lamp", "lit", true);
+        BookPageViewActivity reader = open(book);
+        ReadOverlayActivity overlay = tap(reader);
+        overlay.findViewById(R.id.navToc).performClick();
+        answer(reader, overlay);
+        ListView notes = started(reader, BookTOCActivity.class).findViewById(R.id.noteList);
+        String[] rows = {"The Harbour Lamp", "every lamp\nlit", "Winter Oil", "the oil thickened\nwarm the tin", "the wind came\n"};
+        assertEquals(rows.length, notes.getCount());
+        for (int i = 0; i < rows.length; i++) {
+            View row = notes.getAdapter().getView(i, null, notes);
+            TextView text = row.findViewById(notes.getAdapter().getItemViewType(i) == NoteListAdapter.TYPE_CHAPTER
+                    ? R.id.chapter : R.id.note_content);
+            assertEquals(rows[i], text.getText().toString());
+        }
+        assertEquals(View.GONE, notes.getAdapter().getView(3, null, notes).findViewById(R.id.is_private).getVisibility());
+        assertEquals(View.VISIBLE, notes.getAdapter().getView(4, null, notes).findViewById(R.id.is_private).getVisibility());
     }
 
     @Test

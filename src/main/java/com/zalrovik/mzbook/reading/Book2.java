@@ -30,6 +30,8 @@ public class Book2 {
     public boolean isPrivate;
     public boolean modified;
     public boolean deleted;
+    /** The book's name; the ebooknote table keeps none. */
+    public String bookName;
 
     /** The note as the server keeps it: its id there, the book's ebook id or the document's server id. */
     public JSONObject toJson() throws JSONException {

@@ -45,7 +45,7 @@ public class BookNoteItem implements NoteItem{
     @Override
     public String getTitle() {
         if (TextUtils.isEmpty(title)) {
-            title = source.title;
+            title = source.quote;
         }
         return title;
     }
@@ -57,7 +57,7 @@ public class BookNoteItem implements NoteItem{
 
     @Override
     public String getBookId() {
-        return source.bookId;
+        return source.chapterName;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class BookNoteItem implements NoteItem{
 
     @Override
     public long getTime() {
-        return source.time;
+        return source.updateTime;
     }
 
     @Override
@@ -82,10 +82,10 @@ public class BookNoteItem implements NoteItem{
     }
 
     public int getStartPos() {
-        return source.startPos;
+        return source.startOffsetInPara;
     }
 
     public int getEndPos() {
-        return source.endPos;
+        return source.endOffsetInPara;
     }
 }

@@ -75,7 +75,7 @@ public class TimelinePostTweetActivity extends SupportExitActivity {
      * Puts what a picker returned where the text is being written: a book as «name», whose id
      * joins books, or a person as @name.
      */
-    static void mention(EditText edit, JSONArray books, int resultCode, Intent data) {
+    public static void mention(EditText edit, JSONArray books, int resultCode, Intent data) {
         String mention;
         if (resultCode == TimelineSearchBookActivity.REQUEST_CODE) {
             books.put(Integer.parseInt(data.getStringExtra("book_id")));
