@@ -1,10 +1,12 @@
 // Stand-in for the app's backend: what the reader calls. The place read in each ebook or document (progress
-// sync), the notes (sent and pulled), the reading sessions uploaded and the reading data made from them.
+// sync), the notes (sent and pulled), the reading sessions uploaded and the reading data made from them, and the
+// books' audio (files of data/media).
 package server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.file.NoSuchFileException;
 import java.util.Iterator;
 
 final class ReaderRoutes {
@@ -114,6 +116,14 @@ final class ReaderRoutes {
                 }
             }
             return new JSONObject().put("total_time_in_seconds", seconds);
+        });
+        // a book's audio, downloaded to be played
+        server.route("GET", "/media/([\\w.-]+)", r -> {
+            try {
+                return state.file("media/" + r.group(1));
+            } catch (NoSuchFileException e) {
+                return AccountRoutes.error(404, "no such media");
+            }
         });
     }
 }

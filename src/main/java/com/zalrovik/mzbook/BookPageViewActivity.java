@@ -3,6 +3,7 @@ package com.zalrovik.mzbook;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.zalrovik.mzbook.audio.AudioPlayer;
 import com.zalrovik.mzbook.base.ExitAwareActivity;
 import com.zalrovik.mzbook.book.BookInfo;
 import com.zalrovik.mzbook.book.Document;
@@ -37,6 +39,7 @@ import com.zalrovik.mzbook.reading.ReadViewPager;
 import com.zalrovik.mzbook.reading.ReadingData;
 import com.zalrovik.mzbook.reading.ReadingDataView;
 import com.zalrovik.mzbook.reading.ReadingProgress;
+import com.zalrovik.mzbook.service.MediaDownloadService;
 import com.zalrovik.mzbook.service.ReadNoteSyncService;
 import com.zalrovik.mzbook.user.UserPreferences;
 
@@ -46,6 +49,7 @@ import org.telnevex.libkit42.a.StyleSheet;
 import org.telnevex.libkit42.epub.ChapterInfo;
 import org.telnevex.libkit42.epub.Epub;
 import org.telnevex.libkit42.epub.NavPoint;
+import org.telnevex.libkit42.epub.PlayItem;
 import org.telnevex.libkit42.paging.ChapterPages;
 import org.telnevex.libkit42.paging.Page;
 import org.telnevex.libkit42.paging.PageLayouter;
@@ -64,7 +68,8 @@ import java.util.List;
 /**
  * 阅读器：翻页阅读一本书（EBookKey，文件在Book/entityId/）或一个导入的文档（DocumentKey，文件在
  * Document/id/）。Tapping a page opens ReadOverlayActivity, whose result codes it acts on: 1 contents,
- * 2 text size, 3 note, 4 back, 7 purchase, 8 go to a page.
+ * 2 text size, 3 note, 4 back, 6 play list, 7 purchase, 8 go to a page; tapping a line that names audio
+ * plays it, once its copy in mediaSavePath is downloaded.
  */
 public class BookPageViewActivity extends ExitAwareActivity implements ReadFunction {
     /** The file in a store book's folder with the book key its chapters are encrypted with. */
@@ -72,6 +77,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     private static final int OVERLAY_REQUEST = 1;
     private static final int TOC_REQUEST = 2;
     private static final int NOTE_REQUEST = 3;
+    private static final int PLAYLIST_REQUEST = 4;
     /** Page and text colours of the read styles white, sepia and night. */
     private static final int[] STYLE_BACKGROUNDS = {0xffffffff, 0xfff4ecd8, 0xff1e1e1e};
     private static final int[] STYLE_TEXTS = {0xff222222, 0xff5b4636, 0xff9a9a9a};
@@ -96,6 +102,9 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     Epub epub;
     final List<ChapterPages> chapters = new ArrayList<ChapterPages>();
     int textColor;
+    /** Where the book's audio is downloaded to, and the download the reader waits for to play. */
+    String mediaSavePath;
+    final MediaDownload mediaDownload = new MediaDownload();
     private long sessionStart;
     private ReadingProgress sessionPosition;
     private final BroadcastReceiver readStyleReceiver = new ReadStyleChangeReceiver(this);
@@ -136,6 +145,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 BookDatabase.INSTANCE.updateDocumentReadAt(mediaEntity);
             }
             epub = new Epub(dir);
+            mediaSavePath = new File(dir, "media").getPath() + File.separator;
             for (String css : epub.styleSheets) {
                 styles.merge(new StyleSheet(new FileInputStream(css)));
             }
@@ -171,6 +181,8 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         applyReadStyle();
         LocalBroadcastManager.getInstance(this).registerReceiver(readStyleReceiver,
                 new IntentFilter(ReadOverlayActivity.READ_STYLE_CHANGE_ACTION));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mediaDownload,
+                new IntentFilter(MediaDownloadService.ACTION));
         loadingDialog = ProgressDialog.show(this, null, getString(R.string.reader_loading));
         readingPosition = readingProgress.getPosition();
         new RestoreProgressTask().execute("");
@@ -228,6 +240,8 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     protected void onDestroy() {
         destroyed = true;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(readStyleReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mediaDownload);
+        AudioPlayer.release();
         if (!chapters.isEmpty()) {
             chapters.get(0).removeObservers();
         }
@@ -276,6 +290,12 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
             case 5:
                 saveNote(data);
                 break;
+            case 6:
+                Intent playList = new Intent(this, BookPlayListActivity.class);
+                playList.putParcelableArrayListExtra(BookPlayListActivity.PLAY_ITEMS_KEY, new ArrayList<PlayItem>(epub.playItems));
+                playList.putExtra("MediaSavePathKey", mediaSavePath);
+                startActivityForResult(playList, PLAYLIST_REQUEST);
+                break;
             case 7:
                 purchaseFullBook();
                 break;
@@ -283,10 +303,11 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 goToPage(data.getIntExtra("ChangePageKey", 0));
                 break;
             case RESULT_OK:
-                // the row of the contents chosen; the first row is the book's title
+                // the row of the contents chosen (the first row is the book's title), or where the audio played is
                 int index = requestCode == TOC_REQUEST ? data.getIntExtra("TOCSelectedIndexKey", -1) : -1;
+                String src = index >= 0 ? epub.toc.get(index).src : data.getStringExtra("PlayListLocationKey");
                 for (ChapterPages chapter : chapters) {
-                    if (index >= 0 && epub.toc.get(index).src.split("#")[0].equals(chapter.getBook().src)) {
+                    if (src != null && src.split("#")[0].equals(chapter.getBook().src)) {
                         ReadingProgress position = new ReadingProgress();
                         position.chapterItemref = chapter.getBook().id;
                         goTo(position);
@@ -300,6 +321,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     void openOverlay() {
         Intent intent = new Intent(this, ReadOverlayActivity.class);
         intent.putExtra(ReadOverlayActivity.SHOW_PURCHASE_BUTTON_KEY, isTrial());
+        intent.putExtra(ReadOverlayActivity.SHOW_PLAYLIST_KEY, !epub.playItems.isEmpty());
         if (totalPages() > 0) {
             ArrayList<ChapterPageIndex> indexes = new ArrayList<ChapterPageIndex>();
             for (int i = 0; i < chapters.size(); i++) {
@@ -313,6 +335,19 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
             intent.putExtra(ReadOverlayActivity.CURRENT_PAGE_INDEX_KEY, currentPage().getBook().getPageIndex(currentPage()));
         }
         startActivityForResult(intent, OVERLAY_REQUEST);
+    }
+
+    /** Plays the audio a line names: a file of the book, the copy downloaded, or else asks to download it. */
+    void playMedia(String media) {
+        String local = AudioPlayer.buildLocalPath(mediaSavePath, media);
+        if (local.equals(media) || new File(local).exists()) {
+            AudioPlayer.play(local);
+        } else {
+            new AlertDialog.Builder(this).setMessage(R.string.download_notify)
+                    .setPositiveButton(R.string.download, new MediaDownloadClickListener(this, media))
+                    .setNegativeButton(R.string.cancel, new EmptyDialogClickListener(this))
+                    .show();
+        }
     }
 
     /** Opens the book's page in the store, where the full book is bought. */
@@ -563,7 +598,29 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
 
         @Override
         public void onClick(View v) {
-            openOverlay();
+            String media = ((PageView) v).getTouchedMedia();
+            if (media == null) {
+                openOverlay();
+            } else {
+                playMedia(media);
+            }
+        }
+    }
+
+    /** Plays the audio whose download the reader asked for (url) once it is saved. */
+    class MediaDownload extends BroadcastReceiver {
+        String url;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getStringExtra("MediaUrlPathKey").equals(url)) {
+                url = null;
+                if (intent.getBooleanExtra(MediaDownloadService.SAVED_KEY, false)) {
+                    playMedia(intent.getStringExtra("MediaUrlPathKey"));
+                } else {
+                    Toast.makeText(context, R.string.download_fail, Toast.LENGTH_SHORT).show();
+                }
+            }
         }
     }
 

@@ -22,8 +22,8 @@ class PlayProgressUpdater implements Runnable {
 		
 		// Both values must be positive, which also keeps the division below from dividing by zero.
 		if (current > 0 && total > 0) {
-			task.activity.currentTimeView.setText(task.activity.formatTime(total));
-			task.activity.durationView.setText(task.activity.formatTime(current));
+			task.activity.currentTimeView.setText(task.activity.formatTime(current));
+			task.activity.durationView.setText(task.activity.formatTime(total));
 			// For example, 30000 of 120000 gives 25. The product stays within int only while
 			// current is at most 21474836.
 			task.activity.progressBar.setProgress(current * 100 / total);

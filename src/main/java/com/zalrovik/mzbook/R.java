@@ -1598,6 +1598,9 @@ public final class R {
         public static final int timeline_booklist_add=0x7f0b0700;
         public static final int readPager=0x7f0b0600;
         public static final int noteList=0x7f0b0601;
+        public static final int playTitle=0x7f0b0602;
+        public static final int playAuthor=0x7f0b0603;
+        public static final int playDuration=0x7f0b0604;
     }
 
     public static final class layout {
@@ -1675,6 +1678,7 @@ public final class R {
         public static final int activity_book_page_view=0x7f030600;
         public static final int activity_book_toc=0x7f030601;
         public static final int activity_book_read_note=0x7f030602;
+        public static final int activity_book_play_list=0x7f030603;
     }
 
     public static final class color {

@@ -1,21 +1,25 @@
 package com.zalrovik.mzbook;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import com.zalrovik.mzbook.audio.AudioPlayer;
 import com.zalrovik.mzbook.book.Book;
 import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.database.BookDatabase;
@@ -27,6 +31,7 @@ import com.zalrovik.mzbook.reading.PageWrapper;
 import com.zalrovik.mzbook.reading.PurchaseFullBookView;
 import com.zalrovik.mzbook.reading.ReadingData;
 import com.zalrovik.mzbook.reading.ReadingDataView;
+import com.zalrovik.mzbook.service.MediaDownloadService;
 import com.zalrovik.mzbook.service.PostDataService;
 import com.zalrovik.mzbook.service.ReadNoteSyncService;
 import com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity;
@@ -45,12 +50,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.telnevex.libkit42.paging.PageView;
 import server.ProtectedBooks;
 
 /**
- * The reader (jobs 29-34 and 36), opened as the bookcase opens a downloaded store book: the three-chapter
+ * The reader (jobs 29-36), opened as the bookcase opens a downloaded store book: the three-chapter
  * reader.epub. Native graphics, so that text is measured as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -372,6 +378,75 @@ public class ReaderTest extends AppTestSupport {
         }
         assertEquals(View.GONE, notes.getAdapter().getView(3, null, notes).findViewById(R.id.is_private).getVisibility());
         assertEquals(View.VISIBLE, notes.getAdapter().getView(4, null, notes).findViewById(R.id.is_private).getVisibility());
+    }
+
+    @Test
+    public void playListDownloadsTheAudioThenPlaysItAndGoesToItsPlace() throws Exception {
+        BookPageViewActivity reader = open(downloaded(0, null));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ReadOverlayActivity overlay = tap(reader);
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.navPlayList).getVisibility());
+        overlay.findViewById(R.id.navPlayList).performClick();
+        answer(reader, overlay);
+        BookPlayListActivity playList = started(reader, BookPlayListActivity.class);
+        ListView list = playList.findViewById(R.id.playList);
+        assertEquals("Spring", row(list, android.R.id.text1));
+        assertEquals(app.getString(R.string.not_download), row(list, android.R.id.text2));
+
+        list.performItemClick(null, 0, 0);
+        assertEquals(app.getString(R.string.downloading), row(list, android.R.id.text2));
+        assertEquals("", AudioPlayer.currentUrl);
+        Intent download = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(MediaDownloadService.class, download).create().startCommand(0, 1);
+        File copy = new File(reader.mediaSavePath, "spring.wav");
+        waitFor(() -> "0:00:01".equals(row(list, android.R.id.text2)));
+        assertArrayEquals(server.state.file("media/spring.wav"), Files.readAllBytes(copy.toPath()));
+
+        list.performItemClick(null, 0, 0);
+        assertEquals(copy.getPath(), AudioPlayer.currentUrl);
+        assertEquals("Mara Quill", ((TextView) playList.findViewById(R.id.playAuthor)).getText().toString());
+        waitFor(() -> "0:01".equals(((TextView) playList.findViewById(R.id.playDuration)).getText().toString()));
+        playList.onBackPressed();
+        answer(reader, playList);
+        assertEquals("Spring", firstLine(reader));
+        controller.pause().stop().destroy();
+    }
+
+    private static String row(ListView list, int id) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void audioOnThePageIsDownloadedWhenAskedAndThenPlays() throws Exception {
+        BookPageViewActivity reader = open(downloaded(0, null));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        while (reader.pageAdapter.currentPage.getChapter() < 2) {
+            turn(reader, 1);
+        }
+        PageView page = null;
+        for (int i = 0; i < reader.pager.getChildCount(); i++) {
+            View view = reader.pager.getChildAt(i);
+            if (view instanceof PageView && ((PageView) view).getPage() == reader.pageAdapter.currentPage) {
+                page = (PageView) view;
+            }
+        }
+        // a tap on the line that names the audio
+        int y = 0;
+        while (page.getTouchedMedia() == null) {
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, ++y, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.download_notify), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals("http://www.booksite.example/media/spring.wav", download.getStringExtra("MediaUrlPathKey"));
+        Robolectric.buildService(MediaDownloadService.class, download).create().startCommand(0, 1);
+        waitFor(() -> new File(reader.mediaSavePath, "spring.wav").getPath().equals(AudioPlayer.currentUrl));
+        controller.pause().stop().destroy();
+        assertEquals("", AudioPlayer.currentUrl);
     }
 
     @Test

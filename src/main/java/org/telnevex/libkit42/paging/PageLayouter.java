@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Observable;
 
@@ -147,6 +148,17 @@ public class PageLayouter extends Observable {
         if ("img".equals(element.tag)) {
             flush(style, text, out);
             image(element.attributes.get("src"), out, dir);
+            return;
+        }
+        if ("audio".equals(element.tag) && element.attributes.get("src") != null) {
+            // a line of its own that names the audio; a tap on it plays the audio (PageView.getTouchedMedia)
+            flush(style, text, out);
+            String src = element.attributes.get("src");
+            String title = element.attributes.get("title");
+            ParagraphLayout line = new ParagraphLayout(new StyleAttributes(own, fontSize), paint,
+                    "\u266a " + (title == null ? src : title));
+            line.media = src.toLowerCase(Locale.US).startsWith("http") ? src : PathUtils.resolve(dir, src);
+            out.add(line);
             return;
         }
         boolean block = BLOCKS.contains(element.tag);

@@ -3,15 +3,19 @@ package org.telnevex.libkit42.paging;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalrovik.mzbook.reading.Book2;
+
+import java.util.ArrayList;
 
 /** Draws one page: its lines, the notes on them marked, and the page number under them. */
 public class PageView extends View {
     private Page page;
     private final Paint marker = new Paint();
     private final Paint numberPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float touchY = -1;
 
     public PageView(Context context) {
         super(context);
@@ -27,6 +31,24 @@ public class PageView extends View {
 
     public Page getPage() {
         return page;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            touchY = event.getY();
+        }
+        return super.onTouchEvent(event);
+    }
+
+    /** The audio of the line last touched, when that line names one; null otherwise. */
+    public String getTouchedMedia() {
+        for (LayoutItem item : page == null ? new ArrayList<LayoutItem>() : page.items) {
+            if (item.paragraph.media != null && touchY >= item.y && touchY < item.y + item.getHeight()) {
+                return item.paragraph.media;
+            }
+        }
+        return null;
     }
 
     public void setTextColor(int color) {

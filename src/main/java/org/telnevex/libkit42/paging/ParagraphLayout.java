@@ -14,6 +14,8 @@ public class ParagraphLayout {
     List<LayoutItem> items = new ArrayList<LayoutItem>();
     Paint paint;
     String text;
+    /** The audio a line of its own names, or null. */
+    String media;
     private StyleAttributes style;
 
     ParagraphLayout(StyleAttributes style, Paint paint, String text) {
