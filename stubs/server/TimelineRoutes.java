@@ -302,7 +302,10 @@ final class TimelineRoutes {
         return entities;
     }
 
-    /** A post as the app reads it (timeline.model.core.Entity), with its counts and whether viewer likes it. */
+    /**
+     * A post as the app reads it (timeline.model.core.Entity), with its counts and whether viewer likes it; a post
+     * that shares reading data names its path (reading_data).
+     */
     static JSONObject entity(State state, JSONObject post, int viewer) throws Exception {
         int id = post.getInt("id");
         boolean deleted = post.optBoolean("deleted");
@@ -315,6 +318,9 @@ final class TimelineRoutes {
         if (post.optBoolean("is_book_list")) {
             body.put("booklist", "/book_lists/" + id).put("booklist_add_at",
                     new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(post.getLong("created_at") * 1000)));
+        }
+        if (post.has("reading_data")) {
+            body.put("reading_data", post.getString("reading_data"));
         }
         if (post.has("forward_id")) {
             body.put("quote", entity(state, state.find(POSTS, post.getInt("forward_id")), viewer));
