@@ -450,6 +450,18 @@ public class ReaderTest extends AppTestSupport {
     }
 
     @Test
+    public void audioTheServerLacksIsNotSavedAndCanBeAskedForAgain() throws Exception {
+        BookPageViewActivity reader = open(downloaded(0, null));
+        String missing = "http://www.booksite.example/media/winter.wav";
+        new MediaDownloadClickListener(reader, missing).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(MediaDownloadService.downloadingUrls.contains(missing));
+        Robolectric.buildService(MediaDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> app.getString(R.string.download_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(MediaDownloadService.downloadingUrls.contains(missing));
+        assertEquals(0, new File(reader.mediaSavePath).list().length);
+    }
+
+    @Test
     public void endOfBookShowsTheTimeReadAndTheTrialOffersTheFullBook() throws Exception {
         EBook book = downloaded(0, null);
         ReadingData session = new ReadingData();
