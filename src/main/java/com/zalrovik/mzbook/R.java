@@ -1610,6 +1610,10 @@ public final class R {
         public static final int comments_button=0x7f0b0486;
         public static final int note_users_button=0x7f0b0487;
         public static final int book_home_button=0x7f0b0488;
+        public static final int noteList=0x7f0b0601;
+        public static final int playTitle=0x7f0b0602;
+        public static final int playAuthor=0x7f0b0603;
+        public static final int playDuration=0x7f0b0604;
     }
 
     public static final class layout {
@@ -1692,6 +1696,7 @@ public final class R {
         public static final int action_ok=0x7f030502;
         public static final int activity_book_info=0x7f030400;
         public static final int activity_book_comment=0x7f030401;
+        public static final int activity_book_play_list=0x7f030603;
     }
 
     public static final class color {
@@ -2182,6 +2187,7 @@ public final class R {
         public static final int reader_text_smaller=0x7f0a0608;
         public static final int upload=0x7f0a0500;
         public static final int search_no_result=0x7f0a0400;
+        public static final int reader_my_notes=0x7f0a0609;
     }
 
     public static final class anim {

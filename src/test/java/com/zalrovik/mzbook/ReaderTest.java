@@ -1,33 +1,40 @@
 package com.zalrovik.mzbook;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import com.zalrovik.mzbook.audio.AudioPlayer;
 import com.zalrovik.mzbook.book.Book;
 import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.io.StorageDirs;
 import com.zalrovik.mzbook.io.ZipUtils;
+import com.zalrovik.mzbook.me.adapter.NoteListAdapter;
 import com.zalrovik.mzbook.reading.Book2;
 import com.zalrovik.mzbook.reading.PageWrapper;
 import com.zalrovik.mzbook.reading.PurchaseFullBookView;
 import com.zalrovik.mzbook.reading.ReadingData;
 import com.zalrovik.mzbook.reading.ReadingDataView;
+import com.zalrovik.mzbook.service.MediaDownloadService;
 import com.zalrovik.mzbook.service.PostDataService;
 import com.zalrovik.mzbook.service.ReadNoteSyncService;
+import com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity;
 import com.zalrovik.mzbook.user.UserPreferences;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -43,12 +50,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.telnevex.libkit42.paging.PageView;
 import server.ProtectedBooks;
 
 /**
- * The reader (jobs 29-33 and 36), opened as the bookcase opens a downloaded store book: the three-chapter
+ * The reader (jobs 29-36), opened as the bookcase opens a downloaded store book: the three-chapter
  * reader.epub. Native graphics, so that text is measured as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -307,22 +315,150 @@ public class ReaderTest extends AppTestSupport {
         answer(reader, overlay);
         BookReadNoteActivity note = started(reader, BookReadNoteActivity.class);
         assertEquals(firstLine(reader), ((TextView) note.findViewById(R.id.quotation)).getText().toString());
-        note.contentInput.setText("a lamp for every house");
+        // @ names one of the people the reader follows, picked in the people picker
+        note.findViewById(R.id.timeline_tweet_at).performClick();
+        Intent toPeople = shadowOf(note).getNextStartedActivityForResult().intent;
+        TimelineSearchPeopleActivity people = Robolectric.buildActivity(TimelineSearchPeopleActivity.class, toPeople).setup().get();
+        ListView users = people.findViewById(R.id.timeline_list);
+        waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() == 1);
+        users.performItemClick(null, 0, 0);
+        shadowOf(note).receiveResult(toPeople, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        note.contentInput.append("a lamp for every house");
         note.findViewById(R.id.make_public).performClick();
         note.findViewById(R.id.submit).performClick();
         answer(reader, note);
 
         List<Book2> notes = BookDatabase.INSTANCE.listNotesByEbook(1, 101);
         assertEquals(1, notes.size());
-        assertEquals("a lamp for every house", notes.get(0).content);
+        assertEquals("@weibo_friend a lamp for every house", notes.get(0).content);
         assertFalse(notes.get(0).isPrivate);
         assertEquals(1, reader.pageAdapter.currentPage.getBook().getAnnotations().size());
         Intent sync = shadowOf(app).getNextStartedService();
         assertEquals(ReadNoteSyncService.class.getName(), sync.getComponent().getClassName());
         Robolectric.buildService(ReadNoteSyncService.class, sync).create().startCommand(0, 1);
         waitFor(() -> BookDatabase.INSTANCE.listNotesByEbook(1, 101).get(0).serverNoteId > 0);
-        assertEquals("a lamp for every house", server.state.list("notes").getJSONObject(0).getString("content"));
+        assertEquals("@weibo_friend a lamp for every house", server.state.list("notes").getJSONObject(0).getString("content"));
         assertTrue(BookDatabase.INSTANCE.listModifiedNotes(1).isEmpty());
+    }
+
+    /** A note on the book as the reader saves it. */
+    private static void note(int chapter, String chapterName, int para, String quote, String content, boolean isPrivate) {
+        Book2 note = new Book2();
+        note.ebookId = 101;
+        note.userId = 1;
+        note.chapterIdx = chapter;
+        note.chapterItemref = "chapter" + (chapter + 1);
+        note.chapterName = chapterName;
+        note.startParaIdx = para;
+        note.quote = quote;
+        note.content = content;
+        note.isPrivate = isPrivate;
+        note.updateTime = System.currentTimeMillis();
+        BookDatabase.INSTANCE.saveNote(note);
+    }
+
+    @Test
+    public void contentsListMyNotesOnTheBookByChapter() throws Exception {
+        EBook book = downloaded(0, null);
+        note(1, "Winter Oil", 2, "the wind came", "", true);
+        note(1, "Winter Oil", 1, "the oil thickened", "warm the tin", false);
+        note(0, "The Harbour Lamp", 0, "every lamp", "lit", true);
+        BookPageViewActivity reader = open(book);
+        ReadOverlayActivity overlay = tap(reader);
+        overlay.findViewById(R.id.navToc).performClick();
+        answer(reader, overlay);
+        ListView notes = started(reader, BookTOCActivity.class).findViewById(R.id.noteList);
+        String[] rows = {"The Harbour Lamp", "every lamp\nlit", "Winter Oil", "the oil thickened\nwarm the tin", "the wind came\n"};
+        assertEquals(rows.length, notes.getCount());
+        for (int i = 0; i < rows.length; i++) {
+            View row = notes.getAdapter().getView(i, null, notes);
+            TextView text = row.findViewById(notes.getAdapter().getItemViewType(i) == NoteListAdapter.TYPE_CHAPTER
+                    ? R.id.chapter : R.id.note_content);
+            assertEquals(rows[i], text.getText().toString());
+        }
+        assertEquals(View.GONE, notes.getAdapter().getView(3, null, notes).findViewById(R.id.is_private).getVisibility());
+        assertEquals(View.VISIBLE, notes.getAdapter().getView(4, null, notes).findViewById(R.id.is_private).getVisibility());
+    }
+
+    @Test
+    public void playListDownloadsTheAudioThenPlaysItAndGoesToItsPlace() throws Exception {
+        BookPageViewActivity reader = open(downloaded(0, null));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ReadOverlayActivity overlay = tap(reader);
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.navPlayList).getVisibility());
+        overlay.findViewById(R.id.navPlayList).performClick();
+        answer(reader, overlay);
+        BookPlayListActivity playList = started(reader, BookPlayListActivity.class);
+        ListView list = playList.findViewById(R.id.playList);
+        assertEquals("Spring", row(list, android.R.id.text1));
+        assertEquals(app.getString(R.string.not_download), row(list, android.R.id.text2));
+
+        list.performItemClick(null, 0, 0);
+        assertEquals(app.getString(R.string.downloading), row(list, android.R.id.text2));
+        assertEquals("", AudioPlayer.currentUrl);
+        Intent download = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(MediaDownloadService.class, download).create().startCommand(0, 1);
+        File copy = new File(reader.mediaSavePath, "spring.wav");
+        waitFor(() -> "0:00:01".equals(row(list, android.R.id.text2)));
+        assertArrayEquals(server.state.file("media/spring.wav"), Files.readAllBytes(copy.toPath()));
+
+        list.performItemClick(null, 0, 0);
+        assertEquals(copy.getPath(), AudioPlayer.currentUrl);
+        assertEquals("Mara Quill", ((TextView) playList.findViewById(R.id.playAuthor)).getText().toString());
+        waitFor(() -> "0:01".equals(((TextView) playList.findViewById(R.id.playDuration)).getText().toString()));
+        playList.onBackPressed();
+        answer(reader, playList);
+        assertEquals("Spring", firstLine(reader));
+        controller.pause().stop().destroy();
+    }
+
+    private static String row(ListView list, int id) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void audioOnThePageIsDownloadedWhenAskedAndThenPlays() throws Exception {
+        BookPageViewActivity reader = open(downloaded(0, null));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        while (reader.pageAdapter.currentPage.getChapter() < 2) {
+            turn(reader, 1);
+        }
+        PageView page = null;
+        for (int i = 0; i < reader.pager.getChildCount(); i++) {
+            View view = reader.pager.getChildAt(i);
+            if (view instanceof PageView && ((PageView) view).getPage() == reader.pageAdapter.currentPage) {
+                page = (PageView) view;
+            }
+        }
+        // a tap on the line that names the audio
+        int y = 0;
+        while (page.getTouchedMedia() == null) {
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, ++y, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.download_notify), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals("http://www.booksite.example/media/spring.wav", download.getStringExtra("MediaUrlPathKey"));
+        Robolectric.buildService(MediaDownloadService.class, download).create().startCommand(0, 1);
+        waitFor(() -> new File(reader.mediaSavePath, "spring.wav").getPath().equals(AudioPlayer.currentUrl));
+        controller.pause().stop().destroy();
+        assertEquals("", AudioPlayer.currentUrl);
+    }
+
+    @Test
+    public void audioTheServerLacksIsNotSavedAndCanBeAskedForAgain() throws Exception {
+        BookPageViewActivity reader = open(downloaded(0, null));
+        String missing = "http://www.booksite.example/media/winter.wav";
+        new MediaDownloadClickListener(reader, missing).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(MediaDownloadService.downloadingUrls.contains(missing));
+        Robolectric.buildService(MediaDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> app.getString(R.string.download_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(MediaDownloadService.downloadingUrls.contains(missing));
+        assertEquals(0, new File(reader.mediaSavePath).list().length);
     }
 
     @Test
