@@ -26,6 +26,7 @@ import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.network.VolleyHelper;
 import com.zalrovik.mzbook.timeline.actiivity.TimelinePostTweetActivity;
+import com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity;
 import com.zalrovik.mzbook.user.UserInfo;
 import com.zalrovik.mzbook.user.UserPreferences;
 import com.zalrovik.mzbook.util.Logger;
@@ -225,8 +226,7 @@ public class BookcaseLocalFragment extends Fragment {
 
     void shareWithPerson(Document document) {
         this.sharingDocument = document;
-        Intent intent = new Intent().setClassName(getActivity(),
-                "com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity");
+        Intent intent = new Intent(getActivity(), TimelineSearchPeopleActivity.class);
         startActivityForResult(intent, SHARE_PEOPLE_REQUEST_CODE);
     }
     /**

@@ -32,7 +32,7 @@ import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.io.StorageDirs;
 import com.zalrovik.mzbook.message.activity.ChatActivity;
 import com.zalrovik.mzbook.timeline.actiivity.TimelinePostTweetActivity;
-import com.zalrovik.mzbook.user.UserInfo;
+import com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity;
 import com.zalrovik.mzbook.user.UserPreferences;
 import com.zalrovik.mzbook.wxapi.WXEntryActivity;
 import java.io.File;
@@ -391,14 +391,22 @@ public class BookcaseTest extends AppTestSupport {
         waitFor(() -> grid.getCount() == 1);
 
         choose(grid, 0, R.id.shareWithMsg);
-        Intent picker = shadowOf(bookcase).getNextStartedActivity();
-        assertEquals("com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity", picker.getComponent().getClassName());
-        shadowOf(bookcase).receiveResult(picker, 5000,
-                new Intent().putExtra("user", new UserInfo(server.state.find("users", 2).toString())));
-        Intent composer = shadowOf(bookcase).getNextStartedActivity();
-        assertEquals(TimelinePostTweetActivity.class.getName(), composer.getComponent().getClassName());
-        assertFalse(composer.getBooleanExtra("showAt", true));
-        shadowOf(bookcase).receiveResult(composer, 1000, new Intent().putExtra("user_tweet[content]", "for you"));
+        // the people picker: user 1 follows user 2
+        Intent toPicker = shadowOf(bookcase).getNextStartedActivity();
+        TimelineSearchPeopleActivity picker = Robolectric.buildActivity(TimelineSearchPeopleActivity.class, toPicker)
+                .setup().get();
+        ListView users = (ListView) picker.findViewById(R.id.timeline_list);
+        waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() == 1);
+        users.performItemClick(null, 0, 0);
+        shadowOf(bookcase).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the message's text, in the composer with neither books nor people to name
+        Intent toComposer = shadowOf(bookcase).getNextStartedActivity();
+        TimelinePostTweetActivity composer = Robolectric.buildActivity(TimelinePostTweetActivity.class, toComposer)
+                .setup().get();
+        assertEquals(View.GONE, composer.findViewById(R.id.timeline_tweet_at).getVisibility());
+        ((EditText) composer.findViewById(R.id.timeline_comments_content)).setText("for you");
+        composer.findViewById(R.id.sendBtn).performClick();
+        shadowOf(bookcase).receiveResult(toComposer, shadowOf(composer).getResultCode(), shadowOf(composer).getResultIntent());
 
         // not on the server yet: it is uploaded first
         Intent upload = startedActivity(bookcase);
