@@ -66,14 +66,20 @@ public final class StandInServer implements AutoCloseable {
         }
     }
 
-    /** An answer with a status of its own. */
+    /** An answer with a status and headers of its own. */
     public static final class Reply {
         final int status;
+        final Map<String, String> headers = new HashMap<String, String>();
         final Object body;
 
         public Reply(int status, Object body) {
             this.status = status;
             this.body = body;
+        }
+
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
     }
 
@@ -103,6 +109,7 @@ public final class StandInServer implements AutoCloseable {
         TimelineRoutes.register(this);
         ReaderRoutes.register(this);
         BookcaseRoutes.register(this);
+        CloudRoutes.register(this);
 
         char[] pass = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -175,6 +182,9 @@ public final class StandInServer implements AutoCloseable {
             type = "text/plain; charset=utf-8";
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(h.getKey(), h.getValue());
+        }
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
