@@ -137,8 +137,7 @@ public class BookcaseActivity extends SupportExitActivity {
         public Fragment getItem(int position) {
             return position == 0 ? new BookcaseLocalFragment()
                     : position == 1 ? new BookcaseCloudFragment()
-                    // the cloud disk comes with its own issue; until then its tab shows nothing
-                    : position == 2 ? new Fragment()
+                    : position == 2 ? new CloudDiskFragment()
                     : null;
         }
 

@@ -220,6 +220,8 @@ public class CloudDiskFragment extends Fragment {
     private List<Map<String, String>> shelfSigns = new ArrayList<Map<String, String>>();
 
     class CloudBookAdapter extends BaseAdapter {
+        final CloudDiskFragment fragment = CloudDiskFragment.this;
+
         class ViewHolder {
             TextView title;
             TextView author;
@@ -281,7 +283,7 @@ public class CloudDiskFragment extends Fragment {
                 if (isOnShelf(documents.get(pos).sign)) {
                     holder.downloadButton.setText(getString(R.string.read));
                     holder.downloadButton.setEnabled(true);
-                    holder.downloadButton.setOnClickListener(new ReadClickListener(this, document));
+                    holder.downloadButton.setOnClickListener(new OpenDocumentClickListener(this, document));
                 } else {
 
                     holder.downloadButton.setText(getString(R.string.download));
@@ -631,15 +633,15 @@ public class CloudDiskFragment extends Fragment {
         // upload new book to cloud disk
         uploadButton.setOnClickListener(new UploadClickListener(this));
 
-        searchList.setOnScrollListener(new SearchListScrollListener(this));
+        searchList.setOnScrollListener(new SearchScrollListener(this));
 
-        bookList.setOnScrollListener(new BookListScrollListener(this));
+        bookList.setOnScrollListener(new LoadMoreScrollListener(this));
 
         return v;
     }
 
     private void shareCloudDisk() {
-        if (!allLoaded && !loading) {
+        if (!loading) {
             getActivity().setProgressBarIndeterminateVisibility(true);
             loading = true;
             refreshProgress.setVisibility(View.VISIBLE);

@@ -17,6 +17,6 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         button.setEnabled(false);
-        adapter.fragment.new DownloadTask(button).execute(adapter.fragment.documents.get(position));
+        adapter.fragment.new DownloadDocumentTask(button).execute(adapter.fragment.documents.get(position));
     }
 }

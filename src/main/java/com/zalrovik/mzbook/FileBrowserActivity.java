@@ -146,7 +146,7 @@ public class FileBrowserActivity extends ExitActivity {
      * Imports an epub, under the given file name (or its own), as a document of the bookcase, then
      * opens the screen that binds it to a store book; a file that is no epub gives a message.
      */
-    static class ImportTask extends AsyncTask<File, Void, Document> {
+    public static class ImportTask extends AsyncTask<File, Void, Document> {
         private final Activity activity;
         private final String fileName;
 
@@ -176,7 +176,7 @@ public class FileBrowserActivity extends ExitActivity {
          * keeps its title, author, cover and the md5 of its OPF file (the document's sign), and a
          * bind row for the user. Returns null, and leaves nothing behind, when that fails.
          */
-        static Document importDocument(Context context, File source, String fileName) {
+        public static Document importDocument(Context context, File source, String fileName) {
             BookDatabase database = BookDatabase.INSTANCE;
             int userId = UserPreferences.getUserId(context);
             Document document = database.getDocument(database.insertDocument());

@@ -26,7 +26,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             if (!fragment.loading) {
                 fragment.loading = true;
                 fragment.refreshProgress.setVisibility(View.VISIBLE);
-                fragment.new LoadMoreTask().execute();
+                fragment.new LoadPageTask().execute();
             }
         } else {
             fragment.getActivity().setProgressBarIndeterminateVisibility(false);

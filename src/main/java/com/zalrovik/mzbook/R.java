@@ -1601,6 +1601,7 @@ public final class R {
         public static final int import_book=0x7f0b0500;
         public static final int upload_status=0x7f0b0501;
         public static final int upload_file=0x7f0b0502;
+        public static final int upload_progress=0x7f0b0503;
     }
 
     public static final class layout {
@@ -1681,6 +1682,7 @@ public final class R {
         public static final int activity_file_browser=0x7f030500;
         public static final int activity_upload=0x7f030501;
         public static final int action_ok=0x7f030502;
+        public static final int action_finish=0x7f030503;
     }
 
     public static final class color {
@@ -2170,6 +2172,9 @@ public final class R {
         public static final int reader_text_bigger=0x7f0a0607;
         public static final int reader_text_smaller=0x7f0a0608;
         public static final int upload=0x7f0a0500;
+        public static final int share_to_sina=0x7f0a0501;
+        public static final int share_to_weixin=0x7f0a0502;
+        public static final int share_to_weixin_circle=0x7f0a0503;
     }
 
     public static final class anim {

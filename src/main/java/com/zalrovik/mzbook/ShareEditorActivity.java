@@ -9,7 +9,6 @@ import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,8 +17,8 @@ import com.zalrovik.mzbook.util.SearchViewUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Editor for share text, with a live character counter. Returns the edited text to the caller
- * through the launching intent.
+ * Editor for share text, with a live character counter. Returns the edited text, followed by
+ * the share URL and within MAX_LENGTH, to the caller.
  */
 public class ShareEditorActivity extends Activity {
 	private static final String TAG = "ShareEditorActivity";
@@ -68,19 +67,7 @@ public class ShareEditorActivity extends Activity {
 		TextView finishTV = (TextView) finishView
 				.findViewById(R.id.finish_action);
 
-		finishTV.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				// The original intent is reused, so its other extras return to the caller
-				// alongside the edited text.
-				Intent i = getIntent();
-				i.putExtra("shareText", shareText.getText().toString());
-				setResult(RESULT_OK, i);
-				finish();
-			}
-
-		});
+		finishTV.setOnClickListener(new ShareSubmitClickListener(this));
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -106,14 +93,14 @@ public class ShareEditorActivity extends Activity {
 			textNumber.setText(formatCharCount(shareText));
 		}
 		this.shareText.setText(shareText);
-		this.shareText.addTextChangedListener(createTextWatcher(textNumber));
+		this.shareText.addTextChangedListener(new ShareTextWatcher(this, textNumber));
 	}
 
 	/**
 	 * Up to MAX_LENGTH characters, the count is shown as is. Beyond that the excess is shown as a
 	 * negative number: 150 characters show "-10".
 	 */
-	private String formatCharCount(CharSequence text) {
+	String formatCharCount(CharSequence text) {
 		int total = text.length();
 		String charCountStr = total <= MAX_LENGTH ? String.valueOf(total)
 				: String.valueOf(MAX_LENGTH - total);

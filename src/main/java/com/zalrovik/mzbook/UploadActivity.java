@@ -1,6 +1,7 @@
 package com.zalrovik.mzbook;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -56,45 +57,50 @@ public class UploadActivity extends ExitActivity {
      * Registers the document on the server when it has no server id yet, then sends the file to
      * it; true when the server kept the file.
      */
+    static boolean upload(Context context, Document document, File file) {
+        String token = UserPreferences.getUserToken(context);
+        BookInfo bind = BookDatabase.INSTANCE.getDocumentBind(document.id,
+                UserPreferences.getUserId(context));
+        try {
+            if (bind.remoteDocumentId == 0) {
+                Map<String, String> query = new HashMap<String, String>();
+                query.put("auth_token", token);
+                query.put("sign", document.sign);
+                query.put("name", URLEncoder.encode(document.name, "utf-8"));
+                String response = ResponseParser.parseResponseOr(context,
+                        QueryBuilder.appendParams("http://api.bookshelf.example/documents.json", query), "");
+                bind.remoteDocumentId = new JSONObject(response).getInt("document_id");
+                BookDatabase.INSTANCE.updateDocumentBind(bind);
+            }
+            Map<String, String> query = new HashMap<String, String>();
+            query.put("auth_token", token);
+            query.put("document_id", String.valueOf(bind.remoteDocumentId));
+            HttpURLConnection connection = (HttpURLConnection) new URL(QueryBuilder.appendParams(
+                    "http://android.zalrovik.com/user_document_files/bind.json", query)).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/octet-stream");
+            InputStream in = new FileInputStream(file);
+            OutputStream out = connection.getOutputStream();
+            try {
+                IoUtils.copy(in, out);
+            } finally {
+                IoUtils.closeQuietly(in);
+                out.close();
+            }
+            return new JSONObject(IoUtils.readText(connection.getInputStream())).has("id");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** True when the server kept the document's file. */
     class UploadTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            String token = UserPreferences.getUserToken(UploadActivity.this);
-            BookInfo bind = BookDatabase.INSTANCE.getDocumentBind(document.id,
-                    UserPreferences.getUserId(UploadActivity.this));
-            try {
-                if (bind.remoteDocumentId == 0) {
-                    Map<String, String> query = new HashMap<String, String>();
-                    query.put("auth_token", token);
-                    query.put("sign", document.sign);
-                    query.put("name", URLEncoder.encode(document.name, "utf-8"));
-                    String response = ResponseParser.parseResponseOr(UploadActivity.this,
-                            QueryBuilder.appendParams("http://api.bookshelf.example/documents.json", query), "");
-                    bind.remoteDocumentId = new JSONObject(response).getInt("document_id");
-                    BookDatabase.INSTANCE.updateDocumentBind(bind);
-                }
-                Map<String, String> query = new HashMap<String, String>();
-                query.put("auth_token", token);
-                query.put("document_id", String.valueOf(bind.remoteDocumentId));
-                HttpURLConnection connection = (HttpURLConnection) new URL(QueryBuilder.appendParams(
-                        "http://android.zalrovik.com/user_document_files/bind.json", query)).openConnection();
-                connection.setConnectTimeout(15000);
-                connection.setReadTimeout(15000);
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/octet-stream");
-                InputStream in = new FileInputStream(uploadFile);
-                OutputStream out = connection.getOutputStream();
-                try {
-                    IoUtils.copy(in, out);
-                } finally {
-                    IoUtils.closeQuietly(in);
-                    out.close();
-                }
-                return new JSONObject(IoUtils.readText(connection.getInputStream())).has("id");
-            } catch (Exception e) {
-                return false;
-            }
+            return upload(UploadActivity.this, document, uploadFile);
         }
 
         @Override
