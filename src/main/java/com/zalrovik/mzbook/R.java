@@ -1614,6 +1614,7 @@ public final class R {
         public static final int playTitle=0x7f0b0602;
         public static final int playAuthor=0x7f0b0603;
         public static final int playDuration=0x7f0b0604;
+        public static final int upload_progress=0x7f0b0503;
     }
 
     public static final class layout {
@@ -1697,6 +1698,7 @@ public final class R {
         public static final int activity_book_info=0x7f030400;
         public static final int activity_book_comment=0x7f030401;
         public static final int activity_book_play_list=0x7f030603;
+        public static final int action_finish=0x7f030503;
     }
 
     public static final class color {
@@ -2188,6 +2190,9 @@ public final class R {
         public static final int upload=0x7f0a0500;
         public static final int search_no_result=0x7f0a0400;
         public static final int reader_my_notes=0x7f0a0609;
+        public static final int share_to_sina=0x7f0a0501;
+        public static final int share_to_weixin=0x7f0a0502;
+        public static final int share_to_weixin_circle=0x7f0a0503;
     }
 
     public static final class anim {
