@@ -1597,6 +1597,8 @@ public final class R {
         public static final int database_email=0x7f0b0800;
         public static final int timeline_booklist_add=0x7f0b0700;
         public static final int readPager=0x7f0b0600;
+        public static final int drawer_list=0x7f0b0b00;
+        public static final int reject=0x7f0b0b01;
     }
 
     public static final class layout {
@@ -1674,6 +1676,9 @@ public final class R {
         public static final int activity_book_page_view=0x7f030600;
         public static final int activity_book_toc=0x7f030601;
         public static final int activity_book_read_note=0x7f030602;
+        public static final int activity_notification=0x7f030b00;
+        public static final int activity_chat=0x7f030b01;
+        public static final int item_chat_message=0x7f030b02;
     }
 
     public static final class color {
@@ -2162,6 +2167,11 @@ public final class R {
         public static final int reader_submit=0x7f0a0606;
         public static final int reader_text_bigger=0x7f0a0607;
         public static final int reader_text_smaller=0x7f0a0608;
+        public static final int mention_me=0x7f0a0b00;
+        public static final int system_alerts=0x7f0a0b01;
+        public static final int request_document=0x7f0a0b02;
+        public static final int request_pending=0x7f0a0b03;
+        public static final int new_message=0x7f0a0b04;
     }
 
     public static final class anim {

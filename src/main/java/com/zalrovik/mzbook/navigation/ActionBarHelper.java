@@ -39,6 +39,7 @@ public class ActionBarHelper {
     static final String SEARCH = "com.zalrovik.mzbook.search.activity.SearchActivity";
     static final String USER = "com.zalrovik.mzbook.me.activity.UserActivity";
     static final String SETTINGS = "com.zalrovik.mzbook.SettingsActivity";
+    static final String NOTIFICATION = "com.zalrovik.mzbook.message.activity.NotificationActivity";
 
     private MenuItem dropdownButton;
     private Drawable buttonIcon;
@@ -119,8 +120,7 @@ public class ActionBarHelper {
         bindRow(activity, R.id.bookcase_item, BOOKCASE);
         bindRow(activity, R.id.bookstore_item, BOOKSTORE);
         bindRow(activity, R.id.booksbar_item, BOOKSBAR);
-        // The message centre has no screen yet.
-        bindRow(activity, R.id.pop_item_notification, null);
+        bindRow(activity, R.id.pop_item_notification, NOTIFICATION);
         bindRow(activity, R.id.pop_item_search, SEARCH);
         bindRow(activity, R.id.pop_item_my_profile, USER);
         bindRow(activity, R.id.pop_item_settings, SETTINGS);
@@ -206,7 +206,7 @@ public class ActionBarHelper {
     /** The notification count, summed as navigation/DrawerAdapter does. */
     private static int notificationCount(MessageCounter counter) {
         return counter.getCommentCount() + counter.getMentionCount() + counter.getLikeCount()
-                + counter.getFollowerCount();
+                + counter.getFollowerCount() + counter.getMessageCount();
     }
 
     private static PopupWindow newPopup(Activity activity, View content) {

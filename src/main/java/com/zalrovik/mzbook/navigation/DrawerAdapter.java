@@ -100,12 +100,13 @@ public class DrawerAdapter extends BaseAdapter {
                 num = messageCounter.getTimelineCount();
                 break;
             case 1:
-                // The notification badge is the sum of comment, mention, like and follower counts,
-                // for example 3 + 2 + 10 + 0 = 15.
+                // The notification badge is the sum of comment, mention, like, follower and
+                // private message counts, for example 3 + 2 + 10 + 0 + 1 = 16.
                 num = messageCounter.getCommentCount()
                         + messageCounter.getMentionCount()
                         + messageCounter.getLikeCount()
-                        + messageCounter.getFollowerCount();
+                        + messageCounter.getFollowerCount()
+                        + messageCounter.getMessageCount();
                 break;
             default:
                 num = 0;

@@ -88,11 +88,11 @@ public class ConversationAdapter extends BaseAdapter implements AbsListView.Recy
         // 取出holder
         ConversationViewHolder holder = (ConversationViewHolder) convertView.getTag();
         // 装配头像
-        UserViews.loadThumbnail(context, holder.avatar, conversation.getUser().getPortraitUrl() + "!w100h100", conversation.getUser().getBadge());
+        UserViews.loadThumbnail(context, holder.avatar, conversation.getUser().getAvatarUrl() + "!w100h100", conversation.getUser().getBadge());
         // 填充各个控件的内容
-        holder.userName.setText(conversation.getUser().getName());
-        holder.content.setText(conversation.getLastMessage().getText());
-        holder.time.setText(TimeUtils.formatRelativeTime(context.getResources(), conversation.getLastMessage().getTime()));
+        holder.userName.setText(conversation.getUser().getUserName());
+        holder.content.setText(conversation.getLastMessage().getBody());
+        holder.time.setText(TimeUtils.formatRelativeTime(context.getResources(), conversation.getLastMessage().getCreatedAtTimestamp()));
     }
 
     /**

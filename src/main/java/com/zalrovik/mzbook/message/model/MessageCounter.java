@@ -13,6 +13,7 @@ public class MessageCounter {
     private static final String MENTION_KEY = "mention_count";
     private static final String LIKE_KEY = "like_count";
     private static final String FOLLOWER_KEY = "follower_count";
+    private static final String MESSAGE_KEY = "message_count";
 
     private static final MessageCounter INSTANCE = new MessageCounter();
 
@@ -21,6 +22,7 @@ public class MessageCounter {
     private int mentionCount;
     private int likeCount;
     private int followerCount;
+    private int messageCount;
 
     public static MessageCounter getInstance() {
         return INSTANCE;
@@ -32,6 +34,7 @@ public class MessageCounter {
         mentionCount = 0;
         likeCount = 0;
         followerCount = 0;
+        messageCount = 0;
     }
 
     /**
@@ -50,13 +53,16 @@ public class MessageCounter {
         int mention = json.optInt(MENTION_KEY);
         int like = json.optInt(LIKE_KEY);
         int follower = json.optInt(FOLLOWER_KEY);
+        int message = json.optInt(MESSAGE_KEY);
         boolean changed = timeline != timelineCount || comment != commentCount
-                || mention != mentionCount || like != likeCount || follower != followerCount;
+                || mention != mentionCount || like != likeCount || follower != followerCount
+                || message != messageCount;
         timelineCount = timeline;
         commentCount = comment;
         mentionCount = mention;
         likeCount = like;
         followerCount = follower;
+        messageCount = message;
         return changed;
     }
 
@@ -78,5 +84,10 @@ public class MessageCounter {
 
     public synchronized int getFollowerCount() {
         return followerCount;
+    }
+
+    /** Private messages not read yet. */
+    public synchronized int getMessageCount() {
+        return messageCount;
     }
 }

@@ -15,10 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrovik.mzbook.R;
+import com.zalrovik.mzbook.message.adapter.AlertAdapter;
+import com.zalrovik.mzbook.message.model.Alert;
 import com.zalrovik.mzbook.network.ResponseParser;
 import com.zalrovik.mzbook.parser.ParserCreator;
 import com.zalrovik.mzbook.parser.creator.JsonEntityParser;
@@ -39,6 +42,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh;
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
@@ -48,7 +52,8 @@ import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
  * A list of entities that its arguments' "parserCreator" requests and reads: the first page, newer
  * ones on a pull ("pullrefresh"), older ones when the list is scrolled or tapped to its end
  * ("loadingMore", on unless false). "hide_bottom" hides the comment and forward counts. A tap on
- * an entity opens it.
+ * an entity opens it. With "timelineAdapter" false the entities are general alerts, shown by
+ * AlertAdapter, which a tap does not open.
  */
 public class TimelineFragment extends Fragment implements AbsListView.OnScrollListener,
         AdapterView.OnItemClickListener, OnRefreshListener {
@@ -62,7 +67,8 @@ public class TimelineFragment extends Fragment implements AbsListView.OnScrollLi
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RequestSource requestSource;
     private JsonEntityParser parser;
-    private TimelineAdapter adapter;
+    private BaseAdapter adapter;
+    private boolean alerts;
     private ListView listView;
     private TextView footer;
     private PullToRefreshLayout refreshLayout;
@@ -120,10 +126,16 @@ public class TimelineFragment extends Fragment implements AbsListView.OnScrollLi
         requestSource = parserCreator.createRequestBuilder();
         parser = parserCreator.createParser();
         loadingMore = args.getBoolean("loadingMore", true);
-        adapter = new TimelineAdapter(getActivity(), entities, !args.getBoolean("hide_bottom"));
+        alerts = !args.getBoolean("timelineAdapter", true);
+        if (alerts) {
+            adapter = new AlertAdapter(getActivity(), entities);
+        } else {
+            TimelineAdapter timelineAdapter = new TimelineAdapter(getActivity(), entities, !args.getBoolean("hide_bottom"));
+            listView.setRecyclerListener(timelineAdapter);
+            adapter = timelineAdapter;
+        }
         listView.addFooterView(UserViews.createFooterView(getActivity(), footer));
         listView.setAdapter(adapter);
-        listView.setRecyclerListener(adapter);
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(this);
         if (args.getBoolean("pullrefresh")) {
@@ -164,9 +176,13 @@ public class TimelineFragment extends Fragment implements AbsListView.OnScrollLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (alerts && position < entities.size()) {
+            return;
+        }
         if (position < entities.size()) {
+            // the guid names the post also where the id is a notification's own (a comment on it)
             Intent intent = new Intent(getActivity(), TimelineTweetActivity.class);
-            intent.putExtra("index", entities.get(position).getId());
+            intent.putExtra("index", entities.get(position).getGuid());
             startActivityForResult(intent, REQUEST_TWEET);
         } else if (canLoadMore()) {
             load(LOAD_NEXT_PAGE);
@@ -241,7 +257,8 @@ public class TimelineFragment extends Fragment implements AbsListView.OnScrollLi
         List<Entity> page = new ArrayList<Entity>();
         try {
             for (int i = 0; i < array.length(); i++) {
-                page.add(Entity.fromJson(parser.getObject(array, i)));
+                JSONObject json = parser.getObject(array, i);
+                page.add(alerts ? Alert.fromJson(json) : Entity.fromJson(json));
             }
         } catch (JSONException e) {
             Logger.similarity("TimelineFragment", Log.getStackTraceString(e));
