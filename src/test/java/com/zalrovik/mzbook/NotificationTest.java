@@ -45,7 +45,8 @@ public class NotificationTest extends AppTestSupport {
         assertEquals(1, MessageCounter.getInstance().getFollowerCount());
 
         // the same counts again change nothing; a body that is not JSON keeps them
-        assertFalse(MessageCounter.getInstance().update("{\"follower_count\":1}"));
+        // (the seed holds one private message that user 1 has not read)
+        assertFalse(MessageCounter.getInstance().update("{\"follower_count\":1,\"message_count\":1}"));
         assertFalse(MessageCounter.getInstance().update(""));
         assertEquals(1, MessageCounter.getInstance().getFollowerCount());
         assertTrue(MessageCounter.getInstance().update("{\"comment_count\":2,\"follower_count\":1}"));
