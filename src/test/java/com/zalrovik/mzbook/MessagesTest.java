@@ -247,6 +247,8 @@ public class MessagesTest extends AppTestSupport {
     @Test
     public void documentAskedForIsGivenByItsOwnerAndOpensInTheReader() throws Exception {
         ChatActivity asking = chat(chatWith(2));
+        ListView messages = (ListView) asking.findViewById(R.id.list);
+        assertEquals("Harbour notes", text(messages, 0, R.id.book_name));
         assertEquals(asking.getString(R.string.request_document), button(asking, 0, R.id.download).getText().toString());
         button(asking, 0, R.id.download).performClick();
         waitForButton(asking, 0, R.string.request_pending);

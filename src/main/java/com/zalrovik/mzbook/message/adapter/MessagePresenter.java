@@ -75,6 +75,8 @@ public class MessagePresenter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.message_text)).setText(message.getBody());
         ((TextView) convertView.findViewById(R.id.message_time)).setText(
                 TimeUtils.formatRelativeTime(context.getResources(), message.getTime()));
+        TextView documentName = (TextView) convertView.findViewById(R.id.book_name);
+        documentName.setText(message.getDocument() == null ? "" : message.getDocument().getName());
         Button action = (Button) convertView.findViewById(R.id.download);
         Button reject = (Button) convertView.findViewById(R.id.reject);
         action.setVisibility(View.GONE);
