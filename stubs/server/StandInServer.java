@@ -112,6 +112,7 @@ public final class StandInServer implements AutoCloseable {
         BookstoreRoutes.register(this);
         BookRoutes.register(this);
         CloudRoutes.register(this);
+        MessageRoutes.register(this);
 
         char[] pass = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");

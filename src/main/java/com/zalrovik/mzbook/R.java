@@ -1615,6 +1615,8 @@ public final class R {
         public static final int playAuthor=0x7f0b0603;
         public static final int playDuration=0x7f0b0604;
         public static final int upload_progress=0x7f0b0503;
+        public static final int drawer_list=0x7f0b0b00;
+        public static final int reject=0x7f0b0b01;
     }
 
     public static final class layout {
@@ -1699,6 +1701,9 @@ public final class R {
         public static final int activity_book_comment=0x7f030401;
         public static final int activity_book_play_list=0x7f030603;
         public static final int action_finish=0x7f030503;
+        public static final int activity_notification=0x7f030b00;
+        public static final int activity_chat=0x7f030b01;
+        public static final int item_chat_message=0x7f030b02;
     }
 
     public static final class color {
@@ -2193,6 +2198,11 @@ public final class R {
         public static final int share_to_sina=0x7f0a0501;
         public static final int share_to_weixin=0x7f0a0502;
         public static final int share_to_weixin_circle=0x7f0a0503;
+        public static final int mention_me=0x7f0a0b00;
+        public static final int system_alerts=0x7f0a0b01;
+        public static final int request_document=0x7f0a0b02;
+        public static final int request_pending=0x7f0a0b03;
+        public static final int new_message=0x7f0a0b04;
     }
 
     public static final class anim {
