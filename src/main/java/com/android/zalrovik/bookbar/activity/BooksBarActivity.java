@@ -243,6 +243,7 @@ public class BooksBarActivity extends SupportExitActivity implements OnRefreshLi
 	}
 
 	class BookBarAdapter extends BaseAdapter{
+		final BooksBarActivity activity = BooksBarActivity.this;
 
 		@Override
 		public int getCount() {

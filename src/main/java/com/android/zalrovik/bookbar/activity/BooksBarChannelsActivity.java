@@ -54,7 +54,7 @@ public class BooksBarChannelsActivity extends ExitActivity {
 
 	private BroadcastReceiver channelReceiver = new ChannelsActionReceiver(this);
 	
-	private int indexOfAction(String action) {
+	int indexOfAction(String action) {
 		int index = -1;
 		if (action.equals("com.zalrovik.channel.join")) {
 			index = 0;
@@ -289,6 +289,7 @@ public class BooksBarChannelsActivity extends ExitActivity {
 	     *
 	     */
 	class LoadBarDetailTask extends AsyncTask<Integer, Void, BarDetail> {
+		final BooksBarChannelsActivity activity = BooksBarChannelsActivity.this;
 
 		@Override
 		protected BarDetail doInBackground(Integer... params) {

@@ -59,6 +59,7 @@ public class BooksBarMembersActivity extends ExitActivity {
     }
     
     class MembersAdapter extends BaseAdapter {
+		final BooksBarMembersActivity activity = BooksBarMembersActivity.this;
 
 		@Override
 		public int getCount() {

@@ -59,6 +59,7 @@ public class BooksBarRecommendBooksActivity extends ExitActivity {
 	}
 	
 	class BookAdapter extends BaseAdapter{
+		final BooksBarRecommendBooksActivity activity = BooksBarRecommendBooksActivity.this;
 
 		@Override
 		public int getCount() {

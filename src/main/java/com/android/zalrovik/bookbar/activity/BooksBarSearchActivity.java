@@ -118,6 +118,7 @@ public class BooksBarSearchActivity extends ExitActivity {
 	}
 
 	class BarAdapter extends BaseAdapter{
+		final BooksBarSearchActivity activity = BooksBarSearchActivity.this;
 
 		@Override
 		public int getCount() {

@@ -23,7 +23,7 @@ class ChannelsActionReceiver extends BroadcastReceiver {
                 activity.new JoinBarTask().execute(activity.barsId);
                 break;
             case 1://exit
-                activity.new ExitBarTask().execute(activity.barsId);
+                activity.new LeaveBarTask().execute(activity.barsId);
                 break;
         }
     }

@@ -19,7 +19,7 @@ class ChannelsJoinClickListener implements View.OnClickListener {
         // Disabled first so repeated taps cannot start a second join or exit task.
         activity.joinButton.setEnabled(false);
         if (activity.joinButton.getText().toString().equals("退出")) {
-            activity.new ExitBarTask().execute(activity.barsId);
+            activity.new LeaveBarTask().execute(activity.barsId);
         } else {
             activity.new JoinBarTask().execute(activity.barsId);
         }

@@ -29,7 +29,7 @@ class MembersScrollListener implements AbsListView.OnScrollListener {
             if (!activity.reachedEnd && !activity.loading) {
                 activity.loadMoreFooter.setVisibility(View.VISIBLE);
                 activity.loading = true;
-                activity.new LoadMembersTask().execute(barId);
+                activity.new LoadMoreMembersTask().execute(barId);
             }
         }
     }

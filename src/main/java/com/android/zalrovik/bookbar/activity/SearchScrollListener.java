@@ -29,7 +29,7 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
                     activity.footerView.setVisibility(View.VISIBLE);
                     // Set before execute so repeated scroll events start only one task.
                     activity.loading = true;
-                    activity.new LoadPageTask().execute();
+                    activity.new MoreBarsTask().execute();
                 }
             }
         }

@@ -49,7 +49,7 @@ class TimelineActionReceiver extends BroadcastReceiver {
             }
 
             case 2: {
-                activity.new ExitBarTask().execute(activity.barId);
+                activity.new LeaveBarTask().execute(activity.barId);
                 break;
             }
             case 3: {

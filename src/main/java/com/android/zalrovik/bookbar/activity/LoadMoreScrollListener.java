@@ -1,4 +1,4 @@
-package com.android.mzread.bookbar.activity;
+package com.android.zalrovik.bookbar.activity;
 
 import android.view.View;
 import android.widget.AbsListView;
@@ -23,7 +23,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 				&& !activity.reachedEnd && !activity.firstLoad) {
 			activity.firstLoad = true;
 			activity.footerView.setVisibility(View.VISIBLE);
-			BooksBarActivity.LoadMoreTask loadMoreTask = activity.new LoadMoreTask();
+			BooksBarActivity.LoadBarsTask loadMoreTask = activity.new LoadBarsTask();
 			loadMoreTask.execute(new Void[0]);
 		}
 	}

@@ -1,4 +1,4 @@
-package com.android.mzread.bookbar.activity;
+package com.android.zalrovik.bookbar.activity;
 
 import android.content.Intent;
 import android.view.View;

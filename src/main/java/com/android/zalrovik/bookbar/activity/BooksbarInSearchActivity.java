@@ -1,4 +1,4 @@
-package com.android.mzread.bookbar.activity;
+package com.android.zalrovik.bookbar.activity;
 
 import android.app.ProgressDialog;
 import android.app.SearchManager;
@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.android.mzread.bookbar.model.BarDetail;
+import com.android.zalrovik.bookbar.model.BarDetail;
 import com.android.volley.toolbox.RoundNetworkImageView;
 import com.zalrovik.mzbook.R;
 import com.zalrovik.mzbook.base.ExitActivity;
@@ -40,6 +40,7 @@ public class BooksbarInSearchActivity extends ExitActivity {
 	private static final String PAGE_NAME = "BooksbarInSearchActivity";
 
 	class BarsAdapter extends BaseAdapter {
+		final BooksbarInSearchActivity activity = BooksbarInSearchActivity.this;
 
 		@Override
 		public int getCount() {
@@ -180,7 +181,7 @@ public class BooksbarInSearchActivity extends ExitActivity {
 		barsList.setAdapter(adapter);
 		ActionBarHelper.setTitle(this, getString(R.string.booksbar_create));
 		getActionBar().setIcon(R.drawable.actionbar_zalrovik);
-		progressDialog = LoadingDialogs.create(this);
+		progressDialog = LoadingDialogs.createProgressDialog(this);
 		query = getIntent().getStringExtra("key");
 		barsList.setOnScrollListener(new InSearchScrollListener(this));
 	};

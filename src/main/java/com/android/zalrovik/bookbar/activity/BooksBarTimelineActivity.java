@@ -1,4 +1,4 @@
-package com.android.mzread.bookbar.activity;
+package com.android.zalrovik.bookbar.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -248,7 +248,7 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 		lbcm.unregisterReceiver(receiver);
 	}
 
-	private int indexOfAction(String action) {
+	int indexOfAction(String action) {
 		if (action.equals("com.zalrovik.booksbar.info")) {
 			return 0;
 		} else if (action.equals("com.zalrovik.booksbar.invite")) {

@@ -1,4 +1,4 @@
-package com.android.mzread.bookbar.activity;
+package com.android.zalrovik.bookbar.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,10 +15,10 @@ class BooksBarRefreshReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.refreshDots(context);
 		// 重置消息提示数值
 		UserPreferences.setTimelineNotification(context, 1);
 		UserPreferences.setSelectedNotification(context, 1);
+		activity.refreshDots(context);
 	}
 
 }
