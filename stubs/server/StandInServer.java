@@ -113,6 +113,7 @@ public final class StandInServer implements AutoCloseable {
         BookRoutes.register(this);
         CloudRoutes.register(this);
         MessageRoutes.register(this);
+        ClubRoutes.register(this);
 
         char[] pass = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
