@@ -161,21 +161,6 @@ final class BookRoutes {
             }
             return new JSONObject().put("borrow_users", BookstoreRoutes.page(lenders, r));
         });
-        // ask a user who has the ebook to lend it
-        server.route("POST", "/document_requests.json", r -> {
-            JSONObject user = state.user(r.param("auth_token"));
-            if (user == null) {
-                return AccountRoutes.error(401, "not signed in");
-            }
-            JSONObject book = bookOfEbook(state, r.param("ebook_id"));
-            String lender = r.param("user_id");
-            if (book == null || lender == null || !lender.matches("\\d+")
-                    || purchase(state, state.find("users", Integer.parseInt(lender)), book) == null) {
-                return AccountRoutes.error(404, "that user has no such ebook");
-            }
-            return state.add("borrow_requests", new JSONObject().put("user_id", user.getInt("id"))
-                    .put("lender_id", Integer.parseInt(lender)).put("ebook_id", book.getInt("ebook_id")).put("state", "asked"));
-        });
         // the users who wrote notes in the book, a page of them
         server.route("GET", "/books/(\\d+)/notes/users_list\\.json", r -> {
             java.util.List<JSONObject> users = new java.util.ArrayList<JSONObject>();
@@ -268,5 +253,21 @@ final class BookRoutes {
         }
         return state.add("purchases", new JSONObject().put("user_id", user.getInt("id")).put("book_id", book.getInt("id"))
                 .put("edition", 0).put("purchase_at_timestamp", System.currentTimeMillis() / 1000).put("order_id", paidOrder));
+    }
+
+    /** Asks a user who has the ebook to lend it: a document request that names an ebook_id. */
+    static Object borrow(State state, StandInServer.Request r) throws Exception {
+        JSONObject user = state.user(r.param("auth_token"));
+        if (user == null) {
+            return AccountRoutes.error(401, "not signed in");
+        }
+        JSONObject book = bookOfEbook(state, r.param("ebook_id"));
+        String lender = r.param("user_id");
+        if (book == null || lender == null || !lender.matches("\\d+")
+                || purchase(state, state.find("users", Integer.parseInt(lender)), book) == null) {
+            return AccountRoutes.error(404, "that user has no such ebook");
+        }
+        return state.add("borrow_requests", new JSONObject().put("user_id", user.getInt("id"))
+                .put("lender_id", Integer.parseInt(lender)).put("ebook_id", book.getInt("ebook_id")).put("state", "asked"));
     }
 }

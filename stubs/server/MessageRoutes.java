@@ -111,8 +111,11 @@ final class MessageRoutes {
             }
             return new JSONObject().put("success", true);
         });
-        // the receiver of a message asks for the document it carries, once
+        // the receiver of a message asks for the document it carries, once; a request naming an ebook borrows it
         route(server, "POST", "/document_requests.json", (r, me) -> {
+            if (r.param("ebook_id") != null) {
+                return BookRoutes.borrow(state, r);
+            }
             JSONObject message = message(state, r.param("message_id"), me);
             if (message == null || message.getInt("receiver_id") != me || !message.has("document_id")
                     || !String.valueOf(message.getInt("document_id")).equals(r.param("document_id"))) {

@@ -2,7 +2,6 @@ package com.zalrovik.mzbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
@@ -127,7 +125,7 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
-    public void entriesAndAWeChatImportOpenOnlyWhatIsBuilt() throws Exception {
+    public void entriesAndAWeChatImportOpenTheirScreens() throws Exception {
         MainActivity activity = launch();
         waitFor(() -> activity.mainContent.getVisibility() == View.VISIBLE);
 
@@ -139,8 +137,8 @@ public class StartTest extends AppTestSupport {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.booksbarButton).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(activity.getString(R.string.actionbar_activity_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals("com.android.zalrovik.bookbar.activity.BooksBarActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // an epub from WeChat is handed on to the bookcase, once
         Intent fromWeChat = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
