@@ -100,6 +100,7 @@ public final class StandInServer implements AutoCloseable {
         SettingsRoutes.register(this);
         TimelineRoutes.register(this);
         ReaderRoutes.register(this);
+        PeopleRoutes.register(this);
 
         char[] pass = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");

@@ -353,7 +353,10 @@ final class TimelineRoutes {
                 .put("publish_time", book.optString("publish_time")).put("cover", book.optString("cover"));
     }
 
-    /** {"users":[...]}: a page (page, from 1) of the users that pass and whose names hold q. */
+    /**
+     * {"users":[...]}: a page (page, from 1) of the users that pass and whose names hold q, each with whether the
+     * signed-in user follows them.
+     */
     static JSONObject users(State state, StandInServer.Request r, Filter shown) throws Exception {
         String q = r.param("q") == null ? "" : r.param("q").toLowerCase(Locale.ROOT);
         int skip = (intParam(r, "page", 1) - 1) * PAGE_SIZE;
@@ -362,7 +365,8 @@ final class TimelineRoutes {
         for (int i = 0; i < users.length() && found.length() < PAGE_SIZE; i++) {
             JSONObject user = users.getJSONObject(i);
             if (user.getString("name").toLowerCase(Locale.ROOT).contains(q) && shown.test(user) && skip-- <= 0) {
-                found.put(user(state, user.getInt("id")));
+                found.put(user(state, user.getInt("id")).put("followed",
+                        AccountRoutes.follows(state, viewer(state, r), user.getInt("id"))));
             }
         }
         return new JSONObject().put("users", found);

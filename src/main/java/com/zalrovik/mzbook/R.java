@@ -1597,6 +1597,7 @@ public final class R {
         public static final int database_email=0x7f0b0800;
         public static final int timeline_booklist_add=0x7f0b0700;
         public static final int readPager=0x7f0b0600;
+        public static final int user_followers=0x7f0b0a00;
     }
 
     public static final class layout {
@@ -1674,6 +1675,7 @@ public final class R {
         public static final int activity_book_page_view=0x7f030600;
         public static final int activity_book_toc=0x7f030601;
         public static final int activity_book_read_note=0x7f030602;
+        public static final int activity_user=0x7f030a00;
     }
 
     public static final class color {
@@ -2162,6 +2164,13 @@ public final class R {
         public static final int reader_submit=0x7f0a0606;
         public static final int reader_text_bigger=0x7f0a0607;
         public static final int reader_text_smaller=0x7f0a0608;
+        public static final int user_follow=0x7f0a0a00;
+        public static final int user_unfollow=0x7f0a0a01;
+        public static final int user_follow_fail=0x7f0a0a02;
+        public static final int user_followings_count=0x7f0a0a03;
+        public static final int user_followers_count=0x7f0a0a04;
+        public static final int shelf_marked=0x7f0a0a05;
+        public static final int shelf_mark_fail=0x7f0a0a06;
     }
 
     public static final class anim {

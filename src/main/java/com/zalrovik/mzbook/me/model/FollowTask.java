@@ -5,12 +5,12 @@ import android.os.Message;
 
 import com.zalrovik.mzbook.network.QueryBuilder;
 import com.zalrovik.mzbook.network.ResponseParser;
-import com.zalrovik.mzbook.timeline.model.ObservableModel;
+import com.zalrovik.mzbook.timeline.model.BaseModel;
 import com.zalrovik.mzbook.user.UserPreferences;
 
 import java.util.HashMap;
 
-public class FollowTask extends ObservableModel {
+public class FollowTask extends BaseModel {
 
 	public static final int REQUEST_CODE = 1345;
 
