@@ -46,6 +46,8 @@ public final class StandInServer implements AutoCloseable {
         public final String host;
         public final String path;
         public final Map<String, String> params = new HashMap<String, String>();
+        /** The body; a form body is read into params as well. */
+        public byte[] body;
         Matcher matcher;
 
         Request(String method, String host, String path) {
@@ -100,6 +102,7 @@ public final class StandInServer implements AutoCloseable {
         SettingsRoutes.register(this);
         TimelineRoutes.register(this);
         ReaderRoutes.register(this);
+        BookcaseRoutes.register(this);
         PeopleRoutes.register(this);
 
         char[] pass = "changeit".toCharArray();
@@ -135,7 +138,10 @@ public final class StandInServer implements AutoCloseable {
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestHeaders().getFirst("Host"),
                     URLDecoder.decode(bang < 0 ? rawPath : rawPath.substring(0, bang), "UTF-8"));
             parseParams(exchange.getRequestURI().getRawQuery(), request.params);
-            parseParams(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request.params);
+            request.body = readAll(exchange.getRequestBody());
+            if (!"application/octet-stream".equals(exchange.getRequestHeaders().getFirst("Content-Type"))) {
+                parseParams(new String(request.body, StandardCharsets.UTF_8), request.params);
+            }
             Object answer = new Reply(404, new JSONObject().put("error", new JSONObject().put("message", "not found")));
             for (Route route : routes) {
                 Matcher m = route.path.matcher(request.path);

@@ -202,14 +202,16 @@ final class TimelineRoutes {
             }
             return new JSONObject().put("reading_books", books);
         });
-        // the books whose names hold q
+        // the books whose name or author holds q, case aside
         server.route("GET", "/search/books.json", r -> {
             String q = r.param("q") == null ? "" : r.param("q").toLowerCase(Locale.ROOT);
             JSONArray found = new JSONArray();
             JSONArray books = state.list("books");
             for (int i = 0; i < books.length(); i++) {
-                if (books.getJSONObject(i).getString("name").toLowerCase(Locale.ROOT).contains(q)) {
-                    found.put(pickerBook(books.getJSONObject(i)));
+                JSONObject book = books.getJSONObject(i);
+                if (book.getString("name").toLowerCase(Locale.ROOT).contains(q)
+                        || book.getString("author_name").toLowerCase(Locale.ROOT).contains(q)) {
+                    found.put(pickerBook(book));
                 }
             }
             return found;

@@ -358,6 +358,7 @@ public final class R {
         public static final int item_selected_bg=0x7f020200;
         public static final int join_booksbar=0x7f020201;
         public static final int reader_toggle=0x7f020600;
+        public static final int folder=0x7f020500;
     }
 
     public static final class id {
@@ -1598,6 +1599,9 @@ public final class R {
         public static final int timeline_booklist_add=0x7f0b0700;
         public static final int readPager=0x7f0b0600;
         public static final int user_followers=0x7f0b0a00;
+        public static final int import_book=0x7f0b0500;
+        public static final int upload_status=0x7f0b0501;
+        public static final int upload_file=0x7f0b0502;
     }
 
     public static final class layout {
@@ -1676,6 +1680,9 @@ public final class R {
         public static final int activity_book_toc=0x7f030601;
         public static final int activity_book_read_note=0x7f030602;
         public static final int activity_user=0x7f030a00;
+        public static final int activity_file_browser=0x7f030500;
+        public static final int activity_upload=0x7f030501;
+        public static final int action_ok=0x7f030502;
     }
 
     public static final class color {
@@ -2171,6 +2178,7 @@ public final class R {
         public static final int user_followers_count=0x7f0a0a04;
         public static final int shelf_marked=0x7f0a0a05;
         public static final int shelf_mark_fail=0x7f0a0a06;
+        public static final int upload=0x7f0a0500;
     }
 
     public static final class anim {
