@@ -48,7 +48,6 @@ import org.json.JSONObject;
 public class UserActivity extends ExitActivity implements Observer {
     private long userId;
     private long myId;
-    private UserDetail user;
     private FollowTask followTask;
     private ToggleButton followButton;
     private GridView shelf;
@@ -109,19 +108,17 @@ public class UserActivity extends ExitActivity implements Observer {
         });
     }
 
-    /** A follow or unfollow ended: the profile is read again, or on failure the button set back. */
+    /** A follow or unfollow ended, done or not (which is told): the profile is read again. */
     @Override
     public void update(Observable task, Object data) {
         final boolean done = ((Message) data).arg1 == BaseModel.RESULT_SUCCESS;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (done) {
-                    new LoadUserTask().execute();
-                } else {
+                if (!done) {
                     Toast.makeText(UserActivity.this, R.string.user_follow_fail, Toast.LENGTH_SHORT).show();
-                    followButton.setChecked(user != null && user.isFollowed());
                 }
+                new LoadUserTask().execute();
             }
         });
     }
@@ -133,7 +130,6 @@ public class UserActivity extends ExitActivity implements Observer {
     }
 
     private void show(UserDetail user) {
-        this.user = user;
         ActionBarHelper.setTitle(this, user.getNickName());
         UserViews.loadThumbnail(this, (NetworkImageView) findViewById(R.id.timeline_user_thumbnail),
                 user.getAvatarUrl(), user.getBadge());

@@ -50,6 +50,7 @@ public class BookCoverView extends LinearLayout {
      */
     public void bind(Book book, boolean showTime, boolean selectable, boolean showStatus, boolean showAuthor) {
         CoverViewHolder holder = (CoverViewHolder) getTag();
+        holder.cover.setDefaultImageResId(R.drawable.bg_default_cover);
         holder.cover.setImageUrl(book.coverUrl + ImageUrlSuffixes.BOOK_COVER,
                 VolleyHelper.getInstance(getContext()).getImageLoader());
         holder.cover.setClickable(selectable);
