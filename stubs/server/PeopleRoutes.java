@@ -1,6 +1,8 @@
-// Stand-in for the app's backend: people (profiles, who follows whom, follow and unfollow) and each user's shelf of
-// books marked "want" (to read) or "read".
+// Stand-in for the app's backend: people (profiles, who follows whom, follow and unfollow), each user's shelf of
+// books marked "want" (to read) or "read", and the global search's posts.
 package server;
+
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -8,6 +10,7 @@ import org.json.JSONObject;
 final class PeopleRoutes {
     private static final String FOLLOWS = "follows";
     private static final String SHELVES = "shelves";
+    private static final int PAGE_SIZE = 10;
 
     static void register(StandInServer server) {
         State state = server.state;
@@ -87,6 +90,20 @@ final class PeopleRoutes {
             state.add(SHELVES, new JSONObject().put("user_id", me).put("book_id", Integer.parseInt(book))
                     .put("status", r.param("status")).put("updated_at", System.currentTimeMillis() / 1000));
             return new JSONObject().put("success", true);
+        });
+        // the global search's posts: those whose text holds q, newest first, a page (page, from 1)
+        server.route("GET", "/search/entities.json", r -> {
+            String q = r.param("q") == null ? "" : r.param("q").toLowerCase(Locale.ROOT);
+            int skip = (TimelineRoutes.intParam(r, "page", 1) - 1) * PAGE_SIZE;
+            JSONArray found = new JSONArray();
+            JSONArray posts = state.list("user_tweets");
+            for (int i = posts.length() - 1; i >= 0 && found.length() < PAGE_SIZE; i--) {
+                JSONObject post = posts.getJSONObject(i);
+                if (!post.optBoolean("deleted") && post.getString("content").toLowerCase(Locale.ROOT).contains(q) && skip-- <= 0) {
+                    found.put(TimelineRoutes.entity(state, post, TimelineRoutes.viewer(state, r)));
+                }
+            }
+            return found;
         });
     }
 }

@@ -2,6 +2,7 @@ package com.zalrovik.mzbook.network.user;
 
 import com.zalrovik.mzbook.network.QueryBuilder;
 import com.zalrovik.mzbook.network.ResponseParser;
+import com.zalrovik.mzbook.network.search.SearchUrlBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -47,10 +48,7 @@ public class UserRequestHelper {
      * @param encode whether query still needs URL encoding
      */
     public static String search(String url, String query, int page, boolean encode) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("q", encode ? encode(query) : query);
-        params.put("page", String.valueOf(page));
-        return ResponseParser.get(null, QueryBuilder.appendParams(url, params));
+        return ResponseParser.get(null, SearchUrlBuilder.buildSearchUrl(url, query, page, encode));
     }
 
     private static void putIfSet(Map<String, String> params, String key, String value) {

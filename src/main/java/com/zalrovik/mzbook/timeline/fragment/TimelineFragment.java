@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.zalrovik.mzbook.R;
@@ -48,10 +49,11 @@ import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
  * A list of entities that its arguments' "parserCreator" requests and reads: the first page, newer
  * ones on a pull ("pullrefresh"), older ones when the list is scrolled or tapped to its end
  * ("loadingMore", on unless false). "hide_bottom" hides the comment and forward counts. A tap on
- * an entity opens it.
+ * an entity opens it. A "search" loads nothing until a query is submitted, which its requests
+ * then ask for.
  */
 public class TimelineFragment extends Fragment implements AbsListView.OnScrollListener,
-        AdapterView.OnItemClickListener, OnRefreshListener {
+        AdapterView.OnItemClickListener, OnRefreshListener, SearchView.OnQueryTextListener {
     public static final int LOAD_FIRST_PAGE = 10;
     /** Newer entities above the first; a source without a refresh request loads the first page again. */
     public static final int LOAD_REFRESH = 11;
@@ -60,7 +62,9 @@ public class TimelineFragment extends Fragment implements AbsListView.OnScrollLi
 
     private final TimelineList entities = new TimelineList();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private ParserCreator parserCreator;
     private RequestSource requestSource;
+    private String query;
     private JsonEntityParser parser;
     private TimelineAdapter adapter;
     private ListView listView;
@@ -116,7 +120,7 @@ public class TimelineFragment extends Fragment implements AbsListView.OnScrollLi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Bundle args = getArguments();
-        ParserCreator parserCreator = args.getParcelable("parserCreator");
+        parserCreator = args.getParcelable("parserCreator");
         requestSource = parserCreator.createRequestBuilder();
         parser = parserCreator.createParser();
         loadingMore = args.getBoolean("loadingMore", true);
@@ -129,7 +133,23 @@ public class TimelineFragment extends Fragment implements AbsListView.OnScrollLi
         if (args.getBoolean("pullrefresh")) {
             ActionBarPullToRefresh.from(getActivity()).allChildrenArePullable().listener(this).setup(refreshLayout);
         }
+        if (!args.getBoolean("search")) {
+            load(LOAD_FIRST_PAGE);
+        }
+    }
+
+    /** A new search, from its first page, by a new request source. */
+    @Override
+    public boolean onQueryTextSubmit(String text) {
+        query = text;
+        requestSource = parserCreator.createRequestBuilder();
         load(LOAD_FIRST_PAGE);
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String text) {
+        return false;
     }
 
     /**
@@ -196,6 +216,7 @@ public class TimelineFragment extends Fragment implements AbsListView.OnScrollLi
             footer.setText(R.string.loading);
             Map<String, String> environment = new HashMap<String, String>();
             environment.put("auth_token", UserPreferences.getUserToken(getActivity()));
+            environment.put(RequestSource.QUERY_KEY, query);
             String pageUrl = null;
             if (what == LOAD_REFRESH && !entities.isEmpty()) {
                 putPosition(environment, entities.get(0));

@@ -3,35 +3,40 @@ package com.zalrovik.mzbook.timeline.fragment;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.Toast;
 
 import com.zalrovik.mzbook.R;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.network.user.UserListSource;
+import com.zalrovik.mzbook.timeline.adapter.UserListAdapter;
+import com.zalrovik.mzbook.timeline.model.BaseModel;
+import com.zalrovik.mzbook.timeline.model.UserListModel;
 import com.zalrovik.mzbook.user.UserInfo;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Users to pick from, by name: at first those the host's source follows, then those a search
- * finds, page after page as the list is scrolled to its end. A tap hands the user to the host.
- * "showRightButton" adds a button that closes the host.
+ * Users to pick from: at first those the host's source follows, then those a search finds, page
+ * after page as the list is scrolled to its end. A tap hands the user to the host.
+ * "showRightButton" adds a button that closes the host. "emptyPage" makes it a search of people
+ * to follow: it starts empty, and each user has a follow button.
  */
 public class UserListFragment extends Fragment implements SearchView.OnQueryTextListener,
-        AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
+        AdapterView.OnItemClickListener, AbsListView.OnScrollListener, Observer {
 
     /** What the host activity does with the list. */
     public interface Callbacks {
@@ -43,9 +48,8 @@ public class UserListFragment extends Fragment implements SearchView.OnQueryText
     }
 
     private Callbacks callbacks;
-    private final List<UserInfo> users = new ArrayList<UserInfo>();
-    private final List<String> names = new ArrayList<String>();
-    private ArrayAdapter<String> adapter;
+    private UserListModel model;
+    private UserListAdapter adapter;
     private String query;
     private boolean loading;
     private boolean reachedEnd;
@@ -71,12 +75,31 @@ public class UserListFragment extends Fragment implements SearchView.OnQueryText
             }
         });
         ListView listView = (ListView) view.findViewById(R.id.timeline_list);
-        adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names);
+        boolean search = getArguments().getBoolean("emptyPage");
+        model = new UserListModel(getActivity(), search, this);
+        adapter = new UserListAdapter(getActivity(), model, false);
         listView.setAdapter(adapter);
+        listView.setRecyclerListener(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(this);
-        new LoadUsersTask(true).execute();
+        if (!search) {
+            new LoadUsersTask(true).execute();
+        }
         return view;
+    }
+
+    /** A follow or unfollow ended; one that failed is told, and its button set back. */
+    @Override
+    public void update(Observable task, final Object data) {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (((Message) data).arg1 != BaseModel.RESULT_SUCCESS) {
+                    Toast.makeText(getActivity(), R.string.user_follow_fail, Toast.LENGTH_SHORT).show();
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
@@ -93,7 +116,7 @@ public class UserListFragment extends Fragment implements SearchView.OnQueryText
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        callbacks.onUserSelected(users.get(position));
+        callbacks.onUserSelected(model.getUsers().get(position));
     }
 
     @Override
@@ -110,7 +133,7 @@ public class UserListFragment extends Fragment implements SearchView.OnQueryText
     }
 
     /** Loads the first page (replacing the list) or the next one (after it). */
-    class LoadUsersTask extends AsyncTask<Void, Void, List<UserInfo>> {
+    class LoadUsersTask extends AsyncTask<Void, Void, JSONArray> {
         private final boolean first;
         private final String searched = query;
 
@@ -120,38 +143,33 @@ public class UserListFragment extends Fragment implements SearchView.OnQueryText
         }
 
         @Override
-        protected List<UserInfo> doInBackground(Void... params) {
+        protected JSONArray doInBackground(Void... params) {
             UserListSource source = callbacks.getDataSource();
             String json = searched == null ? source.loadFollowing(null)
                     : first ? source.searchFirstPage(searched) : source.searchNextPage(searched);
-            List<UserInfo> page = new ArrayList<UserInfo>();
             try {
-                JSONArray array = new JSONObject(json).getJSONArray("users");
-                for (int i = 0; i < array.length(); i++) {
-                    UserInfo user = new UserInfo();
-                    user.populateFromJson(array.getJSONObject(i));
-                    page.add(user);
-                }
+                return new JSONObject(json).getJSONArray("users");
             } catch (JSONException e) {
                 return null;
             }
-            return page;
         }
 
         @Override
-        protected void onPostExecute(List<UserInfo> page) {
+        protected void onPostExecute(JSONArray page) {
             loading = false;
             if (page == null) {
                 return;
             }
             if (first) {
-                users.clear();
-                names.clear();
+                model.clear();
             }
-            reachedEnd = page.isEmpty() || searched == null;
-            for (UserInfo user : page) {
-                users.add(user);
-                names.add(user.getNickName());
+            reachedEnd = page.length() == 0 || searched == null;
+            try {
+                for (int i = 0; i < page.length(); i++) {
+                    model.add(page.getJSONObject(i), null);
+                }
+            } catch (JSONException e) {
+                reachedEnd = true;
             }
             adapter.notifyDataSetChanged();
         }
