@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 import com.zalrovik.mzbook.me.activity.UserActivity;
+import com.zalrovik.mzbook.me.activity.UserListActivity;
 import com.zalrovik.mzbook.me.model.UserBookModel;
+import com.zalrovik.mzbook.service.NotificationService;
 import com.zalrovik.mzbook.user.UserPreferences;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,6 +71,12 @@ public class PeopleTest extends AppTestSupport {
         return profile;
     }
 
+    /** The follows sent have been answered, and the answers shown. */
+    private static void settle() throws Exception {
+        NotificationService.getScheduler().submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static boolean follows(int follower, int user) throws Exception {
         JSONArray follows = server.state.list("follows");
         for (int i = 0; i < follows.length(); i++) {
@@ -79,22 +88,34 @@ public class PeopleTest extends AppTestSupport {
     }
 
     @Test
-    public void profileOfAFollowedUserUnfollowsAndFollowsAgain() throws Exception {
+    public void myProfileListsWhomIFollowWhoAreUnfollowedFollowedAndOpened() throws Exception {
         UserActivity mine = loaded(next(dropDownRow(R.id.pop_item_my_profile), UserActivity.class));
         assertEquals("reader", text(mine, R.id.timeline_user_name));
         assertEquals(View.GONE, mine.findViewById(R.id.user_follow_button).getVisibility());
         assertEquals(mine.getString(R.string.user_followings_count, 1), text(mine, R.id.timeline_following));
 
-        UserActivity friend = loaded(Robolectric.buildActivity(UserActivity.class,
-                new Intent().putExtra("user_id", 2L)).setup().get());
-        ToggleButton follow = (ToggleButton) friend.findViewById(R.id.user_follow_button);
+        mine.findViewById(R.id.timeline_following).performClick();
+        UserListActivity followings = next(mine, UserListActivity.class);
+        assertEquals(mine.getString(R.string.followings_list_title), followings.getTitle().toString());
+        ListView list = (ListView) followings.findViewById(R.id.timeline_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        ToggleButton follow = (ToggleButton) list.getChildAt(0).findViewById(R.id.user_follow_button);
         assertTrue(follow.isChecked());
         follow.performClick();
-        waitFor(() -> text(friend, R.id.user_followers).equals(friend.getString(R.string.user_followers_count, 0)));
+        settle();
         assertFalse(follows(1, 2));
         assertFalse(follow.isChecked());
         follow.performClick();
-        waitFor(() -> follows(1, 2));
+        settle();
+        assertTrue(follows(1, 2));
+
+        shadowOf(list).performItemClick(0);
+        UserActivity friend = loaded(next(followings, UserActivity.class));
+        assertEquals("weibo_friend", text(friend, R.id.timeline_user_name));
+        assertTrue(((ToggleButton) friend.findViewById(R.id.user_follow_button)).isChecked());
+        assertEquals(friend.getString(R.string.user_followers_count, 1), text(friend, R.id.user_followers));
     }
 
     @Test

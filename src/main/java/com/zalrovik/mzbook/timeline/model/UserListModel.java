@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * The people of a list, each with the counts of their notes in a book (for a book's note takers)
  * and, when the list can follow, a follow task of their own. A follow that succeeds is kept on the
- * user; the host's observer hears each result too.
+ * user; then the host's observer hears the result.
  */
 public class UserListModel implements Observer {
     private final Context context;
@@ -69,15 +69,13 @@ public class UserListModel implements Observer {
         FollowTask task = followTasks.get(position);
         if (task == null) {
             task = new FollowTask(context, !((UserDetail) users.get(position)).isFollowed());
-            // observers hear in the reverse order of adding: the user is changed before the host hears
-            task.addObserver(host);
             task.addObserver(this);
             followTasks.put(position, task);
         }
         return task;
     }
 
-    /** Keeps a follow or unfollow that succeeded on its user. */
+    /** Keeps a follow or unfollow that succeeded on its user, then tells the host. */
     @Override
     public void update(Observable task, Object data) {
         Message message = (Message) data;
@@ -86,6 +84,7 @@ public class UserListModel implements Observer {
                 ((UserDetail) user).setFollowed(((FollowTask) task).isFollow());
             }
         }
+        host.update(task, data);
     }
 
     /** How much a user has noted in a book. */
