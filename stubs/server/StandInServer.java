@@ -103,6 +103,8 @@ public final class StandInServer implements AutoCloseable {
         TimelineRoutes.register(this);
         ReaderRoutes.register(this);
         BookcaseRoutes.register(this);
+        BookstoreRoutes.register(this);
+        BookRoutes.register(this);
         PeopleRoutes.register(this);
 
         char[] pass = "changeit".toCharArray();
