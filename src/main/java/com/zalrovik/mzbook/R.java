@@ -2189,6 +2189,9 @@ public final class R {
         public static final int user_followers_count=0x7f0a0a04;
         public static final int shelf_marked=0x7f0a0a05;
         public static final int shelf_mark_fail=0x7f0a0a06;
+        public static final int search_books=0x7f0a0a07;
+        public static final int search_people=0x7f0a0a08;
+        public static final int search_posts=0x7f0a0a09;
         public static final int upload=0x7f0a0500;
         public static final int search_no_result=0x7f0a0400;
     }

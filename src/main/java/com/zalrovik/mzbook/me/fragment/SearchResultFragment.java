@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Search results, page by page. The argument "type" tells what is searched: 600 the bookstore's
- * ebooks (a tap opens the book). While a page loads, the host's loading dialog is shown through
+ * ebooks, 500 the global search's books, which are the same ebooks (a tap opens the book). While a page loads, the host's loading dialog is shown through
  * the local broadcasts "com.zalrovik.action.dialog.show" and ".canceled".
  */
 public class SearchResultFragment extends ListFragment implements SearchActivity.SearchQueryFragment,
