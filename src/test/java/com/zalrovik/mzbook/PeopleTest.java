@@ -43,14 +43,14 @@ public class PeopleTest extends AppTestSupport {
     }
 
     /** The screen that from started last, which must be of that type, created and shown. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The launcher, its Bookcase entry, and the bookcase's drop-down row. */
-    private static BookcaseActivity dropDownRow(int row) throws Exception {
+    static BookcaseActivity dropDownRow(int row) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.mainContent.getVisibility() == View.VISIBLE);
         main.findViewById(R.id.bookcaseButton).performClick();

@@ -39,17 +39,7 @@ public class SearchTest extends AppTestSupport {
 
     /** The launcher, its Bookcase entry, and the bookcase's drop-down row "search". */
     private static SearchActivity openSearch() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> main.mainContent.getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.bookcaseButton).performClick();
-        BookcaseActivity bookcase = Robolectric.buildActivity(BookcaseActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(bookcase).clickMenuItem(R.id.dropdown_button);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.pop_item_search).performClick();
-        Intent intent = shadowOf(bookcase).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        return PeopleTest.next(PeopleTest.dropDownRow(R.id.pop_item_search), SearchActivity.class);
     }
 
     private static SearchView searchView(SearchActivity search) {
