@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import com.zalrovik.mzbook.database.BookDatabase;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import org.junit.AfterClass;
@@ -26,10 +28,16 @@ public abstract class AppTestSupport {
         server.close();
     }
 
-    /** Each test has new app files, so the database opens anew. */
+    /**
+     * Each test has new app files, so the database opens anew; and a new app, so local broadcasts reach no receiver
+     * of an earlier test's screens.
+     */
     @Before
-    public void forgetDatabase() {
+    public void forgetDatabase() throws Exception {
         BookDatabase.INSTANCE = null;
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     /** Idles the main looper (and its clock) until the condition holds, for at most about 20 s. */
