@@ -90,23 +90,6 @@ final class ClubRoutes {
             }
             return new JSONObject().put("entities", entities);
         });
-        server.route("POST", "/v2/users/(follow|unfollow)/(\\d+)\\.json", r -> {
-            int me = TimelineRoutes.viewer(state, r);
-            int other = Integer.parseInt(r.group(2));
-            if (me == 0 || state.find("users", other) == null || other == me) {
-                return AccountRoutes.error(me == 0 ? 401 : 404, "no such user to follow");
-            }
-            JSONArray follows = state.list("follows");
-            for (int i = follows.length() - 1; i >= 0; i--) {
-                if (follows.getJSONObject(i).getInt("follower_id") == me && follows.getJSONObject(i).getInt("user_id") == other) {
-                    follows.remove(i);
-                }
-            }
-            if (r.group(1).equals("follow")) {
-                state.add("follows", new JSONObject().put("follower_id", me).put("user_id", other));
-            }
-            return new JSONObject().put("success", true);
-        });
     }
 
     /** The items of a page (page, from 1) of count items. */

@@ -1598,6 +1598,7 @@ public final class R {
         public static final int database_email=0x7f0b0800;
         public static final int timeline_booklist_add=0x7f0b0700;
         public static final int readPager=0x7f0b0600;
+        public static final int user_followers=0x7f0b0a00;
         public static final int import_book=0x7f0b0500;
         public static final int upload_status=0x7f0b0501;
         public static final int upload_file=0x7f0b0502;
@@ -1694,6 +1695,7 @@ public final class R {
         public static final int activity_book_page_view=0x7f030600;
         public static final int activity_book_toc=0x7f030601;
         public static final int activity_book_read_note=0x7f030602;
+        public static final int activity_user=0x7f030a00;
         public static final int activity_file_browser=0x7f030500;
         public static final int activity_upload=0x7f030501;
         public static final int action_ok=0x7f030502;
@@ -2192,6 +2194,16 @@ public final class R {
         public static final int reader_submit=0x7f0a0606;
         public static final int reader_text_bigger=0x7f0a0607;
         public static final int reader_text_smaller=0x7f0a0608;
+        public static final int user_follow=0x7f0a0a00;
+        public static final int user_unfollow=0x7f0a0a01;
+        public static final int user_follow_fail=0x7f0a0a02;
+        public static final int user_followings_count=0x7f0a0a03;
+        public static final int user_followers_count=0x7f0a0a04;
+        public static final int shelf_marked=0x7f0a0a05;
+        public static final int shelf_mark_fail=0x7f0a0a06;
+        public static final int search_books=0x7f0a0a07;
+        public static final int search_people=0x7f0a0a08;
+        public static final int search_posts=0x7f0a0a09;
         public static final int upload=0x7f0a0500;
         public static final int search_no_result=0x7f0a0400;
         public static final int reader_my_notes=0x7f0a0609;

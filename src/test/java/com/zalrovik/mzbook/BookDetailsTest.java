@@ -21,6 +21,7 @@ import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.io.StorageDirs;
 import com.zalrovik.mzbook.me.activity.UserListActivity;
 import com.zalrovik.mzbook.service.PurchaseBookService;
+import com.zalrovik.mzbook.user.UserInfo;
 import com.zalrovik.mzbook.user.UserPreferences;
 import java.io.File;
 import java.nio.file.Files;
@@ -125,7 +126,7 @@ public class BookDetailsTest extends AppTestSupport {
         UserListActivity noteTakers = follow(info, UserListActivity.class);
         ListView noteList = (ListView) noteTakers.findViewById(R.id.timeline_list);
         waitFor(() -> noteList.getAdapter().getCount() == 1);
-        assertEquals("weibo_friend", noteList.getAdapter().getItem(0));
+        assertEquals("weibo_friend", ((UserInfo) noteList.getAdapter().getItem(0)).getNickName());
 
         // the followed user who has the book: the avatar opens the profile, the name the reading data
         ViewGroup readers = (ViewGroup) info.findViewById(R.id.followed_users_list);

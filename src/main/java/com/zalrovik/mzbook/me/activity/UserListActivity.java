@@ -3,6 +3,7 @@ package com.zalrovik.mzbook.me.activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -13,10 +14,13 @@ import android.widget.Toast;
 
 import com.zalrovik.mzbook.R;
 import com.zalrovik.mzbook.base.ExitActivity;
+import com.zalrovik.mzbook.navigation.ActionBarHelper;
 import com.zalrovik.mzbook.network.ApiUrls;
 import com.zalrovik.mzbook.network.QueryBuilder;
 import com.zalrovik.mzbook.network.ResponseParser;
+import com.zalrovik.mzbook.timeline.adapter.UserListAdapter;
 import com.zalrovik.mzbook.timeline.model.BaseModel;
+import com.zalrovik.mzbook.timeline.model.UserListModel;
 import com.zalrovik.mzbook.user.UserInfo;
 import com.zalrovik.mzbook.user.UserPreferences;
 
@@ -24,6 +28,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,14 +39,16 @@ import org.json.JSONObject;
  * A list of users given as a JSON array in the extra "jsonString" (the friends recommended after
  * sign-up). "friendsNumber" shows their count, "followAll" a button that follows them all, and
  * "showRightButton" a button that closes the list; both close it with RESULT_OK.
- * Or the users come from the server, page by page: "RequestUrlKey" is the list's URL, "NextPageKey"
- * its page parameter, "JsonNameKey" the array's key in the answer (else the answer is the array)
- * and "itemKey" the user's key in an item. With "selectUser" a tap picks the user: the list closes
- * with RESULT_OK and the user (UserInfo) as "user".
+ * Or the users come from the server, page by page, each with a follow button: "RequestUrlKey" is
+ * the list's URL, "NextPageKey" its page parameter, "JsonNameKey" the array's key in the answer
+ * (else the answer is the array), "itemKey" the user's key in an item, "title" the screen's title.
+ * "note" shows each user's note counts instead. A tap opens the user's profile, or with
+ * "selectUser" picks the user: the list closes with RESULT_OK and the user as "user".
  */
-public class UserListActivity extends ExitActivity {
+public class UserListActivity extends ExitActivity implements Observer {
     private JSONArray users;
-    private ArrayAdapter<String> adapter;
+    private UserListModel model;
+    private UserListAdapter adapter;
     private int page = 1;
     private boolean lastPage;
 
@@ -58,34 +66,10 @@ public class UserListActivity extends ExitActivity {
         } catch (JSONException e) {
             users = new JSONArray();
         }
-        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
         ListView list = (ListView) findViewById(R.id.timeline_list);
-        list.setAdapter(adapter);
+        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
         if (intent.hasExtra("RequestUrlKey")) {
-            list.setOnScrollListener(new AbsListView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(AbsListView view, int scrollState) {
-                }
-
-                @Override
-                public void onScroll(AbsListView view, int first, int visible, int total) {
-                    if (total > 0 && first + visible == total && !lastPage) {
-                        lastPage = true;
-                        new LoadPageTask().execute();
-                    }
-                }
-            });
-            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (getIntent().getBooleanExtra("selectUser", false)) {
-                        setResult(RESULT_OK, new Intent().putExtra("user",
-                                new UserInfo(users.optJSONObject(position).toString())));
-                        finish();
-                    }
-                }
-            });
-            new LoadPageTask().execute();
+            showServerList(list);
         }
 
         TextView friendsNumber = (TextView) findViewById(R.id.friends_number);
@@ -113,6 +97,57 @@ public class UserListActivity extends ExitActivity {
         });
     }
 
+    private void showServerList(ListView list) {
+        final Intent intent = getIntent();
+        if (intent.hasExtra("title")) {
+            ActionBarHelper.setTitle(this, intent.getStringExtra("title"));
+        }
+        model = new UserListModel(this, !intent.getBooleanExtra("selectUser", false), this);
+        adapter = new UserListAdapter(this, model, intent.getBooleanExtra("note", false));
+        list.setAdapter(adapter);
+        list.setRecyclerListener(adapter);
+        list.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (total > 0 && first + visible == total && !lastPage) {
+                    lastPage = true;
+                    new LoadPageTask().execute();
+                }
+            }
+        });
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                UserInfo user = model.getUsers().get(position);
+                if (intent.getBooleanExtra("selectUser", false)) {
+                    setResult(RESULT_OK, new Intent().putExtra("user", user));
+                    finish();
+                } else {
+                    startActivity(new Intent(UserListActivity.this, UserActivity.class).putExtra("user_id", user.getUserId()));
+                }
+            }
+        });
+        new LoadPageTask().execute();
+    }
+
+    /** A follow or unfollow ended; one that failed is told, and its button set back. */
+    @Override
+    public void update(Observable task, final Object data) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (((Message) data).arg1 != BaseModel.RESULT_SUCCESS) {
+                    Toast.makeText(UserListActivity.this, R.string.user_follow_fail, Toast.LENGTH_SHORT).show();
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
     /** Adds the next page of users; an empty page is the last. */
     class LoadPageTask extends AsyncTask<Void, Void, JSONArray> {
         @Override
@@ -124,28 +159,26 @@ public class UserListActivity extends ExitActivity {
                     String.valueOf(page));
             String body = ResponseParser.get(UserListActivity.this,
                     QueryBuilder.appendParams(intent.getStringExtra("RequestUrlKey"), query));
-            JSONArray found = new JSONArray();
             try {
                 String name = intent.getStringExtra("JsonNameKey");
-                JSONArray items = name == null ? new JSONArray(body) : new JSONObject(body).getJSONArray(name);
-                String itemKey = intent.getStringExtra("itemKey");
-                for (int i = 0; i < items.length(); i++) {
-                    found.put(itemKey == null ? items.getJSONObject(i) : items.getJSONObject(i).getJSONObject(itemKey));
-                }
+                return name == null ? new JSONArray(body) : new JSONObject(body).getJSONArray(name);
             } catch (JSONException e) {
                 return null;
             }
-            return found;
         }
 
         @Override
         protected void onPostExecute(JSONArray found) {
             lastPage = found == null || found.length() == 0;
-            for (int i = 0; found != null && i < found.length(); i++) {
-                users.put(found.optJSONObject(i));
-                adapter.add(found.optJSONObject(i).optString("name"));
+            try {
+                for (int i = 0; found != null && i < found.length(); i++) {
+                    model.add(found.getJSONObject(i), getIntent().getStringExtra("itemKey"));
+                }
+            } catch (JSONException e) {
+                lastPage = true;
             }
             page++;
+            adapter.notifyDataSetChanged();
         }
     }
 
