@@ -114,6 +114,7 @@ public final class StandInServer implements AutoCloseable {
         CloudRoutes.register(this);
         MessageRoutes.register(this);
         ClubRoutes.register(this);
+        OpdsRoutes.register(this);
 
         char[] pass = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");

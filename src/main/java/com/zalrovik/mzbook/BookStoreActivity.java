@@ -174,7 +174,7 @@ public class BookStoreActivity extends SupportExitActivity {
             super(fm);
         }
 
-        private int[] titleResIds = { R.string.recommend,R.string.free,R.string.category,R.string.publisher};
+        private int[] titleResIds = { R.string.recommend,R.string.free,R.string.category,R.string.publisher,R.string.third_party};
 
         @Override
         public Fragment getItem(int position) {
@@ -191,6 +191,9 @@ public class BookStoreActivity extends SupportExitActivity {
                     break;
                 case 3:
                     fragment = new BookStorePublisherFragment();
+                    break;
+                case 4:
+                    fragment = new BookStoreThirdPartyFragment();
                     break;
             }
             return fragment;
