@@ -192,9 +192,9 @@ final class BookRoutes {
         return new JSONObject(user, new String[] {"id", "name", "avatar"});
     }
 
-    /** The zipped epub of an entity: every entity is served from here. */
+    /** The zipped epub of an entity, protected under its book key: every entity is served from here. */
     static byte[] zip(State state, JSONObject entity) throws Exception {
-        return state.file("book.epub");
+        return ProtectedBooks.encrypt(state.file("book.epub"), entity.getString("book_key"));
     }
 
     /** The entity when the request may have it, otherwise the error reply. */

@@ -152,14 +152,19 @@ public class BookDetailsTest extends AppTestSupport {
         assertEquals(info.getString(R.string.book_trial), info.trialButton.getText().toString());
         assertEquals(21, BookDatabase.INSTANCE.getEelocalEntityId(102, 1));
         File dir = new File(StorageDirs.getBookDir(info), "21");
-        assertTrue(new File(dir, "OEBPS/chapter2.xhtml").exists());
+        assertFalse(new String(Files.readAllBytes(new File(dir, "OEBPS/chapter1.xhtml").toPath()), "UTF-8").contains("Spring"));
         assertEquals("trial-102-key", new String(Files.readAllBytes(new File(dir, "book_key").toPath()), "UTF-8"));
 
         info.trialButton.performClick();
+        Intent intent = shadowOf(info).peekNextStartedActivity();
         EBook trial = readerBook(info);
         assertEquals(1, trial.edition);
         assertEquals(21, trial.entityId);
         assertEquals(102, trial.id);
+        // the protected chapter decrypts under the entity's book key
+        BookPageViewActivity reader = Robolectric.buildActivity(BookPageViewActivity.class, intent).setup().get();
+        waitFor(() -> reader.pageAdapter != null && !reader.loadingDialog.isShowing());
+        assertEquals("Spring", reader.pageAdapter.currentPage.getFirstParagraph());
     }
 
     @Test
