@@ -1,5 +1,6 @@
 package com.zalrovik.mzbook;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -9,8 +10,10 @@ import android.widget.Toast;
 import com.zalrovik.mzbook.base.ExitActivity;
 import com.zalrovik.mzbook.network.ApiUrls;
 import com.zalrovik.mzbook.network.ResponseParser;
+import com.zalrovik.mzbook.timeline.actiivity.TimelinePostTweetActivity;
 import com.zalrovik.mzbook.user.UserPreferences;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,6 +40,14 @@ public class BookCommentActivity extends ExitActivity {
         rating.setRating(getIntent().getFloatExtra("RatingValueKey", 0));
         contentEdit = (EditText) findViewById(R.id.contentEdit);
         findViewById(R.id.submit).setOnClickListener(new BookCommentClickListener(this));
+        findViewById(R.id.timeline_tweet_at).setOnClickListener(new CommentAddPeopleClickListener(this));
+    }
+
+    /** The people picker's answer: "@name " at the cursor. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        TimelinePostTweetActivity.mention(contentEdit, new JSONArray(), resultCode, data);
     }
 
     void submitComment() {

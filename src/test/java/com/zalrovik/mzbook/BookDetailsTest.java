@@ -21,6 +21,7 @@ import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.io.StorageDirs;
 import com.zalrovik.mzbook.me.activity.UserListActivity;
 import com.zalrovik.mzbook.service.PurchaseBookService;
+import com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity;
 import com.zalrovik.mzbook.user.UserPreferences;
 import java.io.File;
 import java.nio.file.Files;
@@ -229,14 +230,22 @@ public class BookDetailsTest extends AppTestSupport {
         assertEquals(comment.getString(R.string.rating_please), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.state.list("book_comments").length());
 
+        // @ names one of the people one follows, picked in the people picker
+        comment.findViewById(R.id.timeline_tweet_at).performClick();
+        Intent toPeople = shadowOf(comment).getNextStartedActivityForResult().intent;
+        TimelineSearchPeopleActivity people = Robolectric.buildActivity(TimelineSearchPeopleActivity.class, toPeople).setup().get();
+        ListView users = people.findViewById(R.id.timeline_list);
+        waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() == 1);
+        users.performItemClick(null, 0, 0);
+        shadowOf(comment).receiveResult(toPeople, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         ((RatingBar) comment.findViewById(R.id.rating)).setRating(5);
-        ((EditText) comment.findViewById(R.id.contentEdit)).setText("Lovely & short");
+        ((EditText) comment.findViewById(R.id.contentEdit)).append("Lovely & short");
         comment.findViewById(R.id.submit).performClick();
         waitFor(comment::isFinishing);
         JSONObject posted = server.state.list("book_comments").getJSONObject(0);
         assertEquals(3, posted.getInt("book_id"));
         assertEquals(5.0, posted.getDouble("rating"), 0);
-        assertEquals("Lovely & short", posted.getString("content"));
+        assertEquals("@weibo_friend Lovely & short", posted.getString("content"));
     }
 
     @Test
