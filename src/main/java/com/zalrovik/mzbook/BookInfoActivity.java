@@ -3,6 +3,7 @@ package com.zalrovik.mzbook;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -61,7 +62,9 @@ public class BookInfoActivity extends ExitActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_info);
-        bookId = getIntent().getIntExtra("BookIdKey", 0);
+        // a link mzbook://books/<id> (MockCallerActivity) names the book in its path
+        Uri link = getIntent().getData();
+        bookId = getIntent().getIntExtra("BookIdKey", link == null ? 0 : Integer.parseInt(link.getLastPathSegment()));
         purchaseTime = getIntent().getLongExtra("PurchaseTimeKey", 0);
         if (getIntent().getStringExtra("BookNameKey") != null) {
             setTitle(getIntent().getStringExtra("BookNameKey"));

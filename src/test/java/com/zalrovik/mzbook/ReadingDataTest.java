@@ -81,6 +81,9 @@ public class ReadingDataTest extends AppTestSupport {
         Intent details = open("mzbook://books/1");
         assertEquals(BookInfoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(Uri.parse("mzbook://books/1"), details.getData());
+        BookInfoActivity info = Robolectric.buildActivity(BookInfoActivity.class, details).setup().get();
+        waitFor(() -> info.bookInfo != null);
+        assertEquals("Mara Quill", ((TextView) info.findViewById(R.id.info_author)).getText().toString());
     }
 
     @Test
