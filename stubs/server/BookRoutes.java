@@ -161,14 +161,16 @@ final class BookRoutes {
             }
             return new JSONObject().put("borrow_users", BookstoreRoutes.page(lenders, r));
         });
-        // the users who wrote notes in the book, a page of them
+        // the users who wrote public notes in the book's ebook (as the reader syncs them), a page of them
         server.route("GET", "/books/(\\d+)/notes/users_list\\.json", r -> {
             java.util.List<JSONObject> users = new java.util.ArrayList<JSONObject>();
+            JSONObject book = state.find("books", Integer.parseInt(r.group(1)));
             JSONArray notes = state.list("notes");
             java.util.Set<Integer> seen = new java.util.HashSet<Integer>();
-            for (int i = 0; i < notes.length(); i++) {
+            for (int i = 0; book != null && i < notes.length(); i++) {
                 JSONObject note = notes.getJSONObject(i);
-                if (note.optInt("book_id") == Integer.parseInt(r.group(1)) && seen.add(note.getInt("user_id"))) {
+                if (note.optInt("ebook_id") == book.getInt("ebook_id") && !note.optBoolean("deleted")
+                        && !note.optBoolean("is_private") && seen.add(note.getInt("user_id"))) {
                     users.add(new JSONObject().put("user", publicUser(state.find("users", note.getInt("user_id")))));
                 }
             }

@@ -101,7 +101,9 @@ public class BookDetailsTest extends AppTestSupport {
 
     @Test
     public void detailsLeadToSummaryTagCommentsNoteTakersAndFollowedReaders() throws Exception {
-        server.state.add("notes", new JSONObject().put("user_id", 2).put("book_id", 1));
+        // notes in ebook 101 as the reader's sync keeps them: user 2's public one, user 1's private one
+        server.state.add("notes", new JSONObject().put("user_id", 2).put("ebook_id", 101).put("is_private", false));
+        server.state.add("notes", new JSONObject().put("user_id", 1).put("ebook_id", 101).put("is_private", true));
         server.state.add("follows", new JSONObject().put("follower_id", 1).put("user_id", 2));
         server.state.add("purchases", new JSONObject().put("user_id", 2).put("book_id", 1).put("edition", 0)
                 .put("purchase_at_timestamp", 1500));
