@@ -76,6 +76,9 @@ public class OpdsTest extends AppTestSupport {
         Document document = reader.getParcelableExtra("DocumentKey");
         assertTrue(new File(new File(StorageDirs.getDocumentDir(bookcase), String.valueOf(document.id)),
                 "The Harbour Lamp.epub").exists());
+        BookPageViewActivity page = Robolectric.buildActivity(BookPageViewActivity.class, reader).setup().get();
+        waitFor(() -> page.pageAdapter != null && !page.loadingDialog.isShowing());
+        assertEquals("The Harbour Lamp", page.pageAdapter.currentPage.getFirstParagraph());
     }
 
     @Test
