@@ -115,6 +115,7 @@ public final class StandInServer implements AutoCloseable {
         MessageRoutes.register(this);
         ClubRoutes.register(this);
         PeopleRoutes.register(this);
+        OpdsRoutes.register(this);
 
         char[] pass = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");

@@ -22,6 +22,7 @@ import com.zalrovik.mzbook.io.StorageDirs;
 import com.zalrovik.mzbook.me.activity.UserListActivity;
 import com.zalrovik.mzbook.service.PurchaseBookService;
 import com.zalrovik.mzbook.user.UserInfo;
+import com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity;
 import com.zalrovik.mzbook.user.UserPreferences;
 import java.io.File;
 import java.nio.file.Files;
@@ -101,7 +102,9 @@ public class BookDetailsTest extends AppTestSupport {
 
     @Test
     public void detailsLeadToSummaryTagCommentsNoteTakersAndFollowedReaders() throws Exception {
-        server.state.add("notes", new JSONObject().put("user_id", 2).put("book_id", 1));
+        // notes in ebook 101 as the reader's sync keeps them: user 2's public one, user 1's private one
+        server.state.add("notes", new JSONObject().put("user_id", 2).put("ebook_id", 101).put("is_private", false));
+        server.state.add("notes", new JSONObject().put("user_id", 1).put("ebook_id", 101).put("is_private", true));
         server.state.add("follows", new JSONObject().put("follower_id", 1).put("user_id", 2));
         server.state.add("purchases", new JSONObject().put("user_id", 2).put("book_id", 1).put("edition", 0)
                 .put("purchase_at_timestamp", 1500));
@@ -153,14 +156,19 @@ public class BookDetailsTest extends AppTestSupport {
         assertEquals(info.getString(R.string.book_trial), info.trialButton.getText().toString());
         assertEquals(21, BookDatabase.INSTANCE.getEelocalEntityId(102, 1));
         File dir = new File(StorageDirs.getBookDir(info), "21");
-        assertTrue(new File(dir, "OEBPS/chapter2.xhtml").exists());
+        assertFalse(new String(Files.readAllBytes(new File(dir, "OEBPS/chapter1.xhtml").toPath()), "UTF-8").contains("Spring"));
         assertEquals("trial-102-key", new String(Files.readAllBytes(new File(dir, "book_key").toPath()), "UTF-8"));
 
         info.trialButton.performClick();
+        Intent intent = shadowOf(info).peekNextStartedActivity();
         EBook trial = readerBook(info);
         assertEquals(1, trial.edition);
         assertEquals(21, trial.entityId);
         assertEquals(102, trial.id);
+        // the protected chapter decrypts under the entity's book key
+        BookPageViewActivity reader = Robolectric.buildActivity(BookPageViewActivity.class, intent).setup().get();
+        waitFor(() -> reader.pageAdapter != null && !reader.loadingDialog.isShowing());
+        assertEquals("Spring", reader.pageAdapter.currentPage.getFirstParagraph());
     }
 
     @Test
@@ -225,14 +233,22 @@ public class BookDetailsTest extends AppTestSupport {
         assertEquals(comment.getString(R.string.rating_please), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.state.list("book_comments").length());
 
+        // @ names one of the people one follows, picked in the people picker
+        comment.findViewById(R.id.timeline_tweet_at).performClick();
+        Intent toPeople = shadowOf(comment).getNextStartedActivityForResult().intent;
+        TimelineSearchPeopleActivity people = Robolectric.buildActivity(TimelineSearchPeopleActivity.class, toPeople).setup().get();
+        ListView users = people.findViewById(R.id.timeline_list);
+        waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() == 1);
+        users.performItemClick(null, 0, 0);
+        shadowOf(comment).receiveResult(toPeople, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         ((RatingBar) comment.findViewById(R.id.rating)).setRating(5);
-        ((EditText) comment.findViewById(R.id.contentEdit)).setText("Lovely & short");
+        ((EditText) comment.findViewById(R.id.contentEdit)).append("Lovely & short");
         comment.findViewById(R.id.submit).performClick();
         waitFor(comment::isFinishing);
         JSONObject posted = server.state.list("book_comments").getJSONObject(0);
         assertEquals(3, posted.getInt("book_id"));
         assertEquals(5.0, posted.getDouble("rating"), 0);
-        assertEquals("Lovely & short", posted.getString("content"));
+        assertEquals("@weibo_friend Lovely & short", posted.getString("content"));
     }
 
     @Test
