@@ -3,17 +3,30 @@ package com.zalrovik.mzbook;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.database.BookDatabase;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import server.StandInServer;
 
 /** Runs the stand-in server around a test class; waits, bounded, for the app's answers. */
 public abstract class AppTestSupport {
+    protected static final String EPUB = System.getProperty("server.data", "stubs/server/data") + "/document.epub";
     protected static StandInServer server;
 
     @BeforeClass
@@ -39,5 +52,47 @@ public abstract class AppTestSupport {
             Thread.sleep(5);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** The launcher, then its Bookcase entry. */
+    protected static BookcaseActivity openBookcase() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.mainContent.getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.bookcaseButton).performClick();
+        return Robolectric.buildActivity(BookcaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The bookcase's grid of the books and documents on the device. */
+    protected static AdapterView<?> grid(Activity activity) {
+        return (AdapterView<?>) activity.findViewById(R.id.bookcaseLocalItem);
+    }
+
+    protected static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The test epub, put somewhere on the device's storage. */
+    protected static File epubOnStorage(String path) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.copy(Paths.get(EPUB), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return file;
+    }
+
+    /** An imported document: the test epub, through the bookcase's import. */
+    protected static Document imported() throws Exception {
+        BookDatabase.open(RuntimeEnvironment.getApplication());
+        return FileBrowserActivity.ImportTask.importDocument(RuntimeEnvironment.getApplication(),
+                epubOnStorage("document.epub"), "document.epub");
+    }
+
+    /** The first start of the service of that name. */
+    protected static Intent startedService(String name) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (intent.getComponent().getClassName().endsWith("." + name)) {
+                return intent;
+            }
+        }
+        return null;
     }
 }

@@ -37,8 +37,6 @@ import com.zalrovik.mzbook.user.UserPreferences;
 import com.zalrovik.mzbook.wxapi.WXEntryActivity;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -59,20 +57,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BookcaseTest extends AppTestSupport {
 
-    private static final String EPUB = System.getProperty("server.data", "stubs/server/data") + "/document.epub";
-
     @Before
     public void signIn() throws Exception {
         UserPreferences.saveUser(RuntimeEnvironment.getApplication(), server.state.issueToken(1),
                 server.state.find("users", 1).toString());
-    }
-
-    /** The launcher, then its Bookcase entry. */
-    private static BookcaseActivity openBookcase() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> main.mainContent.getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.bookcaseButton).performClick();
-        return Robolectric.buildActivity(BookcaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** An ebook on the device, as a download leaves it: its rows and its folder Book/entityId. */
@@ -82,21 +70,6 @@ public class BookcaseTest extends AppTestSupport {
         BookDatabase.INSTANCE.recordPurchase(1, json.getInt("ebook_id"), 0, purchasedAt);
         BookDatabase.INSTANCE.saveEelocal(json.getInt("ebook_id"), entityId, 0);
         new File(StorageDirs.getBookDir(RuntimeEnvironment.getApplication()), String.valueOf(entityId)).mkdirs();
-    }
-
-    /** The test epub, put somewhere on the device's storage. */
-    private static File epubOnStorage(String path) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        Files.copy(Paths.get(EPUB), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        return file;
-    }
-
-    /** An imported document: the test epub, through the bookcase's import. */
-    private static Document imported() throws Exception {
-        BookDatabase.open(RuntimeEnvironment.getApplication());
-        return FileBrowserActivity.ImportTask.importDocument(RuntimeEnvironment.getApplication(),
-                epubOnStorage("document.epub"), "document.epub");
     }
 
     private static File documentDir(Document document) {
@@ -135,23 +108,6 @@ public class BookcaseTest extends AppTestSupport {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static Intent startedService(String name) {
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-            if (intent.getComponent().getClassName().endsWith("." + name)) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
-    private static AdapterView<?> grid(Activity activity) {
-        return (AdapterView<?>) activity.findViewById(R.id.bookcaseLocalItem);
-    }
-
-    private static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     /** Long-presses a row and chooses an item of the pop-up menu that comes up. */

@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -56,8 +57,9 @@ import org.telnevex.libkit42.paging.PageView;
 import server.ProtectedBooks;
 
 /**
- * The reader (jobs 29-36), opened as the bookcase opens a downloaded store book: the three-chapter
- * reader.epub. Native graphics, so that text is measured as on a device.
+ * The reader (jobs 29-36) on a downloaded store book, the three-chapter reader.epub: each job opens it from the
+ * launcher's Bookcase entry, the other cases as the bookcase does. Native graphics, so that text is measured as on a
+ * device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +91,17 @@ public class ReaderTest extends AppTestSupport {
         BookDatabase.INSTANCE.recordPurchase(1, 101, edition, 1000);
         BookDatabase.INSTANCE.saveEelocal(101, ENTITY, edition);
         return BookDatabase.INSTANCE.listEbooksWithProgress(1).get(0);
+    }
+
+    /** A tap on the book at that place in the bookcase's grid, and the reader it opens, once its page shows. */
+    private BookPageViewActivity open(BookcaseActivity bookcase, int position) throws Exception {
+        AdapterView<?> grid = grid(bookcase);
+        waitFor(() -> grid.getCount() > position);
+        grid.performItemClick(row(grid, position), position, position);
+        Intent intent = shadowOf(bookcase).getNextStartedActivity();
+        // the services that the launcher and the bookcase start are BookcaseTest's
+        shadowOf(app).clearStartedServices();
+        return open(intent);
     }
 
     /** The reader, opened with the intent of the bookcase's BookItemClickListener, once its page shows. */
@@ -161,7 +174,8 @@ public class ReaderTest extends AppTestSupport {
 
     @Test
     public void pagesThroughTheChapters() throws Exception {
-        BookPageViewActivity reader = open(downloaded(0, null));
+        downloaded(0, null);
+        BookPageViewActivity reader = open(openBookcase(), 0);
         assertEquals("The Harbour Lamp", firstLine(reader));
         int turns = 0;
         while (reader.pageAdapter.currentPage.getChapter() == 0) {
@@ -174,13 +188,9 @@ public class ReaderTest extends AppTestSupport {
         assertEquals(0, reader.pageAdapter.currentPage.getChapter());
         assertFalse(firstLine(reader).isEmpty());
 
-        // an imported document, its epub kept in its folder as the import leaves it
-        int id = BookDatabase.INSTANCE.insertDocument();
-        File dir = new File(StorageDirs.getDocumentDir(app), String.valueOf(id));
-        dir.mkdirs();
-        Files.write(new File(dir, "lantern.epub").toPath(), server.state.file("reader.epub"));
-        reader = open(new Intent(app, BookPageViewActivity.class).putExtra("DocumentKey", BookDatabase.INSTANCE.getDocument(id)));
-        assertEquals("The Harbour Lamp", firstLine(reader));
+        // an imported document, which shows first, as it came last
+        imported();
+        assertEquals("Winter", firstLine(open(openBookcase(), 0)));
     }
 
     @Test
@@ -218,7 +228,8 @@ public class ReaderTest extends AppTestSupport {
 
     @Test
     public void overlaySetsBrightnessAndStyleAndGoesToAPage() throws Exception {
-        BookPageViewActivity reader = open(downloaded(0, null));
+        downloaded(0, null);
+        BookPageViewActivity reader = open(openBookcase(), 0);
         waitFor(() -> pages(reader) > 0);
         ReadOverlayActivity overlay = tap(reader);
         SeekBar light = overlay.findViewById(R.id.lightSeek);
@@ -261,7 +272,8 @@ public class ReaderTest extends AppTestSupport {
 
     @Test
     public void contentsGoToTheChapterChosen() throws Exception {
-        BookPageViewActivity reader = open(downloaded(0, null));
+        downloaded(0, null);
+        BookPageViewActivity reader = open(openBookcase(), 0);
         ReadOverlayActivity overlay = tap(reader);
         overlay.findViewById(R.id.navToc).performClick();
         answer(reader, overlay);
@@ -275,8 +287,8 @@ public class ReaderTest extends AppTestSupport {
 
     @Test
     public void leavingKeepsAndSendsThePlaceAndReopeningResumesThere() throws Exception {
-        EBook book = downloaded(0, null);
-        BookPageViewActivity reader = open(book);
+        downloaded(0, null);
+        BookPageViewActivity reader = open(openBookcase(), 0);
         turn(reader, 3);
         String line = firstLine(reader);
         String chapter = "chapter" + (reader.pageAdapter.currentPage.getChapter() + 1);
@@ -288,7 +300,7 @@ public class ReaderTest extends AppTestSupport {
         assertEquals(1, BookDatabase.INSTANCE.listReadingData().size());
         controller.stop().destroy();
 
-        reader = open(book);
+        reader = open(openBookcase(), 0);
         assertEquals(line, firstLine(reader));
     }
 
@@ -308,7 +320,8 @@ public class ReaderTest extends AppTestSupport {
 
     @Test
     public void noteOnThePageIsKeptMarkedAndSynced() throws Exception {
-        BookPageViewActivity reader = open(downloaded(0, null));
+        downloaded(0, null);
+        BookPageViewActivity reader = open(openBookcase(), 0);
         turn(reader, 1);
         ReadOverlayActivity overlay = tap(reader);
         overlay.findViewById(R.id.navNote).performClick();
@@ -359,11 +372,11 @@ public class ReaderTest extends AppTestSupport {
 
     @Test
     public void contentsListMyNotesOnTheBookByChapter() throws Exception {
-        EBook book = downloaded(0, null);
+        downloaded(0, null);
         note(1, "Winter Oil", 2, "the wind came", "", true);
         note(1, "Winter Oil", 1, "the oil thickened", "warm the tin", false);
         note(0, "The Harbour Lamp", 0, "every lamp", "lit", true);
-        BookPageViewActivity reader = open(book);
+        BookPageViewActivity reader = open(openBookcase(), 0);
         ReadOverlayActivity overlay = tap(reader);
         overlay.findViewById(R.id.navToc).performClick();
         answer(reader, overlay);
@@ -382,7 +395,8 @@ public class ReaderTest extends AppTestSupport {
 
     @Test
     public void playListDownloadsTheAudioThenPlaysItAndGoesToItsPlace() throws Exception {
-        BookPageViewActivity reader = open(downloaded(0, null));
+        downloaded(0, null);
+        BookPageViewActivity reader = open(openBookcase(), 0);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ReadOverlayActivity overlay = tap(reader);
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.navPlayList).getVisibility());
@@ -463,18 +477,17 @@ public class ReaderTest extends AppTestSupport {
 
     @Test
     public void endOfBookShowsTheTimeReadAndTheTrialOffersTheFullBook() throws Exception {
-        EBook book = downloaded(0, null);
+        downloaded(0, null);
         ReadingData session = new ReadingData();
         session.setEbookId(101);
         session.setLength(5400);
         BookDatabase.INSTANCE.saveReadingData(session);
-        // uploaded as the bookcase has PostDataService do it
-        Intent post = new Intent(app, PostDataService.class).putExtra("type", "multitude").putExtra("PostUrlKey",
-                "http://api.bookshelf.example/reading_data.json?auth_token=" + UserPreferences.getUserToken(app));
-        Robolectric.buildService(PostDataService.class, post).create().startCommand(0, 1);
+        // the bookcase has PostDataService upload it
+        BookcaseActivity bookcase = openBookcase();
+        Robolectric.buildService(PostDataService.class, startedService("PostDataService")).create().startCommand(0, 1);
         waitFor(() -> BookDatabase.INSTANCE.listReadingData().isEmpty());
 
-        BookPageViewActivity reader = open(book);
+        BookPageViewActivity reader = open(bookcase, 0);
         toTheEnd(reader);
         ReadingDataView data = shown(reader, ReadingDataView.class);
         waitFor(() -> "1.5".equals(((TextView) data.findViewById(R.id.readTime)).getText().toString()));

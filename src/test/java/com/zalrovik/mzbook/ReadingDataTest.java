@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.zalrovik.mzbook.me.activity.ReadingDataActivity;
-import com.zalrovik.mzbook.timeline.actiivity.TimelineActivity;
+import com.zalrovik.mzbook.timeline.actiivity.TweetListActivity;
 import com.zalrovik.mzbook.user.UserPreferences;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A friend's reading-data report (job 37), opened from the timeline, and links into the app (job 56). */
+/**
+ * A friend's reading-data report (job 37), from the launcher through the bookstore, a book's details and the friend's
+ * review of it, and links into the app (job 56).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingDataTest extends AppTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,17 +59,18 @@ public class ReadingDataTest extends AppTestSupport {
     }
 
     @Test
-    public void friendsReadingDataOpensFromTheirPostInTheTimeline() throws Exception {
+    public void friendsReadingDataOpensFromTheirReviewOfTheBook() throws Exception {
         server.state.add("user_tweets", new JSONObject().put("user_id", 2).put("content", "Finished it.")
                 .put("books", new JSONArray().put(1)).put("created_at", System.currentTimeMillis() / 1000)
                 .put("reading_data", "/books/1/users/2/reading_data"));
-        TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class).setup().get();
-        ListView list = timeline.findViewById(R.id.timeline_list);
+        BookInfoActivity details = BookDetailsTest.openFromStore(1);
+        details.findViewById(R.id.comments_button).performClick();
+        TweetListActivity reviews = BookstoreTest.follow(details, TweetListActivity.class);
+        ListView list = reviews.findViewById(R.id.timeline_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.mainTextArea).performClick();
 
-        ReadingDataActivity report = Robolectric.buildActivity(ReadingDataActivity.class,
-                shadowOf(timeline).getNextStartedActivity()).setup().get();
+        ReadingDataActivity report = BookstoreTest.follow(reviews, ReadingDataActivity.class);
         assertEquals(app.getString(R.string.reading_data_title, "weibo_friend"), report.getTitle().toString());
         assertEquals("1.5 " + app.getString(R.string.hour), timeRead(report));
     }
