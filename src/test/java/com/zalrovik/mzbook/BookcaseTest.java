@@ -76,16 +76,18 @@ public class BookcaseTest extends AppTestSupport {
         return new File(StorageDirs.getDocumentDir(RuntimeEnvironment.getApplication()), String.valueOf(document.id));
     }
 
-    /** The bookcase's import: the file browser, from the bookcase's menu, picks Books/document.epub. */
+    /** The bookcase's import: the file browser, from the bookcase's menu, finds the epubs in Books and picks one. */
     private static Intent importFromStorage() throws Exception {
-        epubOnStorage("Books/document.epub");
+        epubOnStorage("Books/Novels/document.epub");
         BookcaseActivity bookcase = openBookcase();
         shadowOf(bookcase).clickMenuItem(R.id.import_book);
         FileBrowserActivity browser = Robolectric.buildActivity(FileBrowserActivity.class,
                 shadowOf(bookcase).getNextStartedActivity()).setup().get();
         ListView files = (ListView) browser.findViewById(R.id.fileListView);
         click(files, "Books");
-        click(files, "document.epub");
+        browser.findViewById(R.id.searchEpub).performClick();
+        waitFor(() -> browser.findViewById(R.id.searchEpub).isEnabled());
+        click(files, "Novels/document.epub");
         assertTrue(browser.isFinishing());
         waitFor(() -> shadowOf(browser).peekNextStartedActivity() != null);
         return shadowOf(browser).getNextStartedActivity();

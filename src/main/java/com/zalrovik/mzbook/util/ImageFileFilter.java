@@ -6,9 +6,9 @@ import java.util.Locale;
 
 class ImageFileFilter implements FilenameFilter {
 	final private String[] extensions;
-	final AsyncLoadTask task;
+	final FileScanTask task;
 
-	ImageFileFilter(AsyncLoadTask aslot, String[] extensions) {
+	ImageFileFilter(FileScanTask aslot, String[] extensions) {
 		this.task = aslot;
 		this.extensions = extensions;
 	}

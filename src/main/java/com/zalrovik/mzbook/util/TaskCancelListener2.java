@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class TaskCancelListener2 implements DialogInterface.OnCancelListener {
 
-	final AsyncLoadTask task;
+	final FileScanTask task;
 
-	TaskCancelListener2(AsyncLoadTask aslot) {
+	TaskCancelListener2(FileScanTask aslot) {
 		task = aslot;
 	}
 
