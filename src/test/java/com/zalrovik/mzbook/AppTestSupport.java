@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.database.BookDatabase;
+import com.zalrovik.mzbook.service.NotificationService;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -19,6 +21,10 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +57,23 @@ public abstract class AppTestSupport {
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
+    }
+
+    /**
+     * The work a test started ends within it: what waits on the app's background queues runs, and what it
+     * posts to the main thread is handled, not left to the start of the next test.
+     */
+    @After
+    public void finishBackgroundWork() throws Exception {
+        for (int round = 0; round < 3; round++) {
+            for (Executor queue : new Executor[] {NotificationService.getScheduler(), AsyncTask.SERIAL_EXECUTOR}) {
+                CountDownLatch done = new CountDownLatch(1);
+                queue.execute(done::countDown);
+                done.await(20, TimeUnit.SECONDS);
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
     }
 
     /** Idles the main looper (and its clock) until the condition holds, for at most about 20 s. */

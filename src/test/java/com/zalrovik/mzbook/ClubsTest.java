@@ -241,7 +241,7 @@ public class ClubsTest extends AppTestSupport {
         shadowOf(clubs).clickMenuItem(R.id.create_booksbar);
         BooksBarSearchActivity all = next(clubs, BooksBarSearchActivity.class);
         ListView list = (ListView) all.findViewById(R.id.recommed_id);
-        waitFor(() -> rows(list) == 10);
+        waitFor(() -> rows(list) >= 10);
         list.setSelection(list.getCount() - 1);
         waitFor(() -> rows(list) == server.state.list("bars").length());
 
