@@ -1,5 +1,6 @@
 package com.zalrovik.mzbook;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,12 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
+import com.android.zalrovik.bookbar.activity.BooksBarActivity;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.service.NotificationService;
+import com.zalrovik.mzbook.timeline.actiivity.TimelineActivity;
+import com.zalrovik.mzbook.user.UserPreferences;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -24,6 +28,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -85,12 +90,58 @@ public abstract class AppTestSupport {
         assertTrue("timed out", condition.call());
     }
 
-    /** The launcher, then its Bookcase entry. */
-    protected static BookcaseActivity openBookcase() throws Exception {
+    /** The launcher, once it shows its entries. */
+    protected static MainActivity launcher() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.mainContent.getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    /** The screen that from started last, which must be of that type, created and shown. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The launcher, then its Bookcase entry. */
+    protected static BookcaseActivity openBookcase() throws Exception {
+        MainActivity main = launcher();
         main.findViewById(R.id.bookcaseButton).performClick();
-        return Robolectric.buildActivity(BookcaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return next(main, BookcaseActivity.class);
+    }
+
+    /** The launcher, its Bookcase entry, and the bookcase's drop-down row. */
+    protected static BookcaseActivity dropDownRow(int row) throws Exception {
+        BookcaseActivity bookcase = openBookcase();
+        shadowOf(bookcase).clickMenuItem(R.id.dropdown_button);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+        return bookcase;
+    }
+
+    /** The launcher, then its Book clubs entry. */
+    protected static BooksBarActivity openClubs() throws Exception {
+        MainActivity main = launcher();
+        main.findViewById(R.id.booksbarButton).performClick();
+        return next(main, BooksBarActivity.class);
+    }
+
+    /** The book clubs' header's timeline entry. */
+    protected static TimelineActivity openTimeline() throws Exception {
+        BooksBarActivity clubs = openClubs();
+        clubs.findViewById(R.id.timeline_frameLayout).performClick();
+        return next(clubs, TimelineActivity.class);
+    }
+
+    /** Signs in the user of that id with a token the server issued. */
+    protected static void signIn(int id) throws Exception {
+        String token = server.state.issueToken(id);
+        JSONObject user = new JSONObject(server.state.find("users", id).toString()).put("auth_token", token);
+        UserPreferences.saveUser(RuntimeEnvironment.getApplication(), token, user.toString());
     }
 
     /** The bookcase's grid of the books and documents on the device. */

@@ -66,13 +66,9 @@ public class BookDetailsTest extends AppTestSupport {
         ViewGroup shelf = (ViewGroup) recommend.sectionsLayout.getChildAt(1).findViewById(R.id.books_layout);
         waitFor(() -> shelf.getChildCount() == 4);
         shelf.getChildAt(bookId - 1).findViewById(R.id.book_item).performClick();
-        BookInfoActivity info = BookstoreTest.follow(store, BookInfoActivity.class);
+        BookInfoActivity info = next(store, BookInfoActivity.class);
         waitFor(() -> info.bookInfo != null);
         return info;
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        return BookstoreTest.follow(from, type);
     }
 
     /** The next service started, past the launcher's notification poll. */
@@ -115,9 +111,9 @@ public class BookDetailsTest extends AppTestSupport {
 
         info.findViewById(R.id.info_summary).performClick();
         assertEquals("A lamp-lighter's year in a small harbour town.",
-                ((TextView) follow(info, BookSummaryActivity.class).summaryView).getText().toString());
+                ((TextView) next(info, BookSummaryActivity.class).summaryView).getText().toString());
         info.findViewById(R.id.info_tag).performClick();
-        BookCompositeActivity tag = follow(info, BookCompositeActivity.class);
+        BookCompositeActivity tag = next(info, BookCompositeActivity.class);
         assertEquals("Editors' picks", tag.getTitle().toString());
         waitFor(() -> tag.books.size() == 4);
         info.findViewById(R.id.comments_button).performClick();
@@ -126,7 +122,7 @@ public class BookDetailsTest extends AppTestSupport {
         assertTrue(comments.hasExtra("parserCreator"));
 
         info.findViewById(R.id.note_users_button).performClick();
-        UserListActivity noteTakers = follow(info, UserListActivity.class);
+        UserListActivity noteTakers = next(info, UserListActivity.class);
         ListView noteList = (ListView) noteTakers.findViewById(R.id.timeline_list);
         waitFor(() -> noteList.getAdapter().getCount() == 1);
         assertEquals("weibo_friend", ((UserInfo) noteList.getAdapter().getItem(0)).getNickName());
@@ -139,7 +135,7 @@ public class BookDetailsTest extends AppTestSupport {
         readers.getChildAt(1).performClick();
         assertTrue(shadowOf(info).getNextStartedActivity().getStringExtra("readingData").contains("/books/1/users/2/"));
         info.findViewById(R.id.followed_users_reading_layout).performClick();
-        FollowedUserReadingActivity followed = follow(info, FollowedUserReadingActivity.class);
+        FollowedUserReadingActivity followed = next(info, FollowedUserReadingActivity.class);
         waitFor(() -> followed.readers.getCount() == 1);
         ((ViewGroup) followed.header.getParent()).getChildAt(2).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(followed).getResultCode());
@@ -224,7 +220,7 @@ public class BookDetailsTest extends AppTestSupport {
         BookInfoActivity info = openFromStore(3);
         ((RatingBar) info.findViewById(R.id.bookRating)).setRating(4);
         info.findViewById(R.id.commentBt).performClick();
-        BookCommentActivity comment = follow(info, BookCommentActivity.class);
+        BookCommentActivity comment = next(info, BookCommentActivity.class);
         assertEquals(4f, ((RatingBar) comment.findViewById(R.id.rating)).getRating(), 0);
 
         // no stars and no text: nothing is sent

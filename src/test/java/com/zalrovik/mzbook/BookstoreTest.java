@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -32,17 +31,9 @@ public class BookstoreTest extends AppTestSupport {
 
     /** The launcher, its Bookstore entry, and the screen that entry starts. */
     static BookStoreActivity openBookstore() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> main.mainContent.getVisibility() == View.VISIBLE);
+        MainActivity main = launcher();
         main.findViewById(R.id.bookstoreButton).performClick();
-        return Robolectric.buildActivity(BookStoreActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return next(main, BookStoreActivity.class);
     }
 
     static Fragment tab(BookStoreActivity store, int index) throws Exception {
@@ -74,7 +65,7 @@ public class BookstoreTest extends AppTestSupport {
         assertEquals(BookInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(4, info.getIntExtra("BookIdKey", 0));
         banners.getChildAt(0).performClick();
-        assertEquals(1, follow(store, BookStoreBookListActivity.class).getIntent().getIntExtra("EbookTagIdKey", 0));
+        assertEquals(1, next(store, BookStoreBookListActivity.class).getIntent().getIntExtra("EbookTagIdKey", 0));
     }
 
     @Test
@@ -89,14 +80,14 @@ public class BookstoreTest extends AppTestSupport {
         GridView grid = (GridView) categories.getView().findViewById(R.id.storeCategory);
         assertEquals("Nature", categories.categories.get(0).name);
         grid.performItemClick(null, 1, 1);
-        assertEquals(4, follow(store, BookStoreBookListActivity.class).getIntent().getIntExtra("EbookTagIdKey", 0));
+        assertEquals(4, next(store, BookStoreBookListActivity.class).getIntent().getIntExtra("EbookTagIdKey", 0));
 
         BookStorePublisherFragment publishers = (BookStorePublisherFragment) tab(store, 3);
         waitFor(() -> publishers.publishers.size() == 2);
         ListView list = publishers.getListView();
         // the banner header comes first
         list.performItemClick(null, 2, 2);
-        assertEquals(6, follow(store, BookStoreBookListActivity.class).getIntent().getIntExtra("EbookTagIdKey", 0));
+        assertEquals(6, next(store, BookStoreBookListActivity.class).getIntent().getIntExtra("EbookTagIdKey", 0));
     }
 
     @Test

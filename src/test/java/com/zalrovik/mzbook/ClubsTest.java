@@ -38,19 +38,14 @@ import com.zalrovik.mzbook.timeline.model.core.Entity;
 import com.zalrovik.mzbook.timeline.selected.activity.BooksSelectedTimelineActivity;
 import com.zalrovik.mzbook.user.UserInfo;
 import com.zalrovik.mzbook.user.UserPreferences;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,41 +55,10 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsTest extends AppTestSupport {
-    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     @Before
     public void signIn() throws Exception {
-        String token = server.state.issueToken(1);
-        JSONObject user = new JSONObject(server.state.find("users", 1).toString()).put("auth_token", token);
-        UserPreferences.saveUser(RuntimeEnvironment.getApplication(), token, user.toString());
-    }
-
-    /** Each test closes the screens it opened, whose receivers would otherwise hear the next test's broadcasts. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(0, screen);
-        return screen.get();
-    }
-
-    /** The screen that from started last, which must be of that type, created and shown. */
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
-    private BooksBarActivity openClubs() throws Exception {
-        MainActivity main = start(MainActivity.class, null);
-        waitFor(() -> main.mainContent.getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.booksbarButton).performClick();
-        return next(main, BooksBarActivity.class);
+        signIn(1);
     }
 
     private static int rows(ListView list) {

@@ -26,13 +26,11 @@ import com.zalrovik.mzbook.message.activity.ChatActivity;
 import com.zalrovik.mzbook.message.activity.NotificationActivity;
 import com.zalrovik.mzbook.message.conversation.PrivateMessageFragment;
 import com.zalrovik.mzbook.message.model.MessageCounter;
-import com.zalrovik.mzbook.navigation.ActionBarHelper;
 import com.zalrovik.mzbook.service.NotificationService;
 import com.zalrovik.mzbook.timeline.actiivity.TimelineActivity;
 import com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity;
 import com.zalrovik.mzbook.timeline.fragment.TimelineFragment;
 import com.zalrovik.mzbook.user.UserInfo;
-import com.zalrovik.mzbook.user.UserPreferences;
 import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,26 +61,15 @@ public class MessagesTest extends AppTestSupport {
         signIn(1);
     }
 
-    private static void signIn(int id) throws Exception {
-        String token = server.state.issueToken(id);
-        JSONObject user = new JSONObject(server.state.find("users", id).toString()).put("auth_token", token);
-        UserPreferences.saveUser(RuntimeEnvironment.getApplication(), token, user.toString());
-    }
-
     /** One poll of the unread counts, as the service the start binds makes it. */
     private static void poll() throws Exception {
         Robolectric.buildService(NotificationService.class).create().get().onBind(new Intent());
         NotificationService.getScheduler().submit(() -> { }).get();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
-    private static NotificationActivity centre(int tab) {
-        NotificationActivity centre = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+    /** The notification centre, from the bookcase's drop-down, at that tab. */
+    private static NotificationActivity centre(int tab) throws Exception {
+        NotificationActivity centre = next(dropDownRow(R.id.pop_item_notification), NotificationActivity.class);
         ((ViewPager) centre.findViewById(R.id.pager)).setCurrentItem(tab);
         return centre;
     }
@@ -116,7 +103,7 @@ public class MessagesTest extends AppTestSupport {
     }
 
     private static ChatActivity chat(Intent intent) throws Exception {
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = start(ChatActivity.class, intent);
         ListView list = (ListView) chat.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() > 0);
         return chat;
@@ -151,14 +138,9 @@ public class MessagesTest extends AppTestSupport {
         assertEquals(1, MessageCounter.getInstance().getCommentCount());
         assertEquals(1, MessageCounter.getInstance().getMessageCount());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ActionBarHelper dropDown = new ActionBarHelper();
-        dropDown.attach(main);
-        dropDown.showDropdown(main, null);
+        NotificationActivity centre = centre(0);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("4", ((TextView) popup.findViewById(R.id.notification_count)).getText().toString());
-        popup.findViewById(R.id.pop_item_notification).performClick();
-        NotificationActivity centre = next(main, NotificationActivity.class);
         ListView drawer = (ListView) centre.findViewById(R.id.drawer_list);
         assertEquals("4", text(drawer, 1, R.id.drawer_notification_number));
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.content.Intent;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -64,10 +63,7 @@ public class OpdsTest extends AppTestSupport {
         Robolectric.buildIntentService(OpdsBookDownloadService.class, download).create().handleIntent();
 
         // the imported book is in the bookcase, and opens in the reader
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> main.mainContent.getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.bookcaseButton).performClick();
-        BookcaseActivity bookcase = BookstoreTest.follow(main, BookcaseActivity.class);
+        BookcaseActivity bookcase = openBookcase();
         AdapterView<?> grid = (AdapterView<?>) bookcase.findViewById(R.id.bookcaseLocalItem);
         waitFor(() -> grid.getCount() == 1);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);

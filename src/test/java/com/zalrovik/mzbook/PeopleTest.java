@@ -42,24 +42,6 @@ public class PeopleTest extends AppTestSupport {
                 server.state.find("users", 1).toString());
     }
 
-    /** The screen that from started last, which must be of that type, created and shown. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The launcher, its Bookcase entry, and the bookcase's drop-down row. */
-    static BookcaseActivity dropDownRow(int row) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> main.mainContent.getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.bookcaseButton).performClick();
-        BookcaseActivity bookcase = next(main, BookcaseActivity.class);
-        shadowOf(bookcase).clickMenuItem(R.id.dropdown_button);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
-        return bookcase;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

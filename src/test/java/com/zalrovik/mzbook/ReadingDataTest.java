@@ -65,12 +65,12 @@ public class ReadingDataTest extends AppTestSupport {
                 .put("reading_data", "/books/1/users/2/reading_data"));
         BookInfoActivity details = BookDetailsTest.openFromStore(1);
         details.findViewById(R.id.comments_button).performClick();
-        TweetListActivity reviews = BookstoreTest.follow(details, TweetListActivity.class);
+        TweetListActivity reviews = next(details, TweetListActivity.class);
         ListView list = reviews.findViewById(R.id.timeline_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.mainTextArea).performClick();
 
-        ReadingDataActivity report = BookstoreTest.follow(reviews, ReadingDataActivity.class);
+        ReadingDataActivity report = next(reviews, ReadingDataActivity.class);
         assertEquals(app.getString(R.string.reading_data_title, "weibo_friend"), report.getTitle().toString());
         assertEquals("1.5 " + app.getString(R.string.hour), timeRead(report));
     }

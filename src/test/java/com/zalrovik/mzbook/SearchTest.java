@@ -38,7 +38,7 @@ public class SearchTest extends AppTestSupport {
 
     /** The launcher, its Bookcase entry, and the bookcase's drop-down row "search". */
     private static SearchActivity openSearch() throws Exception {
-        return PeopleTest.next(PeopleTest.dropDownRow(R.id.pop_item_search), SearchActivity.class);
+        return next(dropDownRow(R.id.pop_item_search), SearchActivity.class);
     }
 
     private static SearchView searchView(SearchActivity search) {

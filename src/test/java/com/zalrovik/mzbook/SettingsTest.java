@@ -6,20 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.io.StorageDirs;
 import com.zalrovik.mzbook.me.activity.UserListActivity;
-import com.zalrovik.mzbook.navigation.ActionBarHelper;
 import com.zalrovik.mzbook.user.EditProfileActivity;
 import com.zalrovik.mzbook.user.UserPreferences;
 import java.io.File;
@@ -37,19 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestSupport {
 
-    private static MainActivity launch() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> main.mainContent.getVisibility() == View.VISIBLE);
-        return main;
-    }
-
-    /** The screen that from started last, which must be of that type, created and shown. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Signs in user 1 ("reader") with a token the server issued; returns the token. */
     private static String signIn() throws Exception {
         String token = server.state.issueToken(1);
@@ -60,7 +44,7 @@ public class SettingsTest extends AppTestSupport {
 
     @Test
     public void weiboSignInRegistersAndOffersFriendsThenSignsInAgain() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = launcher();
         main.findViewById(R.id.toRegisterButton).performClick();
         RegisterActivity register = next(main, RegisterActivity.class);
         register.findViewById(R.id.loginSina).performClick();
@@ -99,13 +83,8 @@ public class SettingsTest extends AppTestSupport {
     @Test
     public void settingsFromTheDropDownThenSignOutClosesTheAppsScreens() throws Exception {
         String token = signIn();
-        MainActivity main = launch();
-        ActionBarHelper dropDown = new ActionBarHelper();
-        dropDown.attach(main);
-        dropDown.showDropdown(main, null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.pop_item_settings).performClick();
-        SettingsActivity settings = next(main, SettingsActivity.class);
+        BookcaseActivity bookcase = dropDownRow(R.id.pop_item_settings);
+        SettingsActivity settings = next(bookcase, SettingsActivity.class);
 
         settings.findViewById(R.id.hardwareRenderSwitch).performClick();
         assertFalse(UserPreferences.isHardRender(settings));
@@ -113,8 +92,8 @@ public class SettingsTest extends AppTestSupport {
         EditProfileActivity profile = next(settings, EditProfileActivity.class);
 
         settings.findViewById(R.id.settingsLogout).performClick();
-        waitFor(() -> settings.isFinishing() && profile.isFinishing());
-        assertFalse(UserPreferences.isLoggedIn(main));
+        waitFor(() -> settings.isFinishing() && profile.isFinishing() && bookcase.isFinishing());
+        assertFalse(UserPreferences.isLoggedIn(settings));
         assertNull(server.state.user(token));
     }
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.android.zalrovik.bookbar.activity.BooksBarActivity;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.network.ResponseParser;
 import com.zalrovik.mzbook.parser.BaseParserCreator;
@@ -39,7 +40,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -47,9 +47,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The social timeline (jobs 38-43), signed in as user 1, who follows user 2. The timeline is reached from the book
- * clubs' header and the drawer, which later issues write, so the tests start its screens with the intents the code
- * builds.
+ * The social timeline (jobs 38-43), from the launcher's Book clubs entry and the clubs' header, signed in as user 1,
+ * who follows user 2.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest extends AppTestSupport {
@@ -80,10 +79,6 @@ public class TimelineTest extends AppTestSupport {
                 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    private static TimelineActivity openTimeline() throws Exception {
-        return Robolectric.buildActivity(TimelineActivity.class).setup().get();
-    }
-
     /** Chooses a row of the timeline's write button. */
     private static void write(TimelineActivity activity, int row) throws Exception {
         while (shadowOf(activity).getNextStartedActivity() != null) {
@@ -92,10 +87,6 @@ public class TimelineTest extends AppTestSupport {
         shadowOf(activity).clickMenuItem(R.id.timeline_post_tweet);
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(row).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Hands a picker's result to the screen that opened it. */
@@ -346,7 +337,9 @@ public class TimelineTest extends AppTestSupport {
 
     @Test
     public void selectedFeedShowsTheTopBannersPosts() throws Exception {
-        ListView list = timeline(start(BooksSelectedTimelineActivity.class, new Intent()));
+        BooksBarActivity clubs = openClubs();
+        clubs.findViewById(R.id.selected_frameLayout).performClick();
+        ListView list = timeline(next(clubs, BooksSelectedTimelineActivity.class));
         assertEquals(2, rows(list));
         assertEquals(5, ((Entity) list.getItemAtPosition(0)).getId());
         assertEquals(1, ((Entity) list.getItemAtPosition(1)).getId());
