@@ -114,16 +114,24 @@ final class BookcaseRoutes {
         server.route("POST", "/documents/share_by_message.json", r -> {
             JSONObject user = state.user(r.param("auth_token"));
             JSONObject document = ownDocument(state, user, r.param("document_id"));
-            if (document == null || !uploaded(state, document.getInt("id"))) {
+            JSONObject file = document == null ? null : uploaded(state, document.getInt("id"));
+            if (file == null) {
                 return AccountRoutes.error(422, "the document is not uploaded");
             }
             String receiver = r.param("receiver_id");
             if (receiver == null || !receiver.matches("\\d+") || state.find("users", Integer.parseInt(receiver)) == null) {
                 return AccountRoutes.error(404, "no such user");
             }
-            JSONObject message = state.add("messages", new JSONObject().put("sender_id", user.getInt("id"))
+            // a message of the conversations (MessageRoutes) whose document its owner gives at once
+            JSONObject carried = state.add("message_documents", new JSONObject().put("user_id", user.getInt("id"))
+                    .put("name", document.optString("name")).put("sign", document.getString("sign"))
+                    .put("upload", "user_document_files/" + file.getInt("id")));
+            JSONObject message = state.add("private_messages", new JSONObject().put("sender_id", user.getInt("id"))
                     .put("receiver_id", Integer.parseInt(receiver)).put("body", r.param("message") == null ? "" : r.param("message"))
-                    .put("document_id", document.getInt("id")).put("created_at_timestamp", System.currentTimeMillis() / 1000));
+                    .put("document_id", carried.getInt("id")).put("created_at_timestamp", System.currentTimeMillis() / 1000)
+                    .put("read", false).put("hidden_for", new JSONArray()));
+            state.add("document_requests", new JSONObject().put("message_id", message.getInt("id"))
+                    .put("requester_id", Integer.parseInt(receiver)).put("state", "approved"));
             return new JSONObject(message.toString()).put("document", new JSONObject(document.toString()))
                     .put("download_url", "http://android.shelf.example/messages/download_document/" + message.getInt("id") + ".json");
         });
@@ -140,13 +148,14 @@ final class BookcaseRoutes {
         return user == null || document == null || document.getInt("user_id") != user.getInt("id") ? null : document;
     }
 
-    static boolean uploaded(State state, int documentId) throws Exception {
+    /** The user document file uploaded for the document, or null. */
+    static JSONObject uploaded(State state, int documentId) throws Exception {
         JSONArray files = state.list("user_document_files");
         for (int i = 0; i < files.length(); i++) {
             if (files.getJSONObject(i).getInt("document_id") == documentId) {
-                return true;
+                return files.getJSONObject(i);
             }
         }
-        return false;
+        return null;
     }
 }

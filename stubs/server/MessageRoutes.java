@@ -141,8 +141,12 @@ final class MessageRoutes {
         });
         route(server, "GET", "/messages/(\\d+)/document\\.epub", (r, me) -> {
             JSONObject message = given(state, r.group(1), me);
-            return message == null ? TimelineRoutes.failure(403, "the document is not given")
-                    : state.file(state.find(DOCUMENTS, message.getInt("document_id")).getString("file"));
+            if (message == null) {
+                return TimelineRoutes.failure(403, "the document is not given");
+            }
+            // a seeded document is a file of data/; one shared from the bookcase, its upload
+            JSONObject document = state.find(DOCUMENTS, message.getInt("document_id"));
+            return document.has("file") ? state.file(document.getString("file")) : state.uploads.get(document.getString("upload"));
         });
     }
 

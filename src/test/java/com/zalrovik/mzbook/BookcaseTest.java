@@ -378,7 +378,7 @@ public class BookcaseTest extends AppTestSupport {
         Intent chat = startedActivity(bookcase);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(2L, chat.getLongExtra("user_id", 0));
-        JSONArray messages = server.state.list("messages");
+        JSONArray messages = server.state.list("private_messages");
         JSONObject message = messages.getJSONObject(messages.length() - 1);
         assertEquals(1, message.getInt("sender_id"));
         assertEquals(2, message.getInt("receiver_id"));

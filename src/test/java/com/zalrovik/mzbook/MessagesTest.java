@@ -249,8 +249,9 @@ public class MessagesTest extends AppTestSupport {
         button(given, 0, R.id.download).performClick();
         waitFor(() -> shadowOf(given).peekNextStartedActivity() != null);
         Document document = shadowOf(given).getNextStartedActivity().getParcelableExtra("DocumentKey");
-        assertEquals("Harbour notes", document.name);
-        assertTrue(new File(StorageDirs.getDocumentDir(given), document.id + "/" + document.id + ".epub").length() > 0);
+        // imported as the bookcase imports an epub: titled by the book itself
+        assertEquals("The Little Lantern", document.name);
+        assertTrue(new File(StorageDirs.getDocumentDir(given), document.id + "/Harbour notes.epub").length() > 0);
     }
 
     @Test

@@ -11,12 +11,12 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zalrovik.mzbook.BookPageViewActivity;
+import com.zalrovik.mzbook.FileBrowserActivity;
 import com.zalrovik.mzbook.R;
 import com.zalrovik.mzbook.base.SupportExitActivity;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.io.IoUtils;
-import com.zalrovik.mzbook.io.StorageDirs;
 import com.zalrovik.mzbook.message.adapter.MessagePresenter;
 import com.zalrovik.mzbook.message.model.MessageSender;
 import com.zalrovik.mzbook.message.model.MessageStore;
@@ -233,38 +233,32 @@ public class ChatActivity extends SupportExitActivity implements MessageSender, 
 
         @Override
         protected Document doInBackground(Void... params) {
-            BookDatabase database = BookDatabase.INSTANCE;
-            Document local = null;
-            File dir = null;
+            File download = null;
             try {
                 JSONObject answer = new JSONObject(ResponseParser.get(ChatActivity.this, url));
                 Document shared = Document.fromJson(answer.getJSONObject("document"));
-                local = database.getDocumentByMd5(shared.sign);
+                Document local = BookDatabase.INSTANCE.getDocumentByMd5(shared.sign);
                 if (local != null) {
                     return local;
                 }
-                local = database.getDocument(database.insertDocument());
-                dir = new File(StorageDirs.getDocumentDir(ChatActivity.this), String.valueOf(local.id));
-                dir.mkdirs();
+                // saved as the bookcase imports an epub
+                download = File.createTempFile("shared", ".epub", getCacheDir());
                 InputStream in = new URL(withToken(answer.getString("download_url"))).openStream();
-                OutputStream out = new FileOutputStream(new File(dir, local.id + ".epub"));
+                OutputStream out = new FileOutputStream(download);
                 try {
                     IoUtils.copy(in, out);
                 } finally {
                     IoUtils.closeQuietly(in);
                     IoUtils.closeQuietly(out);
                 }
-                local.name = shared.name;
-                local.sign = shared.sign;
-                database.updateDocumentInfo(local);
-                return local;
+                return FileBrowserActivity.ImportTask.importDocument(ChatActivity.this, download, shared.name + ".epub");
             } catch (Exception e) {
                 Logger.similarity(PAGE_NAME, Log.getStackTraceString(e));
-                if (dir != null) {
-                    database.deleteDocumentData(local.id, UserPreferences.getUserId(ChatActivity.this));
-                    IoUtils.deleteRecursively(dir);
-                }
                 return null;
+            } finally {
+                if (download != null) {
+                    download.delete();
+                }
             }
         }
 
