@@ -67,14 +67,13 @@ public class StartTest extends AppTestSupport {
         UserPreferences.setSplashSinceId(RuntimeEnvironment.getApplication(), 3);
 
         // not started yet: the first bundled picture, and the rotation begins at since - 2
-        MainActivity first = launch();
-        assertEquals(R.drawable.default_splash_0, shadowOf(first.splashImage.getDrawable()).getCreatedFromResId());
-        assertEquals(1, UserPreferences.getSplashShowId(first));
+        MainActivity activity = launch();
+        assertEquals(R.drawable.default_splash_0, shadowOf(activity.splashImage.getDrawable()).getCreatedFromResId());
+        assertEquals(1, UserPreferences.getSplashShowId(activity));
 
         // a cached card: its picture and its saying, placed at its share of the screen height
-        UserPreferences.setSplashShowId(first, 2);
-        MainActivity second = launch();
-        MainActivity activity = second;
+        UserPreferences.setSplashShowId(activity, 2);
+        activity = launch();
         assertEquals(7, ((BitmapDrawable) activity.splashImage.getDrawable()).getBitmap().getWidth());
         assertEquals("cached saying", activity.splashText.getText().toString());
         assertEquals((int) (activity.getWindowManager().getDefaultDisplay().getHeight() * 0.5f),
@@ -85,10 +84,6 @@ public class StartTest extends AppTestSupport {
         activity = launch();
         assertEquals(R.drawable.default_splash_0, shadowOf(activity.splashImage.getDrawable()).getCreatedFromResId());
         assertEquals(1, UserPreferences.getSplashShowId(activity));
-        // the three loads end here, not in the next test
-        for (MainActivity each : new MainActivity[] {first, second, activity}) {
-            waitFor(() -> each.mainContent.getVisibility() == View.VISIBLE);
-        }
     }
 
     @Test
