@@ -310,6 +310,12 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                     if (src != null && src.split("#")[0].equals(chapter.getBook().src)) {
                         ReadingProgress position = new ReadingProgress();
                         position.chapterItemref = chapter.getBook().id;
+                        // a place in the chapter (#id) is the page where that element stands
+                        Page page = src.contains("#") ? laidOut(chapter).findPageById(src.split("#")[1]) : null;
+                        if (page != null) {
+                            position.paraIdx = page.getParaIdx();
+                            position.offsetInPara = page.getOffsetInPara();
+                        }
                         goTo(position);
                         break;
                     }

@@ -135,6 +135,14 @@ public class ReaderTest extends AppTestSupport {
         return started(reader, ReadOverlayActivity.class);
     }
 
+    /** Opens the contents from the overlay of the page shown. */
+    private BookTOCActivity contents(BookPageViewActivity reader) throws Exception {
+        ReadOverlayActivity overlay = tap(reader);
+        overlay.findViewById(R.id.navToc).performClick();
+        answer(reader, overlay);
+        return started(reader, BookTOCActivity.class);
+    }
+
     private <T extends Activity> T started(BookPageViewActivity reader, Class<T> type) {
         request = shadowOf(reader).getNextStartedActivityForResult().intent;
         assertEquals(type.getName(), request.getComponent().getClassName());
@@ -274,15 +282,18 @@ public class ReaderTest extends AppTestSupport {
     public void contentsGoToTheChapterChosen() throws Exception {
         downloaded(0, null);
         BookPageViewActivity reader = open(openBookcase(), 0);
-        ReadOverlayActivity overlay = tap(reader);
-        overlay.findViewById(R.id.navToc).performClick();
-        answer(reader, overlay);
-        BookTOCActivity toc = started(reader, BookTOCActivity.class);
+        BookTOCActivity toc = contents(reader);
         ListView list = toc.findViewById(R.id.tocList);
-        assertEquals(4, list.getCount());
+        assertEquals(5, list.getCount());
         list.performItemClick(null, 2, 2);
         answer(reader, toc);
         assertEquals("Winter Oil", firstLine(reader));
+
+        // an entry that points into the chapter (#girl) goes to the page where that paragraph stands
+        toc = contents(reader);
+        ((ListView) toc.findViewById(R.id.tocList)).performItemClick(null, 3, 3);
+        answer(reader, toc);
+        assertTrue(firstLine(reader), firstLine(reader).startsWith("On one such night"));
     }
 
     @Test
@@ -377,10 +388,7 @@ public class ReaderTest extends AppTestSupport {
         note(1, "Winter Oil", 1, "the oil thickened", "warm the tin", false);
         note(0, "The Harbour Lamp", 0, "every lamp", "lit", true);
         BookPageViewActivity reader = open(openBookcase(), 0);
-        ReadOverlayActivity overlay = tap(reader);
-        overlay.findViewById(R.id.navToc).performClick();
-        answer(reader, overlay);
-        ListView notes = started(reader, BookTOCActivity.class).findViewById(R.id.noteList);
+        ListView notes = contents(reader).findViewById(R.id.noteList);
         String[] rows = {"The Harbour Lamp", "every lamp\nlit", "Winter Oil", "the oil thickened\nwarm the tin", "the wind came\n"};
         assertEquals(rows.length, notes.getCount());
         for (int i = 0; i < rows.length; i++) {

@@ -261,6 +261,24 @@ public class ChapterPages {
         return result;
     }
 
+    /** The laid-out page on which the element with that id begins, found by its text; null if none. */
+    public synchronized Page findPageById(String elementId) {
+        String text = queryValueById(elementId);
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        text = text.replaceAll("\\s+", " ").trim();
+        for (Page page : pages) {
+            for (LayoutItem item : page.items) {
+                int at = item.paragraph.text.indexOf(text);
+                if (at >= 0 && at < item.end) {
+                    return page;
+                }
+            }
+        }
+        return null;
+    }
+
     // 以变量传入 id，避免拼接进 XPath 表达式
     private static XPathVariableResolver idResolver(final String elementId) {
         return new XPathVariableResolver() {
