@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.taobao.munion.actionbar.ActionBar;
 import com.taobao.munion.actionbar.a_2;
 import com.taobao.munion.actionbar.b;
 import com.taobao.munion.common.fragment.FragmentPageManager;
@@ -80,9 +81,13 @@ public class WebTest extends AppTestSupport {
     public void accountItemOpensTheAdSignInWhichTheBackItemLeaves() {
         WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("UrlKey", "http://www.shelf.example/")).setup().get();
-        new a_2(screen).a(null);
+        ActionBar bar = new ActionBar(screen);
+        bar.addAction(new a_2(screen));
+        bar.addAction(new b(screen));
+        screen.setContentView(bar);
+        bar.getChildAt(0).performClick();
         assertTrue(FragmentPageManager.getInstance().canGoBack());
-        new b(screen).a(null);
+        bar.getChildAt(1).performClick();
         assertFalse(FragmentPageManager.getInstance().canGoBack());
     }
 }
