@@ -12,7 +12,7 @@ final class BookcaseRoutes {
 
     static void register(StandInServer server) {
         State state = server.state;
-        // the signed-in user's purchases, each with its book and the ebook's current entity (none when unknown)
+        // the signed-in user's purchases, each with its book and the ebook's current full (edition 0) entity
         server.route("GET", "/mine/ebooks_purchased.json", r -> {
             JSONObject user = state.user(r.param("auth_token"));
             if (user == null) {
@@ -27,8 +27,12 @@ final class BookcaseRoutes {
                 }
                 JSONObject book = state.find("books", purchase.getInt("book_id"));
                 JSONArray entities = new JSONArray();
-                if (purchase.has("entity_id")) {
-                    entities.put(new JSONObject().put("id", purchase.getInt("entity_id")));
+                JSONArray all = state.list("entities");
+                for (int j = 0; j < all.length(); j++) {
+                    JSONObject entity = all.getJSONObject(j);
+                    if (entity.getInt("ebook_id") == book.getInt("ebook_id") && entity.getInt("edition") == 0) {
+                        entities.put(new JSONObject().put("id", entity.getInt("id")));
+                    }
                 }
                 answer.put(new JSONObject().put("book", book).put("ebook_user", new JSONObject()
                         .put("edition", purchase.getInt("edition"))

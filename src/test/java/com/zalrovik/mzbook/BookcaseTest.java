@@ -170,14 +170,14 @@ public class BookcaseTest extends AppTestSupport {
     @Test
     public void purchasedBooksShowWhichAreMissingOrOutdatedOnTheDevice() throws Exception {
         JSONArray purchases = server.state.list("purchases");
-        for (int[] p : new int[][] {{1, 2, 1000, 21}, {1, 3, 3000, 31}, {1, 1, 2000, 11}, {2, 4, 4000, 41}}) {
+        for (int[] p : new int[][] {{1, 2, 1000}, {1, 3, 3000}, {1, 1, 2000}, {2, 4, 4000}}) {
             purchases.put(new JSONObject().put("user_id", p[0]).put("book_id", p[1]).put("edition", 0)
-                    .put("purchase_at_timestamp", p[2]).put("entity_id", p[3]));
+                    .put("purchase_at_timestamp", p[2]));
         }
         try {
             BookDatabase.open(RuntimeEnvironment.getApplication());
-            downloadedEbook(1, 11, 2000000);
-            downloadedEbook(2, 20, 1000000);
+            downloadedEbook(1, 10, 2000000);
+            downloadedEbook(2, 19, 1000000);
             BookcaseActivity bookcase = openBookcase();
             bookcase.findViewById(R.id.menu2).performClick();
             waitFor(() -> ((TextView) bookcase.findViewById(R.id.menu2)).getCurrentTextColor() == Color.rgb(237, 112, 87));
@@ -190,7 +190,7 @@ public class BookcaseTest extends AppTestSupport {
             ListView list = cloud.getListView();
             waitFor(() -> list.getCount() == 3);
 
-            // newest purchase first: not on the device, up to date, another entity on the device
+            // newest purchase first: not on the device, the store's entity on the device, an older entity on it
             View missing = row(list, 0);
             assertEquals("A Short Book of Stars", text(missing, R.id.caseItemTitle));
             assertEquals(View.VISIBLE, missing.findViewById(R.id.caseItemCoverLayer).getVisibility());
