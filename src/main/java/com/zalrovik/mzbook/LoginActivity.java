@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -12,20 +13,27 @@ import com.f.a.a.f;
 import com.f.a.a.i;
 import com.f.a.a.j;
 import com.zalrovik.mzbook.base.ExitActivity;
+import com.zalrovik.mzbook.me.activity.UserListActivity;
 import com.zalrovik.mzbook.network.ApiUrls;
 import com.zalrovik.mzbook.network.ResponseParser;
+import com.zalrovik.mzbook.service.NotificationService;
+import com.zalrovik.mzbook.setting.account.AccountSettings;
 import com.zalrovik.mzbook.user.UserPreferences;
 import com.zalrovik.mzbook.util.SearchViewUtil;
 import com.zalrovik.mzbook.weibo.WeiboAuthHelper;
+
+import java.util.Observable;
+import java.util.Observer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Sign-in screen: with e-mail and password (LoginClickListener) or with Sina Weibo
- * (LoginOpenClickListener). Result code 1 tells the caller that the user signed in.
+ * (LoginOpenClickListener). Result code 1 tells the caller that the user signed in. A new Weibo user
+ * (register:true) gets its account saved and the friends the server recommends, as on RegisterActivity.
  */
-public class LoginActivity extends ExitActivity {
+public class LoginActivity extends ExitActivity implements Observer {
     EditText emailInput;
     EditText passwordInput;
     WeiboAuthHelper authHelper = null;
@@ -75,6 +83,17 @@ public class LoginActivity extends ExitActivity {
                 if (jsonObject.isNull("error")) {
                     UserPreferences.saveUser(LoginActivity.this, jsonObject.getString("auth_token"), result);
                     setResult(1);
+                    if (jsonObject.optBoolean("register")) {
+                        final AccountSettings accountSettings = new AccountSettings(LoginActivity.this);
+                        accountSettings.addObserver(LoginActivity.this);
+                        NotificationService.getScheduler().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                accountSettings.saveAccount(accountSettings.getAccount());
+                            }
+                        });
+                        return;
+                    }
                     finish();
                     return;
                 }
@@ -110,6 +129,27 @@ public class LoginActivity extends ExitActivity {
                 return "";
             }
         }
+    }
+
+    /** AccountSettings has saved a new Weibo user's account (arg1 1) and found the users it recommends (obj). */
+    @Override
+    public void update(Observable observable, Object data) {
+        final boolean saved = ((Message) data).arg1 == 1;
+        final String friends = (String) ((Message) data).obj;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!saved) {
+                    UserPreferences.clearSinaToken(LoginActivity.this);
+                    Toast.makeText(LoginActivity.this, R.string.sina_error, Toast.LENGTH_SHORT).show();
+                } else if (!friends.equals("[]")) {
+                    startActivity(new Intent(LoginActivity.this, UserListActivity.class).putExtra("followAll", true)
+                            .putExtra("showRightButton", true).putExtra("friendsNumber", true)
+                            .putExtra("jsonString", friends));
+                }
+                finish();
+            }
+        });
     }
 
     class AuthListener implements f {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign in (job 3), register (job 2), binding Sina Weibo after it (job 4) and the recommended friends (job 5). */
+/** Sign in (job 3), register (job 2), Sina Weibo sign-in and binding (job 4) and the recommended friends (job 5). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
 
@@ -77,6 +77,23 @@ public class AccountTest extends AppTestSupport {
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void newWeiboUserFromSignInGetsTheRecommendedFriends() throws Exception {
+        MainActivity main = launcher();
+        main.findViewById(R.id.toLoginButton).performClick();
+        LoginActivity login = next(main, LoginActivity.class);
+        try {
+            login.findViewById(R.id.loginSina).performClick();
+            waitFor(login::isFinishing);
+            assertEquals(1, shadowOf(login).getResultCode());
+            Intent friends = shadowOf(login).getNextStartedActivity();
+            assertEquals(UserListActivity.class.getName(), friends.getComponent().getClassName());
+            assertTrue(friends.getStringExtra("jsonString").contains("weibo_friend"));
+        } finally {
+            server.state.list("social_accounts").remove(1);
+        }
     }
 
     @Test
