@@ -36,8 +36,8 @@ final class TimelineRoutes {
         // the reviews of a book: the posts that name it
         server.route("GET", "/books/comments/entities/(\\d+)\\.json", r -> page(state, r, viewer(state, r),
                 post -> !post.optBoolean("is_book_list") && has(post.optJSONArray("books"), Integer.parseInt(r.group(1)))));
-        // a post, a forward (forward_id), a book list (is_book_list, the text is its title) or a book added to one
-        // (book_list_id); user_tweet[books] is a JSON array of book ids
+        // a post, a forward (forward_id), a book list (is_book_list) or a book added to one (book_list_id);
+        // user_tweet[books] is a JSON array of book ids
         server.route("POST", "/user_tweets.json", r -> {
             JSONObject user = state.user(r.param("auth_token"));
             if (user == null) {
@@ -72,7 +72,7 @@ final class TimelineRoutes {
                 post.put("bar_id", Integer.parseInt(r.param("bar_id")));
             }
             boolean bookList = "true".equals(r.param("is_book_list"));
-            state.add(POSTS, post.put("is_book_list", bookList).put("title", bookList ? content : ""));
+            state.add(POSTS, post.put("is_book_list", bookList));
             // each book of a new list is an entry of it, as if added one by one
             for (int i = 0; bookList && i < books.length(); i++) {
                 state.add(POSTS, new JSONObject().put("user_id", user.getInt("id")).put("content", "")

@@ -312,8 +312,12 @@ public class TimelineTest extends AppTestSupport {
         waitFor(newList::isFinishing);
         assertEquals(app.getString(R.string.post_book_list_ok), ShadowToast.getTextOfLatestToast());
         assertEquals(4, lastPost().getJSONArray("books").getInt(0));
-        JSONObject created = server.state.find("user_tweets", lastPost().getInt("book_list_id"));
-        assertTrue(created.getString("title").endsWith("Night reads"));
+        // the timeline shows the new list's text once
+        TextArea created = new TextArea(timeline);
+        created.setEntity(Entity.fromJson(new JSONObject(ResponseParser.get(app,
+                "http://api.booksite.example/entities/s/" + lastPost().getInt("book_list_id") + ".json"))), false);
+        String shown = created.getText().toString();
+        assertTrue(shown, shown.endsWith("Night reads") && shown.indexOf("Night reads") == shown.lastIndexOf("Night reads"));
 
         write(timeline, 2);
         TimelineBookListCommentsActivity review = start(TimelineBookListCommentsActivity.class,
