@@ -23,7 +23,7 @@ final class StartRoutes {
         });
         server.route("GET", "/home/latest_android.json", r -> state.data.getJSONObject("latest_android"));
         server.route("GET", "/images/(\\w+)\\.png", r -> state.file(r.group(1) + ".png"));
-        // what the signed-in user has not seen yet: new followers, and what MessageRoutes counts
+        // what the signed-in user has not seen yet: new followers, the timeline's new posts, and what MessageRoutes counts
         server.route("GET", "/mine/notifications.json", r -> {
             JSONObject user = state.user(r.param("auth_token"));
             if (user == null) {
@@ -37,7 +37,8 @@ final class StartRoutes {
                     followers++;
                 }
             }
-            return MessageRoutes.counts(state, user.getInt("id")).put("follower_count", followers);
+            return MessageRoutes.counts(state, user.getInt("id")).put("follower_count", followers)
+                    .put("timeline_count", TimelineRoutes.unread(state, user.getInt("id")));
         });
     }
 }

@@ -14,6 +14,8 @@ final class TimelineRoutes {
     private static final String POSTS = "user_tweets";
     private static final String COMMENTS = "entity_comments";
     private static final String LIKES = "recommends";
+    /** By user: the newest post of the timeline the user has read (post_id). */
+    private static final String READS = "timeline_reads";
 
     /** Which items a list shows. */
     interface Filter {
@@ -23,15 +25,19 @@ final class TimelineRoutes {
     static void register(StandInServer server) {
         State state = server.state;
         // the signed-in user's timeline: the posts of the user and of those the user follows, newest first, a page
-        // older than before_guid or all newer than since_guid
+        // older than before_guid or all newer than since_guid; the first page or the newer ones are read
         server.route("GET", "/mine/users/timeline.json", r -> {
             JSONObject user = state.user(r.param("auth_token"));
             if (user == null) {
                 return AccountRoutes.error(401, "not signed in");
             }
             int me = user.getInt("id");
-            return new JSONObject().put("entities", page(state, r, me, post -> post.getInt("user_id") == me
-                    || AccountRoutes.follows(state, me, post.getInt("user_id"))));
+            JSONArray entities = page(state, r, me, post -> post.getInt("user_id") == me
+                    || AccountRoutes.follows(state, me, post.getInt("user_id")));
+            if (r.param("before_guid") == null && entities.length() > 0) {
+                read(state, me).put("post_id", entities.getJSONObject(0).getInt("id"));
+            }
+            return new JSONObject().put("entities", entities);
         });
         // the reviews of a book: the posts that name it
         server.route("GET", "/books/comments/entities/(\\d+)\\.json", r -> page(state, r, viewer(state, r),
@@ -236,6 +242,31 @@ final class TimelineRoutes {
     static int viewer(State state, StandInServer.Request r) throws Exception {
         JSONObject user = state.user(r.param("auth_token"));
         return user == null ? 0 : user.getInt("id");
+    }
+
+    private static JSONObject read(State state, int me) throws Exception {
+        JSONArray reads = state.list(READS);
+        for (int i = 0; i < reads.length(); i++) {
+            if (reads.getJSONObject(i).getInt("user_id") == me) {
+                return reads.getJSONObject(i);
+            }
+        }
+        return state.add(READS, new JSONObject().put("user_id", me).put("post_id", 0));
+    }
+
+    /** The live posts of those the user follows since the user last read the timeline. */
+    static int unread(State state, int me) throws Exception {
+        int read = read(state, me).getInt("post_id");
+        int count = 0;
+        JSONArray posts = state.list(POSTS);
+        for (int i = 0; i < posts.length(); i++) {
+            JSONObject post = posts.getJSONObject(i);
+            if (post.getInt("id") > read && !post.optBoolean("deleted") && post.getInt("user_id") != me
+                    && AccountRoutes.follows(state, me, post.getInt("user_id"))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     static int intParam(StandInServer.Request r, String name, int otherwise) {

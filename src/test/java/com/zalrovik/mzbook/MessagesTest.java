@@ -143,6 +143,9 @@ public class MessagesTest extends AppTestSupport {
         assertEquals("4", ((TextView) popup.findViewById(R.id.notification_count)).getText().toString());
         ListView drawer = (ListView) centre.findViewById(R.id.drawer_list);
         assertEquals("4", text(drawer, 1, R.id.drawer_notification_number));
+        // the post of the followed user 2 is new on the timeline
+        assertEquals("1", ((TextView) popup.findViewById(R.id.pop_item_count)).getText().toString());
+        assertEquals("1", text(drawer, 0, R.id.drawer_notification_number));
 
         ListView mentions = tab(centre, 0);
         assertEquals("@reader look", text(mentions, 0, R.id.mainTextArea));
@@ -154,7 +157,11 @@ public class MessagesTest extends AppTestSupport {
         ((ViewPager) centre.findViewById(R.id.pager)).setCurrentItem(3);
         assertEquals("weibo_friend followed you", text(tab(centre, 3), 0, R.id.message_text));
 
+        // the timeline read from the launcher has nothing new left
+        ListView home = (ListView) openTimeline().findViewById(R.id.timeline_list);
+        waitFor(() -> home.getAdapter() != null && rows(home) > 0);
         poll();
+        assertEquals(0, MessageCounter.getInstance().getTimelineCount());
         assertEquals(0, MessageCounter.getInstance().getMentionCount());
         assertEquals(0, MessageCounter.getInstance().getCommentCount() + MessageCounter.getInstance().getFollowerCount());
         assertEquals(1, MessageCounter.getInstance().getMessageCount());
