@@ -41,7 +41,6 @@ import org.apache.http.ProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultRedirectHandler;
-import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
@@ -281,8 +280,6 @@ public class OpdsHomeActivity extends FeatureExitActivity {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.setRedirectHandler(redirectHandler);
-                HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);
-                HttpConnectionParams.setSoTimeout(httpClient.getParams(), 15000);
 
                 HttpProtocolParams.setUserAgent(httpClient.getParams(), "MZBook");
 
