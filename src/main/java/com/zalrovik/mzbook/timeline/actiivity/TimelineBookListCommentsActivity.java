@@ -17,8 +17,8 @@ import org.json.JSONArray;
 
 /**
  * Writes what its "type" (one of TimelineBookListActivity.TYPES) says: a comment on a book list
- * or its forward ("guid"), a book added to it ("book_list_id"), a book review, or a new book list
- * whose title is the text, in a book club when "bar_id" is given. Books and people are named
+ * or its forward ("guid"), a book added to it ("book_list_id"), a book review, or a new book list,
+ * in a book club when "bar_id" is given. Books and people are named
  * through the pickers; a review and an added book need a book. Closes once sent.
  */
 public class TimelineBookListCommentsActivity extends SupportExitActivity {
