@@ -194,9 +194,10 @@ final class BookRoutes {
         return new JSONObject(user, new String[] {"id", "name", "avatar"});
     }
 
-    /** The zipped epub of an entity, protected under its book key: every entity is served from here. */
+    /** The zipped epub of an entity, protected under its book key: a trial (edition 1) holds the first chapter only. */
     static byte[] zip(State state, JSONObject entity) throws Exception {
-        return ProtectedBooks.encrypt(state.file("book.epub"), entity.getString("book_key"));
+        return ProtectedBooks.encrypt(state.file(entity.getInt("edition") == 1 ? "trial.epub" : "book.epub"),
+                entity.getString("book_key"));
     }
 
     /** The entity when the request may have it, otherwise the error reply. */

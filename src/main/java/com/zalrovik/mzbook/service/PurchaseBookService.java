@@ -28,10 +28,10 @@ import java.util.Locale;
 
 /**
  * Downloads one edition ("EditionKey": 0 full, 1 trial) of a store book ("BookKey"): the server names the
- * edition's entity, with its book key and zipped files, which are unzipped into Book/<entity id>/. The book,
- * the entity and the purchase ("PurchaseTimeKey", or now) are then kept in the database. The progress goes
- * out as "com.zalrovik.mzbook.service.bookdownload" (EbookIdKey, EditionKey, DownLoadPercentKey from 0 to 1),
- * and "com.zalrovik.action.downloaded" when the book is there.
+ * edition's entity, with its book key and zipped files, which are unzipped into Book/<entity id>/. The book
+ * and the entity are then kept in the database, and for the full book its purchase ("PurchaseTimeKey", or now):
+ * a trial records none. The progress goes out as "com.zalrovik.mzbook.service.bookdownload" (EbookIdKey,
+ * EditionKey, DownLoadPercentKey from 0 to 1), and "com.zalrovik.action.downloaded" when the book is there.
  */
 public class PurchaseBookService extends IntentService {
 
@@ -73,8 +73,10 @@ public class PurchaseBookService extends IntentService {
             BookDatabase.INSTANCE.saveEbook(book);
             BookDatabase.INSTANCE.saveBookName(book.ebookId, book.name);
             BookDatabase.INSTANCE.saveEelocal(book.ebookId, entityId, edition);
-            BookDatabase.INSTANCE.recordPurchase(UserPreferences.getUserId(this), book.ebookId, edition,
-                    purchaseTime > 0 ? purchaseTime : System.currentTimeMillis());
+            if (edition == 0) {
+                BookDatabase.INSTANCE.recordPurchase(UserPreferences.getUserId(this), book.ebookId, edition,
+                        purchaseTime > 0 ? purchaseTime : System.currentTimeMillis());
+            }
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.zalrovik.action.downloaded"));
         } catch (JSONException e) {
             e.printStackTrace();
