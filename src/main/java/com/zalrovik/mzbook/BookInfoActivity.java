@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
 import com.android.volley.toolbox.NetworkImageView;
 import com.zalrovik.mzbook.base.ExitActivity;
 import com.zalrovik.mzbook.book.Book;
@@ -245,8 +246,9 @@ public class BookInfoActivity extends ExitActivity {
     }
 
     /**
-     * Buys the ebook given: an order is made and paid through the payment service, and the paid
-     * purchase is recorded; then the full book downloads. An unpaid order leaves the book unbought.
+     * Buys the ebook given: an order is made and its order string handed to the payment service
+     * (Alipay); once it answers paid and the server has the order paid, the purchase is recorded,
+     * then the full book downloads. An unpaid order leaves the book unbought.
      */
     class PurchaseTask extends AsyncTask<Integer, Void, Integer> {
         static final int PAID = 0;
@@ -261,6 +263,9 @@ public class BookInfoActivity extends ExitActivity {
                         withToken(ApiUrls.ordersUrl), "ebook_id=" + productIds[0])));
                 if (order == null) {
                     return FAILED;
+                }
+                if (!new PayTask(BookInfoActivity.this).pay(order.toQueryString()).startsWith("resultStatus={9000}")) {
+                    return UNPAID;
                 }
                 JSONObject state = new JSONObject(ResponseParser.get(BookInfoActivity.this,
                         withToken(ApiUrls.orderUrl + order.getOrderId() + ".json")));
