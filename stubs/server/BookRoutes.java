@@ -34,10 +34,11 @@ final class BookRoutes {
             }
             double stars = 0;
             int rated = 0;
-            all = state.list("book_comments");
+            all = state.list("user_tweets");
             for (int i = 0; i < all.length(); i++) {
                 JSONObject comment = all.getJSONObject(i);
-                if (comment.getInt("book_id") == book.getInt("id") && comment.getDouble("rating") > 0) {
+                if (!comment.optBoolean("deleted") && TimelineRoutes.has(comment.optJSONArray("books"), book.getInt("id"))
+                        && comment.optDouble("rating", 0) > 0) {
                     stars += comment.getDouble("rating");
                     rated++;
                 }
@@ -119,7 +120,8 @@ final class BookRoutes {
                     entity == null ? null : entity.getString("edition"));
             return allowed instanceof JSONObject ? zip(state, (JSONObject) allowed) : allowed;
         });
-        // comment on a book with a rating (0 to 5 stars) and a text; one of the two at least
+        // comment on a book with a rating (0 to 5 stars) and a text, one of the two at least: a post that names the book,
+        // so that it is one of the book's comments (TimelineRoutes)
         server.route("POST", "/book_comments.json", r -> {
             JSONObject user = state.user(r.param("auth_token"));
             if (user == null) {
@@ -134,8 +136,8 @@ final class BookRoutes {
             if ((rating <= 0 && content.isEmpty()) || rating > 5) {
                 return AccountRoutes.error(422, "a rating or a text is needed");
             }
-            return state.add("book_comments", new JSONObject().put("user_id", user.getInt("id"))
-                    .put("book_id", Integer.parseInt(bookId)).put("rating", rating).put("content", content)
+            return state.add("user_tweets", new JSONObject().put("user_id", user.getInt("id"))
+                    .put("books", new JSONArray().put(Integer.parseInt(bookId))).put("rating", rating).put("content", content)
                     .put("created_at", System.currentTimeMillis() / 1000));
         });
         // the users the signed-in user follows who have the book
@@ -161,20 +163,27 @@ final class BookRoutes {
             }
             return new JSONObject().put("borrow_users", BookstoreRoutes.page(lenders, r));
         });
-        // the users who wrote public notes in the book's ebook (as the reader syncs them), a page of them
+        // the users who wrote public notes in the book's ebook (as the reader syncs them), each with the count of those
+        // notes and of their characters, a page of them
         server.route("GET", "/books/(\\d+)/notes/users_list\\.json", r -> {
-            java.util.List<JSONObject> users = new java.util.ArrayList<JSONObject>();
+            java.util.Map<Integer, JSONObject> users = new java.util.LinkedHashMap<Integer, JSONObject>();
             JSONObject book = state.find("books", Integer.parseInt(r.group(1)));
             JSONArray notes = state.list("notes");
-            java.util.Set<Integer> seen = new java.util.HashSet<Integer>();
             for (int i = 0; book != null && i < notes.length(); i++) {
                 JSONObject note = notes.getJSONObject(i);
                 if (note.optInt("ebook_id") == book.getInt("ebook_id") && !note.optBoolean("deleted")
-                        && !note.optBoolean("is_private") && seen.add(note.getInt("user_id"))) {
-                    users.add(new JSONObject().put("user", publicUser(state.find("users", note.getInt("user_id")))));
+                        && !note.optBoolean("is_private")) {
+                    JSONObject user = users.get(note.getInt("user_id"));
+                    if (user == null) {
+                        user = new JSONObject().put("user", publicUser(state.find("users", note.getInt("user_id"))))
+                                .put("note_count", 0).put("content_size", 0);
+                        users.put(note.getInt("user_id"), user);
+                    }
+                    user.put("note_count", user.getInt("note_count") + 1)
+                            .put("content_size", user.getInt("content_size") + note.optString("content").length());
                 }
             }
-            return BookstoreRoutes.page(users, r);
+            return BookstoreRoutes.page(new java.util.ArrayList<JSONObject>(users.values()), r);
         });
     }
 

@@ -119,7 +119,7 @@ public class BookInfoActivity extends ExitActivity {
     }
 
     void onDownloadStarted() {
-        Toast.makeText(this, R.string.start_download, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.start_download) + "\"" + bookInfo.name + "\"", Toast.LENGTH_SHORT).show();
     }
 
     /** The lender picked from the borrow users (BorrowUsersClickListener) is asked for the book. */
@@ -153,6 +153,7 @@ public class BookInfoActivity extends ExitActivity {
         ((TextView) findViewById(R.id.info_title)).setText(bookInfo.name);
         ((TextView) findViewById(R.id.info_author)).setText(bookInfo.author);
         ((TextView) findViewById(R.id.info_publisher)).setText(bookInfo.publisher);
+        ((RatingBar) findViewById(R.id.bookRating)).setRating((float) json.optDouble("rating", 0));
         ((TextView) findViewById(R.id.bookPrice)).setText(bookInfo.price == 0 ? getString(R.string.free)
                 : getString(R.string.book_price, bookInfo.price));
         NetworkImageView cover = (NetworkImageView) findViewById(R.id.info_cover);
