@@ -267,7 +267,11 @@ final class BookRoutes {
                 .put("edition", 0).put("purchase_at_timestamp", System.currentTimeMillis() / 1000).put("order_id", paidOrder));
     }
 
-    /** Asks a user who has the ebook to lend it: a document request that names an ebook_id. */
+    /**
+     * Asks a user who has the ebook to lend it: a document request that names an ebook_id, kept as MessageRoutes keeps
+     * the others: the asker's message to the lender carries the book, a document of the lender's, with the asker's
+     * pending request for it, which the lender approves (gives the book) or denies in their conversation.
+     */
     static Object borrow(State state, StandInServer.Request r) throws Exception {
         JSONObject user = state.user(r.param("auth_token"));
         if (user == null) {
@@ -279,7 +283,27 @@ final class BookRoutes {
                 || purchase(state, state.find("users", Integer.parseInt(lender)), book) == null) {
             return AccountRoutes.error(404, "that user has no such ebook");
         }
-        return state.add("borrow_requests", new JSONObject().put("user_id", user.getInt("id"))
-                .put("lender_id", Integer.parseInt(lender)).put("ebook_id", book.getInt("ebook_id")).put("state", "asked"));
+        JSONObject lent = state.add("message_documents", new JSONObject().put("user_id", Integer.parseInt(lender))
+                .put("name", book.getString("name")).put("sign", sign(state.file("book.epub"))).put("file", "book.epub")
+                .put("book_id", book.getInt("id")));
+        JSONObject message = state.add("private_messages", new JSONObject().put("sender_id", user.getInt("id"))
+                .put("receiver_id", Integer.parseInt(lender)).put("body", "").put("document_id", lent.getInt("id"))
+                .put("created_at_timestamp", System.currentTimeMillis() / 1000).put("read", false)
+                .put("hidden_for", new JSONArray()));
+        return state.add("document_requests", new JSONObject().put("message_id", message.getInt("id"))
+                .put("requester_id", user.getInt("id")).put("state", "pending"));
+    }
+
+    /** The sign the app gives an epub it imports as a document: the md5 of its OPF file. */
+    private static String sign(byte[] epub) throws Exception {
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(epub))) {
+            for (java.util.zip.ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                if (entry.getName().endsWith(".opf")) {
+                    return String.format("%032x", new java.math.BigInteger(1,
+                            java.security.MessageDigest.getInstance("MD5").digest(zip.readAllBytes())));
+                }
+            }
+        }
+        return "";
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the notification centre (the posts that name the user, the comments on the user's posts,
 // the general alerts, the unread counts), the private messages between users, and the documents that messages carry with
-// their receivers' requests for them, which the documents' owners approve or deny.
+// the requests for them (their receivers', or for a book asked to borrow, its asker's), which the documents' owners
+// approve or deny.
 package server;
 
 import java.util.ArrayList;
@@ -296,12 +297,12 @@ final class MessageRoutes {
         return message == null || !visible(message, me) ? null : message;
     }
 
-    /** The message, received by the user, whose document its owner gave the user; null for none. */
+    /** The message whose document its owner gave the user, who asked for it; null for none. */
     private static JSONObject given(State state, String id, int me) throws Exception {
         JSONObject message = message(state, id, me);
-        JSONObject request = message == null || message.getInt("receiver_id") != me ? null
-                : request(state, message.getInt("id"));
-        return request == null || !request.getString("state").equals("approved") ? null : message;
+        JSONObject request = message == null ? null : request(state, message.getInt("id"));
+        return request == null || request.getInt("requester_id") != me || !request.getString("state").equals("approved")
+                ? null : message;
     }
 
     private static JSONObject request(State state, int messageId) throws Exception {
@@ -312,8 +313,8 @@ final class MessageRoutes {
     /** The document's owner answers a pending request. */
     private static Object answer(State state, StandInServer.Request r, int me, String answer) throws Exception {
         JSONObject request = TimelineRoutes.live(state, REQUESTS, r.param("id"));
-        if (request == null || state.find(MESSAGES, request.getInt("message_id")).getInt("sender_id") != me
-                || !request.getString("state").equals("pending")) {
+        if (request == null || !request.getString("state").equals("pending") || state.find(DOCUMENTS,
+                state.find(MESSAGES, request.getInt("message_id")).getInt("document_id")).getInt("user_id") != me) {
             return TimelineRoutes.failure(404, "no such request");
         }
         request.put("state", answer);
@@ -323,7 +324,7 @@ final class MessageRoutes {
     private static JSONObject document(State state, int id) throws Exception {
         JSONObject document = state.find(DOCUMENTS, id);
         return new JSONObject().put("id", id).put("name", document.getString("name")).put("sign", document.getString("sign"))
-                .put("user_id", document.getInt("user_id"));
+                .put("user_id", document.getInt("user_id")).putOpt("book", state.find("books", document.optInt("book_id")));
     }
 
     /** A message as the app reads it (privateMsg.PrivateMessage), with its document and the request for it. */

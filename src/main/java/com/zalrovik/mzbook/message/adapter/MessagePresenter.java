@@ -85,23 +85,28 @@ public class MessagePresenter extends BaseAdapter {
         DocumentRequest request = message.getRequest();
         String state = request == null ? null : request.getState();
         boolean approved = DocumentRequest.APPROVED.equals(state);
+        // the document's owner answers: its sender, or the lender of a book asked for (whose own message asks)
+        boolean owner = message.getDocument() != null && message.getDocument().getUserId() == myId;
         convertView.setOnClickListener(new MessageClickListener(this,
-                message.getDocument() == null || mine || !approved, message));
+                message.getDocument() == null || owner || !approved, message));
         if (message.getDocument() == null) {
             return convertView;
         }
-        if (mine && DocumentRequest.PENDING.equals(state)) {
-            show(action, R.string.accept, DocumentRequest.RequestAction.REQUEST, false, message, request.answer(true));
+        boolean borrow = message.getDocument().getBook() != null;
+        if (owner && DocumentRequest.PENDING.equals(state)) {
+            show(action, borrow ? R.string.can_borrow : R.string.accept, DocumentRequest.RequestAction.REQUEST, false,
+                    message, request.answer(true));
             show(reject, R.string.reject, DocumentRequest.RequestAction.REQUEST, false, message, request.answer(false));
-        } else if (mine && state != null) {
+        } else if (owner && state != null) {
             show(action, approved ? R.string.accepted : R.string.rejected, DocumentRequest.RequestAction.REQUEST,
                     true, message, request);
-        } else if (!mine && state == null) {
+        } else if (!owner && state == null) {
             show(action, R.string.request_document, DocumentRequest.RequestAction.REQUEST, false, message,
                     new DocumentRequest(message.getId()));
-        } else if (!mine) {
+        } else if (!owner) {
             int textId = approved ? R.string.click_download
-                    : DocumentRequest.PENDING.equals(state) ? R.string.request_pending : R.string.rejected;
+                    : DocumentRequest.PENDING.equals(state) ? R.string.request_pending
+                    : borrow ? R.string.reject_borrow_msg : R.string.rejected;
             show(action, textId, approved ? DocumentRequest.RequestAction.ACCEPT : DocumentRequest.RequestAction.REQUEST,
                     !approved, message, request);
         }
