@@ -16,13 +16,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import com.alipay.sdk.app.PayTask;
 import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.io.StorageDirs;
 import com.zalrovik.mzbook.me.activity.UserListActivity;
+import com.zalrovik.mzbook.message.activity.ChatActivity;
 import com.zalrovik.mzbook.service.PurchaseBookService;
 import com.zalrovik.mzbook.user.UserInfo;
 import com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity;
+import com.zalrovik.mzbook.timeline.actiivity.TweetListActivity;
+import com.zalrovik.mzbook.timeline.model.core.Entity;
 import com.zalrovik.mzbook.user.UserPreferences;
 import java.io.File;
 import java.nio.file.Files;
@@ -53,9 +57,11 @@ public class BookDetailsTest extends AppTestSupport {
     @After
     public void restoreState() throws Exception {
         JSONObject seeded = new JSONObject(before);
-        for (String kind : new String[] {"purchases", "orders", "entities", "book_comments", "borrow_requests", "notes", "follows"}) {
+        for (String kind : new String[] {"purchases", "orders", "entities", "user_tweets", "notes", "follows",
+                "private_messages", "message_documents", "document_requests"}) {
             server.state.data.put(kind, seeded.has(kind) ? seeded.get(kind) : new JSONArray());
         }
+        PayTask.answerPaid(false);
     }
 
     /** The launcher's Bookstore entry, the free books (or a shelf's row of recommended books), and a book's details. */
@@ -98,8 +104,10 @@ public class BookDetailsTest extends AppTestSupport {
 
     @Test
     public void detailsLeadToSummaryTagCommentsNoteTakersAndFollowedReaders() throws Exception {
-        // notes in ebook 101 as the reader's sync keeps them: user 2's public one, user 1's private one
-        server.state.add("notes", new JSONObject().put("user_id", 2).put("ebook_id", 101).put("is_private", false));
+        // notes in ebook 101 as the reader's sync keeps them: user 2's two public ones, user 1's private one
+        server.state.add("notes", new JSONObject().put("user_id", 2).put("ebook_id", 101).put("is_private", false)
+                .put("content", "Warm light"));
+        server.state.add("notes", new JSONObject().put("user_id", 2).put("ebook_id", 101).put("content", "Gulls"));
         server.state.add("notes", new JSONObject().put("user_id", 1).put("ebook_id", 101).put("is_private", true));
         server.state.add("follows", new JSONObject().put("follower_id", 1).put("user_id", 2));
         server.state.add("purchases", new JSONObject().put("user_id", 2).put("book_id", 1).put("edition", 0)
@@ -126,6 +134,14 @@ public class BookDetailsTest extends AppTestSupport {
         ListView noteList = (ListView) noteTakers.findViewById(R.id.timeline_list);
         waitFor(() -> noteList.getAdapter().getCount() == 1);
         assertEquals("weibo_friend", ((UserInfo) noteList.getAdapter().getItem(0)).getNickName());
+        View taker = noteList.getAdapter().getView(0, null, noteList);
+        assertEquals("2 notes", ((TextView) taker.findViewById(R.id.note_number)).getText().toString());
+        assertEquals("15 characters", ((TextView) taker.findViewById(R.id.content_size)).getText().toString());
+        // the book's posts
+        info.findViewById(R.id.book_home_button).performClick();
+        ListView posts = next(info, TweetListActivity.class).findViewById(R.id.timeline_list);
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() > 1);
+        assertEquals(1, ((Entity) posts.getItemAtPosition(0)).getId());
 
         // the followed user who has the book: the avatar opens the profile, the name the reading data
         ViewGroup readers = (ViewGroup) info.findViewById(R.id.followed_users_list);
@@ -148,12 +164,16 @@ public class BookDetailsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, info.trialButton.getVisibility());
         info.trialButton.performClick();
         assertEquals(info.getString(R.string.downloading), info.trialButton.getText().toString());
+        assertEquals(info.getString(R.string.start_download) + "\"Rivers of the North\"", ShadowToast.getTextOfLatestToast());
         runDownload(info, 1);
         assertEquals(info.getString(R.string.book_trial), info.trialButton.getText().toString());
         assertEquals(21, BookDatabase.INSTANCE.getEelocalEntityId(102, 1));
         File dir = new File(StorageDirs.getBookDir(info), "21");
         assertFalse(new String(Files.readAllBytes(new File(dir, "OEBPS/chapter1.xhtml").toPath()), "UTF-8").contains("Spring"));
         assertEquals("trial-102-key", new String(Files.readAllBytes(new File(dir, "book_key").toPath()), "UTF-8"));
+        // the trial holds the first chapter only, and is no purchase
+        assertFalse(new File(dir, "OEBPS/chapter2.xhtml").exists());
+        assertFalse(BookDatabase.INSTANCE.hasPurchase(1, 102));
 
         info.trialButton.performClick();
         Intent intent = shadowOf(info).peekNextStartedActivity();
@@ -165,6 +185,12 @@ public class BookDetailsTest extends AppTestSupport {
         BookPageViewActivity reader = Robolectric.buildActivity(BookPageViewActivity.class, intent).setup().get();
         waitFor(() -> reader.pageAdapter != null && !reader.loadingDialog.isShowing());
         assertEquals("Spring", reader.pageAdapter.currentPage.getFirstParagraph());
+
+        // another user of the phone has the full book on it: Buy still asks this one to pay
+        BookDatabase.INSTANCE.saveEelocal(102, 20, 0);
+        info.readButton.performClick();
+        waitFor(() -> info.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 
     @Test
@@ -182,8 +208,14 @@ public class BookDetailsTest extends AppTestSupport {
                 "http://api.booksite.example/books/entities/20/file.zip?auth_token=" + UserPreferences.getUserToken(info));
         assertTrue(full.contains("not purchased"));
 
-        // the payment service reports the order paid
+        // an order that the payment service left unpaid is not bought, though the server has it paid
         order.put("paid", true);
+        ShadowToast.reset();
+        info.readButton.performClick();
+        waitFor(() -> info.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(info.isPurchased);
+        // the payment service reports the order paid
+        PayTask.answerPaid(true);
         info.readButton.performClick();
         waitFor(() -> info.isPurchased);
         runDownload(info, 0);
@@ -224,10 +256,11 @@ public class BookDetailsTest extends AppTestSupport {
         assertEquals(4f, ((RatingBar) comment.findViewById(R.id.rating)).getRating(), 0);
 
         // no stars and no text: nothing is sent
+        int posts = server.state.list("user_tweets").length();
         ((RatingBar) comment.findViewById(R.id.rating)).setRating(0);
         comment.findViewById(R.id.submit).performClick();
         assertEquals(comment.getString(R.string.rating_please), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.state.list("book_comments").length());
+        assertEquals(posts, server.state.list("user_tweets").length());
 
         // @ names one of the people one follows, picked in the people picker
         comment.findViewById(R.id.timeline_tweet_at).performClick();
@@ -241,10 +274,16 @@ public class BookDetailsTest extends AppTestSupport {
         ((EditText) comment.findViewById(R.id.contentEdit)).append("Lovely & short");
         comment.findViewById(R.id.submit).performClick();
         waitFor(comment::isFinishing);
-        JSONObject posted = server.state.list("book_comments").getJSONObject(0);
-        assertEquals(3, posted.getInt("book_id"));
+        JSONObject posted = server.state.list("user_tweets").getJSONObject(posts);
         assertEquals(5.0, posted.getDouble("rating"), 0);
         assertEquals("@weibo_friend Lovely & short", posted.getString("content"));
+        // it is the book's newest comment, and gives the book its rating
+        BookInfoActivity again = openFromStore(3);
+        assertEquals(5f, ((RatingBar) again.findViewById(R.id.bookRating)).getRating(), 0);
+        again.findViewById(R.id.comments_button).performClick();
+        ListView comments = next(again, TweetListActivity.class).findViewById(R.id.timeline_list);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 1);
+        assertEquals(posted.getInt("id"), ((Entity) comments.getItemAtPosition(0)).getId());
     }
 
     @Test
@@ -263,8 +302,17 @@ public class BookDetailsTest extends AppTestSupport {
 
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, shadowOf(lenders).getResultIntent());
         waitFor(() -> info.getString(R.string.borrowing).equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject asked = server.state.list("borrow_requests").getJSONObject(0);
-        assertEquals(2, asked.getInt("lender_id"));
-        assertEquals(104, asked.getInt("ebook_id"));
+        JSONObject asked = server.state.list("document_requests").getJSONObject(0);
+
+        // the lender sees the request in the conversation with the asker, and gives the book there
+        signIn(2);
+        ChatActivity lender = start(ChatActivity.class, new Intent(info, ChatActivity.class).putExtra("user_id", 1L));
+        ListView messages = lender.findViewById(R.id.list);
+        waitFor(() -> messages.getAdapter().getCount() == 2);
+        View row = messages.getAdapter().getView(1, null, messages);
+        assertEquals("Night Garden", ((TextView) row.findViewById(R.id.book_name)).getText().toString());
+        assertEquals(lender.getString(R.string.can_borrow), ((Button) row.findViewById(R.id.download)).getText().toString());
+        row.findViewById(R.id.download).performClick();
+        waitFor(() -> "approved".equals(asked.getString("state")));
     }
 }
