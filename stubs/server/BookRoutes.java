@@ -34,10 +34,11 @@ final class BookRoutes {
             }
             double stars = 0;
             int rated = 0;
-            all = state.list("book_comments");
+            all = state.list("user_tweets");
             for (int i = 0; i < all.length(); i++) {
                 JSONObject comment = all.getJSONObject(i);
-                if (comment.getInt("book_id") == book.getInt("id") && comment.getDouble("rating") > 0) {
+                if (!comment.optBoolean("deleted") && TimelineRoutes.has(comment.optJSONArray("books"), book.getInt("id"))
+                        && comment.optDouble("rating", 0) > 0) {
                     stars += comment.getDouble("rating");
                     rated++;
                 }
@@ -119,7 +120,8 @@ final class BookRoutes {
                     entity == null ? null : entity.getString("edition"));
             return allowed instanceof JSONObject ? zip(state, (JSONObject) allowed) : allowed;
         });
-        // comment on a book with a rating (0 to 5 stars) and a text; one of the two at least
+        // comment on a book with a rating (0 to 5 stars) and a text, one of the two at least: a post that names the book,
+        // so that it is one of the book's comments (TimelineRoutes)
         server.route("POST", "/book_comments.json", r -> {
             JSONObject user = state.user(r.param("auth_token"));
             if (user == null) {
@@ -134,8 +136,8 @@ final class BookRoutes {
             if ((rating <= 0 && content.isEmpty()) || rating > 5) {
                 return AccountRoutes.error(422, "a rating or a text is needed");
             }
-            return state.add("book_comments", new JSONObject().put("user_id", user.getInt("id"))
-                    .put("book_id", Integer.parseInt(bookId)).put("rating", rating).put("content", content)
+            return state.add("user_tweets", new JSONObject().put("user_id", user.getInt("id"))
+                    .put("books", new JSONArray().put(Integer.parseInt(bookId))).put("rating", rating).put("content", content)
                     .put("created_at", System.currentTimeMillis() / 1000));
         });
         // the users the signed-in user follows who have the book
@@ -161,20 +163,27 @@ final class BookRoutes {
             }
             return new JSONObject().put("borrow_users", BookstoreRoutes.page(lenders, r));
         });
-        // the users who wrote public notes in the book's ebook (as the reader syncs them), a page of them
+        // the users who wrote public notes in the book's ebook (as the reader syncs them), each with the count of those
+        // notes and of their characters, a page of them
         server.route("GET", "/books/(\\d+)/notes/users_list\\.json", r -> {
-            java.util.List<JSONObject> users = new java.util.ArrayList<JSONObject>();
+            java.util.Map<Integer, JSONObject> users = new java.util.LinkedHashMap<Integer, JSONObject>();
             JSONObject book = state.find("books", Integer.parseInt(r.group(1)));
             JSONArray notes = state.list("notes");
-            java.util.Set<Integer> seen = new java.util.HashSet<Integer>();
             for (int i = 0; book != null && i < notes.length(); i++) {
                 JSONObject note = notes.getJSONObject(i);
                 if (note.optInt("ebook_id") == book.getInt("ebook_id") && !note.optBoolean("deleted")
-                        && !note.optBoolean("is_private") && seen.add(note.getInt("user_id"))) {
-                    users.add(new JSONObject().put("user", publicUser(state.find("users", note.getInt("user_id")))));
+                        && !note.optBoolean("is_private")) {
+                    JSONObject user = users.get(note.getInt("user_id"));
+                    if (user == null) {
+                        user = new JSONObject().put("user", publicUser(state.find("users", note.getInt("user_id"))))
+                                .put("note_count", 0).put("content_size", 0);
+                        users.put(note.getInt("user_id"), user);
+                    }
+                    user.put("note_count", user.getInt("note_count") + 1)
+                            .put("content_size", user.getInt("content_size") + note.optString("content").length());
                 }
             }
-            return BookstoreRoutes.page(users, r);
+            return BookstoreRoutes.page(new java.util.ArrayList<JSONObject>(users.values()), r);
         });
     }
 
@@ -194,9 +203,10 @@ final class BookRoutes {
         return new JSONObject(user, new String[] {"id", "name", "avatar"});
     }
 
-    /** The zipped epub of an entity, protected under its book key: every entity is served from here. */
+    /** The zipped epub of an entity, protected under its book key: a trial (edition 1) holds the first chapter only. */
     static byte[] zip(State state, JSONObject entity) throws Exception {
-        return ProtectedBooks.encrypt(state.file("book.epub"), entity.getString("book_key"));
+        return ProtectedBooks.encrypt(state.file(entity.getInt("edition") == 1 ? "trial.epub" : "book.epub"),
+                entity.getString("book_key"));
     }
 
     /** The entity when the request may have it, otherwise the error reply. */
@@ -257,7 +267,11 @@ final class BookRoutes {
                 .put("edition", 0).put("purchase_at_timestamp", System.currentTimeMillis() / 1000).put("order_id", paidOrder));
     }
 
-    /** Asks a user who has the ebook to lend it: a document request that names an ebook_id. */
+    /**
+     * Asks a user who has the ebook to lend it: a document request that names an ebook_id, kept as MessageRoutes keeps
+     * the others: the asker's message to the lender carries the book, a document of the lender's, with the asker's
+     * pending request for it, which the lender approves (gives the book) or denies in their conversation.
+     */
     static Object borrow(State state, StandInServer.Request r) throws Exception {
         JSONObject user = state.user(r.param("auth_token"));
         if (user == null) {
@@ -269,7 +283,27 @@ final class BookRoutes {
                 || purchase(state, state.find("users", Integer.parseInt(lender)), book) == null) {
             return AccountRoutes.error(404, "that user has no such ebook");
         }
-        return state.add("borrow_requests", new JSONObject().put("user_id", user.getInt("id"))
-                .put("lender_id", Integer.parseInt(lender)).put("ebook_id", book.getInt("ebook_id")).put("state", "asked"));
+        JSONObject lent = state.add("message_documents", new JSONObject().put("user_id", Integer.parseInt(lender))
+                .put("name", book.getString("name")).put("sign", sign(state.file("book.epub"))).put("file", "book.epub")
+                .put("book_id", book.getInt("id")));
+        JSONObject message = state.add("private_messages", new JSONObject().put("sender_id", user.getInt("id"))
+                .put("receiver_id", Integer.parseInt(lender)).put("body", "").put("document_id", lent.getInt("id"))
+                .put("created_at_timestamp", System.currentTimeMillis() / 1000).put("read", false)
+                .put("hidden_for", new JSONArray()));
+        return state.add("document_requests", new JSONObject().put("message_id", message.getInt("id"))
+                .put("requester_id", user.getInt("id")).put("state", "pending"));
+    }
+
+    /** The sign the app gives an epub it imports as a document: the md5 of its OPF file. */
+    private static String sign(byte[] epub) throws Exception {
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(epub))) {
+            for (java.util.zip.ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                if (entry.getName().endsWith(".opf")) {
+                    return String.format("%032x", new java.math.BigInteger(1,
+                            java.security.MessageDigest.getInstance("MD5").digest(zip.readAllBytes())));
+                }
+            }
+        }
+        return "";
     }
 }

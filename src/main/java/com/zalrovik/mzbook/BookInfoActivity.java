@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
 import com.android.volley.toolbox.NetworkImageView;
 import com.zalrovik.mzbook.base.ExitActivity;
 import com.zalrovik.mzbook.book.Book;
@@ -118,7 +119,7 @@ public class BookInfoActivity extends ExitActivity {
     }
 
     void onDownloadStarted() {
-        Toast.makeText(this, R.string.start_download, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.start_download) + "\"" + bookInfo.name + "\"", Toast.LENGTH_SHORT).show();
     }
 
     /** The lender picked from the borrow users (BorrowUsersClickListener) is asked for the book. */
@@ -152,6 +153,7 @@ public class BookInfoActivity extends ExitActivity {
         ((TextView) findViewById(R.id.info_title)).setText(bookInfo.name);
         ((TextView) findViewById(R.id.info_author)).setText(bookInfo.author);
         ((TextView) findViewById(R.id.info_publisher)).setText(bookInfo.publisher);
+        ((RatingBar) findViewById(R.id.bookRating)).setRating((float) json.optDouble("rating", 0));
         ((TextView) findViewById(R.id.bookPrice)).setText(bookInfo.price == 0 ? getString(R.string.free)
                 : getString(R.string.book_price, bookInfo.price));
         NetworkImageView cover = (NetworkImageView) findViewById(R.id.info_cover);
@@ -245,8 +247,9 @@ public class BookInfoActivity extends ExitActivity {
     }
 
     /**
-     * Buys the ebook given: an order is made and paid through the payment service, and the paid
-     * purchase is recorded; then the full book downloads. An unpaid order leaves the book unbought.
+     * Buys the ebook given: an order is made and its order string handed to the payment service
+     * (Alipay); once it answers paid and the server has the order paid, the purchase is recorded,
+     * then the full book downloads. An unpaid order leaves the book unbought.
      */
     class PurchaseTask extends AsyncTask<Integer, Void, Integer> {
         static final int PAID = 0;
@@ -261,6 +264,9 @@ public class BookInfoActivity extends ExitActivity {
                         withToken(ApiUrls.ordersUrl), "ebook_id=" + productIds[0])));
                 if (order == null) {
                     return FAILED;
+                }
+                if (!new PayTask(BookInfoActivity.this).pay(order.toQueryString()).startsWith("resultStatus={9000}")) {
+                    return UNPAID;
                 }
                 JSONObject state = new JSONObject(ResponseParser.get(BookInfoActivity.this,
                         withToken(ApiUrls.orderUrl + order.getOrderId() + ".json")));
