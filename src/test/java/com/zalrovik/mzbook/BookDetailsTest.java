@@ -311,7 +311,7 @@ public class BookDetailsTest extends AppTestSupport {
         waitFor(() -> messages.getAdapter().getCount() == 2);
         View row = messages.getAdapter().getView(1, null, messages);
         assertEquals("Night Garden", ((TextView) row.findViewById(R.id.book_name)).getText().toString());
-        assertEquals(lender.getString(R.string.can_borrow), ((Button) row.findViewById(R.id.download)).getText().toString());
+        assertEquals(lender.getString(R.string.can_borrow), ((Button) row.findViewById(R.id.reject)).getText().toString());
         row.findViewById(R.id.download).performClick();
         waitFor(() -> "approved".equals(asked.getString("state")));
     }

@@ -87,9 +87,20 @@ public class ReaderTest extends AppTestSupport {
             Files.write(new File(dir, BookPageViewActivity.BOOK_KEY_FILE).toPath(), bookKey.getBytes("UTF-8"));
         }
         BookDatabase.open(app);
-        BookDatabase.INSTANCE.saveEbook(Book.fromJson(server.state.find("books", 1)));
-        BookDatabase.INSTANCE.recordPurchase(1, 101, edition, 1000);
+        Book book = Book.fromJson(server.state.find("books", 1));
+        BookDatabase.INSTANCE.saveEbook(book);
         BookDatabase.INSTANCE.saveEelocal(101, ENTITY, edition);
+        if (edition == 1) {
+            // a trial is no purchase: it opens from the details as BuyBookClickListener opens it
+            EBook trial = new EBook();
+            trial.id = 101;
+            trial.bookId = 1;
+            trial.title = book.name;
+            trial.edition = 1;
+            trial.entityId = ENTITY;
+            return trial;
+        }
+        BookDatabase.INSTANCE.recordPurchase(1, 101, edition, 1000);
         return BookDatabase.INSTANCE.listEbooksWithProgress(1).get(0);
     }
 

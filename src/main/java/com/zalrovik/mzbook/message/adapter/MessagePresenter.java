@@ -94,9 +94,9 @@ public class MessagePresenter extends BaseAdapter {
         }
         boolean borrow = message.getDocument().getBook() != null;
         if (owner && DocumentRequest.PENDING.equals(state)) {
-            show(action, borrow ? R.string.can_borrow : R.string.accept, DocumentRequest.RequestAction.REQUEST, false,
-                    message, request.answer(true));
-            show(reject, R.string.reject, DocumentRequest.RequestAction.REQUEST, false, message, request.answer(false));
+            show(action, R.string.accept, DocumentRequest.RequestAction.REQUEST, false, message, request.answer(true));
+            show(reject, borrow ? R.string.can_borrow : R.string.reject, DocumentRequest.RequestAction.REQUEST, false,
+                    message, request.answer(false));
         } else if (owner && state != null) {
             show(action, approved ? R.string.accepted : R.string.rejected, DocumentRequest.RequestAction.REQUEST,
                     true, message, request);
