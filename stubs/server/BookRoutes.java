@@ -218,6 +218,12 @@ final class BookRoutes {
         if (edition.equals("0") && purchase(state, user, book) == null && buy(state, user, book) == null) {
             return AccountRoutes.error(402, "not purchased");
         }
+        JSONObject entity = edition(state, book, edition);
+        return entity != null ? entity : AccountRoutes.error(404, "no such entity");
+    }
+
+    /** The book's entity of that edition (1 trial, 0 full), or null. */
+    static JSONObject edition(State state, JSONObject book, String edition) throws Exception {
         JSONArray entities = state.list("entities");
         for (int i = 0; i < entities.length(); i++) {
             JSONObject entity = entities.getJSONObject(i);
@@ -225,7 +231,7 @@ final class BookRoutes {
                 return entity;
             }
         }
-        return AccountRoutes.error(404, "no such entity");
+        return null;
     }
 
     static JSONObject bookOfEbook(State state, String ebookId) throws Exception {

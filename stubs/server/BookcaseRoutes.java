@@ -27,12 +27,9 @@ final class BookcaseRoutes {
                 }
                 JSONObject book = state.find("books", purchase.getInt("book_id"));
                 JSONArray entities = new JSONArray();
-                JSONArray all = state.list("entities");
-                for (int j = 0; j < all.length(); j++) {
-                    JSONObject entity = all.getJSONObject(j);
-                    if (entity.getInt("ebook_id") == book.getInt("ebook_id") && entity.getInt("edition") == 0) {
-                        entities.put(new JSONObject().put("id", entity.getInt("id")));
-                    }
+                JSONObject full = BookRoutes.edition(state, book, "0");
+                if (full != null) {
+                    entities.put(new JSONObject().put("id", full.getInt("id")));
                 }
                 answer.put(new JSONObject().put("book", book).put("ebook_user", new JSONObject()
                         .put("edition", purchase.getInt("edition"))
