@@ -243,7 +243,7 @@ public class BookStoreBookListActivity extends ExitListActivity {
             params.put("page", String.valueOf(page));
             params.put("count", String.valueOf(pageSize));
 
-            String url = "http://android.reader.example/ebook_tags/" + tagId
+            String url = "https://android.reader.example/ebook_tags/" + tagId
                     + ".json";
 
             url = QueryBuilder.appendParams(url, params);

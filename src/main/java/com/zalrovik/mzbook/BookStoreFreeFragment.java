@@ -31,7 +31,7 @@ public class BookStoreFreeFragment extends Fragment {
 	private int nextPage = 1;
 	boolean noMoreData = false;
 	boolean loading = true;
-	private String url = "http://api.bookshop.example/ebook_tags/free.json";
+	private String url = "https://api.bookshop.example/ebook_tags/free.json";
 	View loadingView;
 
 	private static int PAGE_SIZE = 18;

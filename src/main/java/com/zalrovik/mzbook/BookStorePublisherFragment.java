@@ -58,7 +58,7 @@ public class BookStorePublisherFragment extends ListFragment {
 		publisherAdapter = new PublisherAdapter(getActivity());
 		requestQueue = VolleyHelper.getInstance(getActivity()).getRequestQueue();
 
-		String url = "http://api.bookshop.example/ebook_tags.json?auth_token=" + UserPreferences.getUserToken(getActivity()) + "&tag_type=3";
+		String url = "https://api.bookshop.example/ebook_tags.json?auth_token=" + UserPreferences.getUserToken(getActivity()) + "&tag_type=3";
 		publishersRequest = new JsonObjectRequest(
 				Method.GET, url, null, 
 				this.createTagsListener(), 
@@ -66,7 +66,7 @@ public class BookStorePublisherFragment extends ListFragment {
 		requestQueue.add(publishersRequest);
 
 		bannerAdapter = new BannerPagerAdapter(getActivity());
-		bannerAdapter.loadBanners("http://api.bookshop.example/banners/for_publisher.json");		
+		bannerAdapter.loadBanners("https://api.bookshop.example/banners/for_publisher.json");		
 	}
 
 	/* (non-Javadoc)

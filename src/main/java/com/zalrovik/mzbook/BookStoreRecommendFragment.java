@@ -65,7 +65,7 @@ public class BookStoreRecommendFragment extends Fragment {
 				.getRequestQueue();
 		this.userToken = UserPreferences.getUserToken(getActivity());
 		this.bannerAdapter = new BannerPagerAdapter(getActivity());
-		this.bannerAdapter.loadBanners("http://api.bookshop.example/banners/for_home.json");		
+		this.bannerAdapter.loadBanners("https://api.bookshop.example/banners/for_home.json");		
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -82,7 +82,7 @@ public class BookStoreRecommendFragment extends Fragment {
 		loadingView.setVisibility(View.VISIBLE);
 		((ViewGroup)rootView).addView(loadingView);
 
-		String recommendTagsUrl = "http://api.bookshop.example/ebook_tags/home.json?auth_token=" + this.userToken;
+		String recommendTagsUrl = "https://api.bookshop.example/ebook_tags/home.json?auth_token=" + this.userToken;
 
 		JsonObjectRequest tagsRequest = new JsonObjectRequest(
 				Method.GET, recommendTagsUrl, null, 
@@ -162,7 +162,7 @@ public class BookStoreRecommendFragment extends Fragment {
 			params.put("auth_token", this.userToken);
 			params.put("page", String.valueOf(1));
 			params.put("count", String.valueOf(PAGE_BOOK_COUNT));
-			String oldURLString = "http://api.bookshop.example/ebook_tags/" + tagId + ".json";
+			String oldURLString = "https://api.bookshop.example/ebook_tags/" + tagId + ".json";
 			oldURLString = QueryBuilder.appendParams(oldURLString, params);
 
 			tagRequest = new JsonObjectRequest(

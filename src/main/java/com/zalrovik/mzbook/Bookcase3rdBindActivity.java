@@ -140,7 +140,7 @@ public class Bookcase3rdBindActivity extends ExitActivity {
             List<Map<String,String>>  mapList =new ArrayList<Map<String,String>>();
             // 添加token参数
             paramMap.put("auth_token", authToken);
-            String urlString=QueryBuilder.appendParams("http://api.bookshelf.example/documents/bind/candidate/"+document.sign+".json",paramMap);
+            String urlString=QueryBuilder.appendParams("https://api.bookshelf.example/documents/bind/candidate/"+document.sign+".json",paramMap);
             String response=ResponseParser.parseResponse(Bookcase3rdBindActivity.this,urlString);
             JSONObject object;
             mapList.clear();
@@ -194,7 +194,7 @@ public class Bookcase3rdBindActivity extends ExitActivity {
                 Map<String, String> paramsMap = new HashMap<String, String>();
                 paramsMap.put("q", URLEncoder.encode(params[0], "utf-8"));
                 //搜索URL拼接
-                String urlString=QueryBuilder.appendParams("http://api.bookshelf.example/search/books.json", paramsMap);
+                String urlString=QueryBuilder.appendParams("https://api.bookshelf.example/search/books.json", paramsMap);
                 String response=ResponseParser.parseResponse(Bookcase3rdBindActivity.this,urlString);
                 JSONArray array=new JSONArray(response);
                 for (int i=0;i< array.length();i++){
@@ -343,7 +343,7 @@ public class Bookcase3rdBindActivity extends ExitActivity {
             Logger.log("devlog",""+ bookRecord.remoteDocumentId);
             if (bookRecord.remoteDocumentId == 0) {
                 try {
-                    url = "http://api.bookshelf.example/documents.json";
+                    url = "https://api.bookshelf.example/documents.json";
                     Map<String, String> books = new HashMap<String, String>();
                     books.put("auth_token", authToken);
                     books.put("sign", document.getSign());
@@ -363,11 +363,11 @@ public class Bookcase3rdBindActivity extends ExitActivity {
                 }
             }
 
-            url = QueryBuilder.appendParams("http://api.bookshelf.example/documents/"
+            url = QueryBuilder.appendParams("https://api.bookshelf.example/documents/"
                     + bookRecord.remoteDocumentId + "/rebind.json", paramMap);
 
             // 只记录不含token的地址
-            Logger.log("devlog","http://api.bookshelf.example/documents/"
+            Logger.log("devlog","https://api.bookshelf.example/documents/"
                     + bookRecord.remoteDocumentId + "/rebind.json");
             //返回数据
             response = ResponseParser.parseResponseOr(Bookcase3rdBindActivity.this,

@@ -203,7 +203,7 @@ public class BookcaseActivity extends SupportExitActivity {
         if (NetworkUtil.isNetworkAvailable(this)) {
             Logger.log("devlog", "网络已经可用，批量上传离线阅历数据");
             String query= "?auth_token=" + UserPreferences.getUserToken(BookcaseActivity.this);
-            String url="http://api.bookshelf.example/reading_data.json"+query;
+            String url="https://api.bookshelf.example/reading_data.json"+query;
             Intent postData=new Intent(this, PostDataService.class);
             postData.putExtra("PostUrlKey", url);
             postData.putExtra("type", "multitude");

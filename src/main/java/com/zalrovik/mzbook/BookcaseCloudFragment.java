@@ -188,7 +188,7 @@ public class BookcaseCloudFragment extends ListFragment {
         @Override
         protected ArrayList<CloudBookItem> doInBackground(Void... params)
         {
-            String actionUrl = "http://android.bookstore.example/mine/ebooks_purchased.json?auth_token=" + authToken;
+            String actionUrl = "https://android.bookstore.example/mine/ebooks_purchased.json?auth_token=" + authToken;
             String content = ResponseParser.getContent(getActivity(), actionUrl);
 
             ArrayList<CloudBookItem> resultBooks = new ArrayList<CloudBookItem>();

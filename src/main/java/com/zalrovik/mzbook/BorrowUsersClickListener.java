@@ -16,7 +16,7 @@ class BorrowUsersClickListener  implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String url = "http://api.reader.example/books/borrow_users/%d.json";
+        String url = "https://api.reader.example/books/borrow_users/%d.json";
         // Locale.US keeps the id in ASCII digits whatever the device locale is. This list uses the
         // borrow book id, not bookId.
         String borrowUsersUrl = String.format(Locale.US, url, activity.bookInfo.getBorrowBookId());

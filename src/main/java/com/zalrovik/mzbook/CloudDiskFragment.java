@@ -83,7 +83,7 @@ public class CloudDiskFragment extends Fragment {
             params.put("page", String.valueOf(searchPage));
             params.put("count", String.valueOf(PAGE_COUNT));
             params.put("q", keys[0]);
-            String uri = QueryBuilder.appendParams("http://android.zalrovik.com/user_document_files/mine/search" + ".json", params);
+            String uri = QueryBuilder.appendParams("https://android.zalrovik.com/user_document_files/mine/search" + ".json", params);
             String descString = null;
             try {
                 descString = ResponseParser.fetchContent(getActivity(), uri);
@@ -183,7 +183,7 @@ public class CloudDiskFragment extends Fragment {
             authToken = UserPreferences.getUserToken(getActivity());
             Map<String, String> params2 = new HashMap<String, String>();
             params2.put("auth_token", authToken);
-            String uri = QueryBuilder.appendParams("http://android.zalrovik.com/user_document_files/download/" + params[0].id + ".json", params2);
+            String uri = QueryBuilder.appendParams("https://android.zalrovik.com/user_document_files/download/" + params[0].id + ".json", params2);
             String message = ResponseParser.fetchLocation(getActivity(), uri);
             if (!message.contains("404")) {
                 try {
@@ -347,7 +347,7 @@ public class CloudDiskFragment extends Fragment {
             }
             ListAdapter adapter = shareList.getAdapter();
             int count = adapter.getCount() - (shareList.getHeaderViewsCount() + shareList.getFooterViewsCount());
-            String shareUrl = String.format(Locale.US, "http://www.zalrovik.com/document_shelf/%d", UserPreferences
+            String shareUrl = String.format(Locale.US, "https://www.zalrovik.com/document_shelf/%d", UserPreferences
                     .getUserId(
                             getActivity()));
             String shareMsg = getResources().getQuantityString(R.plurals.shareCloudDiskMsg, count, count);
@@ -408,7 +408,7 @@ public class CloudDiskFragment extends Fragment {
             params.put("auth_token", authToken);
             params.put("page", String.valueOf(currentPage));
             params.put("count", String.valueOf(PAGE_COUNT));
-            String uri = QueryBuilder.appendParams("http://android.zalrovik.com/mine/user_document_files.json", params);
+            String uri = QueryBuilder.appendParams("https://android.zalrovik.com/mine/user_document_files.json", params);
             String descString = ResponseParser.fetchContent(getActivity(), uri);
             try {
                 JSONObject jsonObject = new JSONObject(descString);
@@ -479,7 +479,7 @@ public class CloudDiskFragment extends Fragment {
             params1.put("auth_token", authToken);
             params1.put("page", String.valueOf(currentPage));
             params1.put("count", String.valueOf(PAGE_COUNT));
-            String uri = QueryBuilder.appendParams("http://android.zalrovik.com/mine/user_document_files.json", params1);
+            String uri = QueryBuilder.appendParams("https://android.zalrovik.com/mine/user_document_files.json", params1);
             String desc;
             desc = ResponseParser.fetchContent(getActivity(), uri);
             return desc;
@@ -564,7 +564,7 @@ public class CloudDiskFragment extends Fragment {
             params2.put("page", String.valueOf(searchPage));
             params2.put("count", String.valueOf(PAGE_COUNT));
             params2.put("q", params[0]);
-            String uri = QueryBuilder.appendParams("http://android.zalrovik.com/user_document_files/mine/search" + ".json", params2);
+            String uri = QueryBuilder.appendParams("https://android.zalrovik.com/user_document_files/mine/search" + ".json", params2);
             String descString;
             descString = ResponseParser.fetchContent(getActivity(), uri);
 

@@ -19,7 +19,7 @@ class CommentsClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        String urlFormat = "http://api.reader.example/books/comments/entities/%d.json";
+        String urlFormat = "https://api.reader.example/books/comments/entities/%d.json";
         // The book id fills %d in the comments URL.
         String commentUrl = String.format(Locale.getDefault(), urlFormat, activity.bookInfo.id);
 

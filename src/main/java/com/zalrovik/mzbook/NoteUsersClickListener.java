@@ -19,7 +19,7 @@ class NoteUsersClickListener implements View.OnClickListener {
         // The book id fills %d. The extras set up the shared UserListActivity: "page" is the
         // paging parameter, "user" the item key, there is no right button, and the list is for
         // notes on this book.
-        String url = "http://api.reader.example/books/%d/notes/users_list.json";
+        String url = "https://api.reader.example/books/%d/notes/users_list.json";
         String request_book_note_url = String.format(Locale.getDefault(), url, activity.bookInfo.id);
 
 

@@ -68,7 +68,7 @@ public class UploadActivity extends ExitActivity {
                 query.put("sign", document.sign);
                 query.put("name", URLEncoder.encode(document.name, "utf-8"));
                 String response = ResponseParser.parseResponseOr(context,
-                        QueryBuilder.appendParams("http://api.bookshelf.example/documents.json", query), "");
+                        QueryBuilder.appendParams("https://api.bookshelf.example/documents.json", query), "");
                 bind.remoteDocumentId = new JSONObject(response).getInt("document_id");
                 BookDatabase.INSTANCE.updateDocumentBind(bind);
             }
@@ -76,7 +76,7 @@ public class UploadActivity extends ExitActivity {
             query.put("auth_token", token);
             query.put("document_id", String.valueOf(bind.remoteDocumentId));
             HttpURLConnection connection = (HttpURLConnection) new URL(QueryBuilder.appendParams(
-                    "http://android.zalrovik.com/user_document_files/bind.json", query)).openConnection();
+                    "https://android.zalrovik.com/user_document_files/bind.json", query)).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setDoOutput(true);

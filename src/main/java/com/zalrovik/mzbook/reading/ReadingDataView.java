@@ -124,12 +124,12 @@ public class ReadingDataView extends FrameLayout {
 			if (bookId != 0) {
 				url = String
 						.format(Locale.getDefault(),
-								"http://android.bookapp.example/books/%d/users/%d/reading_data.json",
+								"https://android.bookapp.example/books/%d/users/%d/reading_data.json",
 								bookId, userId);
 			} else if (serverDocId != 0) {
 				url = String.format(
 						Locale.getDefault(),
-						"http://android.bookapp.example/documents/%d/users/%d/reading_data.json",
+						"https://android.bookapp.example/documents/%d/users/%d/reading_data.json",
 						serverDocId, userId);
 			}
 			if (url == null) {

@@ -178,7 +178,7 @@ public class SearchViewUtil {
      * The reading-data report of a user for a book.
      */
     public static String getReadingDataUrl(long userId, long bookId) {
-        return "http://android.bookshelf.example/books/" + bookId + "/users/" + userId + "/reading_data.json";
+        return "https://android.bookshelf.example/books/" + bookId + "/users/" + userId + "/reading_data.json";
     }
 
     /**

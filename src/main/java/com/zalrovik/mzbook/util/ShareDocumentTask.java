@@ -59,7 +59,7 @@ public final class ShareDocumentTask {
             params.put("auth_token",
                     UserPreferences.getUserToken(fragment.getActivity()));
             String uploadUrl = QueryBuilder.appendParams(
-                    "http://android.shelf.example/documents/share_by_message.json", params);
+                    "https://android.shelf.example/documents/share_by_message.json", params);
 
             // query params
             String queryParams = buildShareParams();

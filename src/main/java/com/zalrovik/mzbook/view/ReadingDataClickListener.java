@@ -24,7 +24,7 @@ class ReadingDataClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         final Intent intent = new Intent(textArea.getContext(), ReadingDataActivity.class);
         intent.putExtra("user_name", userInfo.getUserName());
-        intent.putExtra("readingData", "http://android.bookshelf.example" + dataPath + ".json");
+        intent.putExtra("readingData", "https://android.bookshelf.example" + dataPath + ".json");
         textArea.getContext().startActivity(intent);
     }
 }

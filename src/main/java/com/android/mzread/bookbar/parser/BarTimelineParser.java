@@ -13,7 +13,7 @@ import java.util.Map;
  * posts, those newer than the first shown (since_guid) or older than the last (before_guid).
  */
 public class BarTimelineParser implements RequestSource {
-    private static final String BAR_ENTITIES_URL = "http://api.bookapp.example/bars/:id/entities.json";
+    private static final String BAR_ENTITIES_URL = "https://api.bookapp.example/bars/:id/entities.json";
     private String url;
 
     @Override

@@ -211,7 +211,7 @@ public class BooksBarChannelsActivity extends ExitActivity {
 				Map<String, String> param2 = new HashMap<String, String>();
 				String token = UserPreferences.getUserToken(BooksBarChannelsActivity.this);
 				param2.put("auth_token", token);
-			    String joinBarUrl = "http://api.bookapp.example/bars/:id/join.json".replace(":id", "" + params[0]);
+			    String joinBarUrl = "https://api.bookapp.example/bars/:id/join.json".replace(":id", "" + params[0]);
 				String url = QueryBuilder.appendParams(joinBarUrl, param2);
 				String responseText = ResponseParser.post(BooksBarChannelsActivity.this, url, "");
 				if (responseText.contains("true")) {
@@ -257,7 +257,7 @@ public class BooksBarChannelsActivity extends ExitActivity {
 				Map<String, String> param2 = new HashMap<String, String>();
 				String token = UserPreferences.getUserToken(BooksBarChannelsActivity.this);
 				param2.put("auth_token", token);
-				String leaveBarUrl = "http://api.bookapp.example/bars/:id/leave.json".replace(":id", "" + params[0]);
+				String leaveBarUrl = "https://api.bookapp.example/bars/:id/leave.json".replace(":id", "" + params[0]);
 				String url = QueryBuilder.appendParams(leaveBarUrl, param2);
 				String responseText = ResponseParser.post(BooksBarChannelsActivity.this, url, "");
 				if (responseText.contains("true")) {
@@ -305,7 +305,7 @@ public class BooksBarChannelsActivity extends ExitActivity {
 			Map<String, String> param2 = new HashMap<String, String>();
 			String token = UserPreferences.getUserToken(BooksBarChannelsActivity.this);
 			param2.put("auth_token", token);
-		    String loadBarDetailUrl = "http://api.bookapp.example/bars/:id/detail.json".replace(":id", "" + params[0]);
+		    String loadBarDetailUrl = "https://api.bookapp.example/bars/:id/detail.json".replace(":id", "" + params[0]);
 			String url = QueryBuilder.appendParams(loadBarDetailUrl, param2);
 			String responseText = ResponseParser.get(BooksBarChannelsActivity.this, url);
 			BarDetail detail = new BarDetail();

@@ -130,7 +130,7 @@ public class BooksBarMembersActivity extends ExitActivity {
 			param2.put("page", "" + page);
 			++page;
 			List<BarUser> topicMessages = new ArrayList<BarUser>();
-			String loadFollingMembersUrl = "http://api.bookapp.example/bars/:id/users.json".replace(":id", "" + params[0] );
+			String loadFollingMembersUrl = "https://api.bookapp.example/bars/:id/users.json".replace(":id", "" + params[0] );
 			String url = QueryBuilder.appendParams(loadFollingMembersUrl, param2);
 			String responseText = ResponseParser.get(BooksBarMembersActivity.this, url);
 			try{
@@ -175,7 +175,7 @@ public class BooksBarMembersActivity extends ExitActivity {
 			param2.put("page", "" + page);
 			++page;
 			List<BarUser> topicMessages = new ArrayList<BarUser>();
-			String loadFollingMembersUrl = "http://api.bookapp.example/bars/:id/users.json".replace(":id", "" + params[0] );
+			String loadFollingMembersUrl = "https://api.bookapp.example/bars/:id/users.json".replace(":id", "" + params[0] );
 			String url = QueryBuilder.appendParams(loadFollingMembersUrl, param2);
 			String responseText = ResponseParser.get(BooksBarMembersActivity.this, url);
 			try{
@@ -220,9 +220,9 @@ public class BooksBarMembersActivity extends ExitActivity {
 			 String userId = params[0].split(",")[1];
 			 String followUserUrl = null;
 			 if(isFollow.equals("true")){
-				 followUserUrl = "http://api.bookapp.example/v2/users/follow/"+ userId +".json";
+				 followUserUrl = "https://api.bookapp.example/v2/users/follow/"+ userId +".json";
 			}else{
-				 followUserUrl = "http://api.bookapp.example/v2/users/unfollow/"+ userId +".json";
+				 followUserUrl = "https://api.bookapp.example/v2/users/unfollow/"+ userId +".json";
 			}
 			Map<String,String> param2 = new HashMap<String, String>();
 			String authToken = UserPreferences.getUserToken(BooksBarMembersActivity.this);

@@ -88,7 +88,7 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 			String token = UserPreferences
 					.getUserToken(BooksBarTimelineActivity.this);
 			paramMap.put("auth_token", token);
-			String url = "http://api.bookapp.example/bars/:id/join.json".replace(":id", "" + barId);
+			String url = "https://api.bookapp.example/bars/:id/join.json".replace(":id", "" + barId);
 			String link = QueryBuilder.appendParams(url, paramMap);
 			String joinResult = ResponseParser.parseResponse(
 					BooksBarTimelineActivity.this, link, "");
@@ -126,7 +126,7 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 			String token = UserPreferences
 					.getUserToken(BooksBarTimelineActivity.this);
 			paramMap.put("auth_token", token);
-			String url = "http://api.bookapp.example/bars/:id/leave.json".replace(":id", "" + barId);
+			String url = "https://api.bookapp.example/bars/:id/leave.json".replace(":id", "" + barId);
 			String link = QueryBuilder.appendParams(url, paramMap);
 			String joinResult = ResponseParser.parseResponse(
 					BooksBarTimelineActivity.this, link, "");
@@ -215,7 +215,7 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 				Logger.error("postTweet", Log.getStackTraceString(e));
 			}
 
-			String link = QueryBuilder.appendParams("http://api.bookapp.example/user_tweets.json",
+			String link = QueryBuilder.appendParams("https://api.bookapp.example/user_tweets.json",
 					pathMap);
 			ResponseParser.parseResponse(BooksBarTimelineActivity.this, link, param);
 			return null;

@@ -115,7 +115,7 @@ public class BooksbarInSearchActivity extends ExitActivity {
 			paramMap.put("auth_token", token);
 			paramMap.put("count", "" + pageSize);
 			paramMap.put("page", "" + page);
-			String url = "http://api.bookapp.example/bars/search/:query.json".replace(":query", query);
+			String url = "https://api.bookapp.example/bars/search/:query.json".replace(":query", query);
 			String link = QueryBuilder.appendParams(url, paramMap);
 			String barsData = ResponseParser.readResponse(
 					BooksbarInSearchActivity.this, link);
@@ -220,7 +220,7 @@ public class BooksbarInSearchActivity extends ExitActivity {
 			paramMap.put("auth_token", token);
 			paramMap.put("count", "" + pageSize);
 			paramMap.put("page", "" + page);
-			String url = "http://api.bookapp.example/bars/search/:query.json".replace(":query", query);
+			String url = "https://api.bookapp.example/bars/search/:query.json".replace(":query", query);
 			String link = QueryBuilder.appendParams(url, paramMap);
 			String barsData = ResponseParser.readResponse(
 					BooksbarInSearchActivity.this, link);

@@ -19,7 +19,7 @@ public class ReadingDataActivity extends ExitActivity {
         super.onCreate(savedInstanceState);
         Uri link = getIntent().getData();
         final String url = link == null ? getIntent().getStringExtra("readingData")
-                : "http://android.bookshelf.example/" + link.getHost() + link.getPath() + ".json";
+                : "https://android.bookshelf.example/" + link.getHost() + link.getPath() + ".json";
         String userName = getIntent().getStringExtra("user_name");
         setTitle(userName == null ? getString(R.string.reading_data) : getString(R.string.reading_data_title, userName));
         ReadingDataView view = new ReadingDataView(this);

@@ -7,7 +7,7 @@ import com.zalrovik.mzbook.network.search.SearchUrlBuilder;
 import java.util.Map;
 
 public class SearchRequestBuilder implements RequestSource {
-    public static final String SEARCH_URL = "http://android.bookapp.example/search/entities.json";
+    public static final String SEARCH_URL = "https://android.bookapp.example/search/entities.json";
     /**
      * Counts the pages given out by nextPageUrl: the first call gives 2, the next 3. firstPageUrl
      * always asks for page 1 and leaves this alone.

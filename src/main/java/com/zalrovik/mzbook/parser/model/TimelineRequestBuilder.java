@@ -11,7 +11,7 @@ import java.util.Map;
  * Uses a fixed URL. init ignores its bundle.
  */
 public class TimelineRequestBuilder implements RequestSource {
-    private static final String TIMELINE_URL = "http://android.bookapp.example/mine/users/timeline.json";
+    private static final String TIMELINE_URL = "https://android.bookapp.example/mine/users/timeline.json";
 
     @Override
     public void init(Bundle bundle) {

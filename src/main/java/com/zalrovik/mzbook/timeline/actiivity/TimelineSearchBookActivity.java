@@ -194,7 +194,7 @@ public class TimelineSearchBookActivity extends ExitActivity {
 			params.put("auth_token", authToken);
 			params.put("page", String.valueOf(page));
 			params.put("count", String.valueOf(pageSize));
-			String url = QueryBuilder.appendParams("http://android.service.example/mine/reading_books.json", params);
+			String url = QueryBuilder.appendParams("https://android.service.example/mine/reading_books.json", params);
 			String resp = ResponseParser.parseResponse(TimelineSearchBookActivity.this, url);
 			page += 1;
 
@@ -259,7 +259,7 @@ public class TimelineSearchBookActivity extends ExitActivity {
 			params.put("auth_token", authToken);
 			params.put("page", String.valueOf(page));
 			params.put("count", String.valueOf(pageSize));
-			String url = QueryBuilder.appendParams("http://android.service.example/mine/reading_books.json", params);
+			String url = QueryBuilder.appendParams("https://android.service.example/mine/reading_books.json", params);
 			String resp = ResponseParser.parseResponse(TimelineSearchBookActivity.this, url);
 			page += 1;
 
@@ -365,7 +365,7 @@ public class TimelineSearchBookActivity extends ExitActivity {
             try {
                 Map<String, String> queryParams = new HashMap<>();
                 queryParams.put("q", URLEncoder.encode(params[0], "utf-8"));
-                String url = QueryBuilder.appendParams("http://android.service.example/search/books.json", queryParams);
+                String url = QueryBuilder.appendParams("https://android.service.example/search/books.json", queryParams);
 				String resp = ResponseParser.parseResponse(TimelineSearchBookActivity.this, url);
                 JSONArray tempList = new JSONArray(resp);
                 for (int i = 0; i < tempList.length(); i++) {

@@ -110,7 +110,7 @@ public class TimelineSearchPeopleActivity extends SupportExitActivity
 
 		public FollowingUserSource(Context context) {
 			requestHelper = new UserRequestHelper(
-					UserPreferences.getUserId(context), "http://android.service.example/following/users/");
+					UserPreferences.getUserId(context), "https://android.service.example/following/users/");
 		}
 
 		@Override
@@ -125,13 +125,13 @@ public class TimelineSearchPeopleActivity extends SupportExitActivity
 
 		@Override
 		public String searchFirstPage(String query) {
-			return UserRequestHelper.search("http://android.service.example/search/users.json", query, 1, true);
+			return UserRequestHelper.search("https://android.service.example/search/users.json", query, 1, true);
 		}
 
 		@Override
 		public String searchNextPage(String query) {
 			++this.page;
-			return UserRequestHelper.search("http://android.service.example/search/users.json", query, this.page, true);
+			return UserRequestHelper.search("https://android.service.example/search/users.json", query, this.page, true);
 		}
 	}
 

@@ -46,7 +46,7 @@ public class PostTweetModel extends BaseModel{
 		
 		String result = ResponseParser.request(
 				context,
-				QueryBuilder.appendParams("http://android.bookapp.example/user_tweets.json", params),
+				QueryBuilder.appendParams("https://android.bookapp.example/user_tweets.json", params),
 				data_str);
 
 		sendMessage(WHAT_POST_TWEET, parseSuccess(result));

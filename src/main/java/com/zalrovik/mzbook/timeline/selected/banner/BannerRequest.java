@@ -22,7 +22,7 @@ public class BannerRequest implements RequestSource {
 
     @Override
     public String firstPageUrl(Map<String, String> map) {
-        return "http://api.bookapp.example/explore/banners/" + bannerId + ".json";
+        return "https://api.bookapp.example/explore/banners/" + bannerId + ".json";
     }
 
     @Override
