@@ -347,7 +347,7 @@ public class CloudDiskFragment extends Fragment {
             }
             ListAdapter adapter = shareList.getAdapter();
             int count = adapter.getCount() - (shareList.getHeaderViewsCount() + shareList.getFooterViewsCount());
-            String shareUrl = String.format(Locale.US, "https://www.zalrovik.com/document_shelf/%d", UserPreferences
+            String shareUrl = String.format(Locale.US, "http://www.zalrovik.com/document_shelf/%d", UserPreferences
                     .getUserId(
                             getActivity()));
             String shareMsg = getResources().getQuantityString(R.plurals.shareCloudDiskMsg, count, count);

@@ -137,7 +137,7 @@ public class RegisterActivity extends ExitActivity implements Observer {
 	}
 
 	public void goToLicence(View view) {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shelf.example/aggreement.ipad")));
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.shelf.example/aggreement.ipad")));
 	}
 
 	/**

@@ -140,7 +140,7 @@ public interface ApiUrls {
     //删除会话
     String deleteConversationsUrl = "https://api.booksite.example/conversations/delete.json";
     //web基础url
-    String webBaseUrl = "https://www.booksite.example";
+    String webBaseUrl = "http://www.booksite.example";
     //借阅书的用户
     String borrowUsersUrl = "https://api.booksite.example/books/borrow_users/%d.json";
     //文档请求
@@ -163,10 +163,10 @@ public interface ApiUrls {
     String socialAccountUrl = "https://api.booksite.example/social_accounts/%d.json";
     String updateSaRegisterUrl = "https://api.booksite.example/update_sa_register.json";
     //我的文档（web view）
-    String webDocumentShelfUrl = "https://www.booksite.example/document_shelf/%d";
+    String webDocumentShelfUrl = "http://www.booksite.example/document_shelf/%d";
     //书
-    String webBooksUrl = "https://www.booksite.example/books/";
-    String webEntitiesUrl = "https://www.booksite.example/entities/s/";
+    String webBooksUrl = "http://www.booksite.example/books/";
+    String webEntitiesUrl = "http://www.booksite.example/entities/s/";
     String splashUrl = "https://api.booksite.example/splash.json";
     //加入酒吧
     String joinBarUrl = "https://api.booksite.example/bars/:id/join.json";

@@ -44,7 +44,7 @@ class UiStaticMethod$4 extends URLSpan {
     private String buildUrl() {
         final String url = getURL();
         if (url.startsWith("/")) {
-            return "https://www.shelf.example" + url;
+            return "http://www.shelf.example" + url;
         } else {
             return url;
         }
