@@ -39,7 +39,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 public class BooksBarTimelineActivity extends SupportExitActivity {
 
-	private static final String PAGE_NAME = "BooksBarChannelsActivity";
+	private static final String PAGE_NAME = "BooksBarTimelineActivity";
 
 	private List<Map<String, String>> menuItems = new ArrayList<Map<String, String>>();
 	int barId = -1;

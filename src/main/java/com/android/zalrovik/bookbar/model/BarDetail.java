@@ -96,7 +96,7 @@ public class BarDetail {
 			setAccess(json.optInt("access"));
 			setBarType(json.optInt("bar_type"));
 			setViewerJoined(json.optBoolean("is_viewer_joined"));
-			if (!json.get("creater").equals("null") || json.get("creater") != null){
+			if (!json.isNull("creater")){
 				// getJSONObject throws when "creater" is not an object, which ends the parse with
 				// the creator fields unset but the earlier fields already stored.
 				JSONObject creater = json.getJSONObject("creater");
