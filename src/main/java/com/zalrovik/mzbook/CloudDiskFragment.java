@@ -74,6 +74,8 @@ public class CloudDiskFragment extends Fragment {
     EditText searchInput;
 
     class SearchFirstPageTask extends AsyncTask<String, Void, String> {
+        // the page's documents, added to the list on the main thread
+        private final List<Document> found = new ArrayList<Document>();
 
         @Override
         protected String doInBackground(String... keys) {
@@ -109,7 +111,7 @@ public class CloudDiskFragment extends Fragment {
                         document.author = "";
                         document.name = documentObject.getString("name");
                     }
-                    documents.add(document);
+                    found.add(document);
                 }
 
                 return "ok";
@@ -122,6 +124,7 @@ public class CloudDiskFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            documents.addAll(found);
             if (result != null && result.equals("ok")) {
                 if (documents.size() == 0) {
                     Toast.makeText(getActivity(), getString(R.string.not_find_data), Toast.LENGTH_LONG).show();
@@ -185,7 +188,7 @@ public class CloudDiskFragment extends Fragment {
             params2.put("auth_token", authToken);
             String uri = QueryBuilder.appendParams("https://android.zalrovik.com/user_document_files/download/" + params[0].id + ".json", params2);
             String message = ResponseParser.fetchLocation(getActivity(), uri);
-            if (!message.contains("404")) {
+            if (!message.contains("404") || message.contains("\"Location\"")) {
                 try {
                     JSONObject jsonObject = new JSONObject(message);
                     String filePath = jsonObject.getString("Location");
@@ -410,6 +413,8 @@ public class CloudDiskFragment extends Fragment {
             params.put("count", String.valueOf(PAGE_COUNT));
             String uri = QueryBuilder.appendParams("https://android.zalrovik.com/mine/user_document_files.json", params);
             String descString = ResponseParser.fetchContent(getActivity(), uri);
+            // the page's documents, added to the list on the main thread
+            List<Document> loaded = new ArrayList<Document>();
             try {
                 JSONObject jsonObject = new JSONObject(descString);
                 totalCount = jsonObject.getInt("total");
@@ -437,18 +442,24 @@ public class CloudDiskFragment extends Fragment {
                         document.author = "";
                         document.name = documentObject.getString("name");
                     }
-                    documents.add(document);
+                    loaded.add(document);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
-            return documents;
+            return loaded;
         }
 
         @Override
         protected void onPostExecute(List<Document> documents) {
             super.onPostExecute(documents);
+            if (documents != null) {
+                CloudDiskFragment.this.documents.addAll(documents);
+            } else {
+                Toast.makeText(getActivity(), getString(R.string.loading_fail), Toast.LENGTH_LONG).show();
+            }
             totalText.setText(getActivity().getResources().getString(R.string.cloud_book_count, totalCount));
 
             bookList.setAdapter(cloudAdapter);
@@ -519,6 +530,12 @@ public class CloudDiskFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (autoLoad && !allLoaded) {
+                    // the page can't be read: the share stops instead of asking for it again and again
+                    autoLoad = false;
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), getString(R.string.loading_fail), Toast.LENGTH_LONG).show();
+                }
             }
             if (cloudAdapter != null) {
                 cloudAdapter.notifyDataSetChanged();
@@ -555,6 +572,8 @@ public class CloudDiskFragment extends Fragment {
     private int totalCount = 0;
 
     class SearchPageTask extends AsyncTask<String, Void, String> {
+        // the page's documents, added to the list on the main thread
+        private final List<Document> found = new ArrayList<Document>();
 
         @Override
         protected String doInBackground(String... params) {
@@ -592,7 +611,7 @@ public class CloudDiskFragment extends Fragment {
                         document.author = "";
                         document.name = documentObject.getString("name");
                     }
-                    documents.add(document);
+                    found.add(document);
                 }
 
             } catch (JSONException e) {
@@ -605,6 +624,7 @@ public class CloudDiskFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            documents.addAll(found);
             if (result != null && result.equals("ok")) {
                 searchList.setAdapter(cloudAdapter);
             }

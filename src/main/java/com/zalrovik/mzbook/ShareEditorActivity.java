@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Editor for share text, with a live character counter. Returns the edited text, followed by
- * the share URL and within MAX_LENGTH, to the caller.
+ * the share URL and within MAX_LENGTH (a longer URL alone is kept whole), to the caller.
  */
 public class ShareEditorActivity extends Activity {
 	private static final String TAG = "ShareEditorActivity";
@@ -110,8 +110,7 @@ public class ShareEditorActivity extends Activity {
 	/**
 	 * Trims the text to MAX_LENGTH while keeping recommendInfo whole. For example, a 130-character
 	 * title plus 20 characters of info keeps the first 120 title characters plus the info. If
-	 * recommendInfo alone is longer than 140 characters, the subSequence end becomes negative and
-	 * throws.
+	 * recommendInfo alone reaches MAX_LENGTH, it is kept whole and alone.
 	 */
 	static String buildShareText(String title, String recommendInfo) {
 		String shareTextAll = title;
@@ -122,7 +121,7 @@ public class ShareEditorActivity extends Activity {
 			if (TextUtils.isEmpty(recommendInfo)) {
 				shareTextAll = shareTextAll.substring(0, MAX_LENGTH);
 			} else {
-				shareTextAll = title.subSequence(0, MAX_LENGTH - recommendInfo.length()) + recommendInfo;
+				shareTextAll = title.subSequence(0, Math.max(0, MAX_LENGTH - recommendInfo.length())) + recommendInfo;
 			}
 		}
 		return shareTextAll;

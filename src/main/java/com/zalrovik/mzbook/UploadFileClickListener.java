@@ -13,10 +13,9 @@ class UploadFileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Shown first; with no file it stays and nothing starts, and without a network it is
-        // replaced.
-        activity.statusView.setText(R.string.file_uploading);
+        // With no file nothing starts and the status stays; without a network it is replaced.
         if (activity.uploadFile != null) {
+            activity.statusView.setText(R.string.file_uploading);
             if (NetworkUtil.isNetworkAvailable(activity)) {
                 activity.new UploadTask().execute();
                 return;

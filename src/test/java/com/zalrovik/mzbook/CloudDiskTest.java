@@ -1,6 +1,8 @@
 package com.zalrovik.mzbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -189,7 +192,7 @@ public class CloudDiskTest extends AppTestSupport {
 
         SocialShare.Shared shared = SocialShare.shared.get(SocialShare.shared.size() - 1);
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, shared.platform);
-        assertEquals("2 books on my cloud diskhttp://www.zalrovik.com/document_shelf/1", shared.text);
+        assertEquals("2 books on my cloud diskhttps://www.zalrovik.com/document_shelf/1", shared.text);
         // the picture shows the list: it is not blank
         Bitmap picture = BitmapFactory.decodeFile(shared.imagePath);
         int[] pixels = new int[picture.getWidth() * picture.getHeight()];
@@ -213,5 +216,44 @@ public class CloudDiskTest extends AppTestSupport {
         String shared = shadowOf(editor).getResultIntent().getStringExtra("shareText");
         assertEquals(140, shared.length());
         assertTrue(shared.endsWith("a http://u"));
+    }
+
+    @Test
+    public void aReloadChangesTheListOnlyOnTheMainThread() throws Exception {
+        onTheCloudDisk("The Little Lantern");
+        ActivityController<BookcaseActivity> bookcase = openCloudDisk();
+        onTheCloudDisk("Harbour Notes");
+        // back on the cloud disk, it is loaded anew; the answer reaches the list only when the main thread tells it
+        bookcase.pause().resume();
+        ListView list = list(bookcase.get());
+        for (int i = 0; i < 200; i++) {
+            assertTrue(list.getAdapter().getCount() < 2);
+            Thread.sleep(10);
+        }
+        waitFor(() -> list.getCount() == 2);
+    }
+
+    @Test
+    public void aShareStopsWhenAPageCannotBeLoaded() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            onTheCloudDisk("Book " + i);
+        }
+        BookcaseActivity bookcase = openCloudDisk().get();
+        // the session has ended on the server: the second page is answered with an error
+        UserPreferences.saveUser(RuntimeEnvironment.getApplication(), "ended", server.state.find("users", 1).toString());
+        shadowOf(bookcase).clickMenuItem(R.id.share);
+        waitFor(() -> bookcase.getString(R.string.loading_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void aShareUrlLongerThanTheLimitIsKeptWhole() throws Exception {
+        String url = " http://u/" + new String(new char[140]).replace('\0', 'b');
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareEditorActivity.class)
+                .putExtra("shareText", "2 books on my cloud disk").putExtra("shareUrl", url).putExtra("shareType", 0);
+        ShareEditorActivity editor = Robolectric.buildActivity(ShareEditorActivity.class, intent).setup().get();
+        shadowOf(editor).getOptionsMenu().findItem(R.id.finish).getActionView().findViewById(R.id.finish_action).performClick();
+        assertEquals(url, shadowOf(editor).getResultIntent().getStringExtra("shareText"));
     }
 }
