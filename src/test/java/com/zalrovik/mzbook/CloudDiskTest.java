@@ -192,7 +192,7 @@ public class CloudDiskTest extends AppTestSupport {
 
         SocialShare.Shared shared = SocialShare.shared.get(SocialShare.shared.size() - 1);
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, shared.platform);
-        assertEquals("2 books on my cloud diskhttps://www.zalrovik.com/document_shelf/1", shared.text);
+        assertEquals("2 books on my cloud diskhttp://www.zalrovik.com/document_shelf/1", shared.text);
         // the picture shows the list: it is not blank
         Bitmap picture = BitmapFactory.decodeFile(shared.imagePath);
         int[] pixels = new int[picture.getWidth() * picture.getHeight()];
