@@ -62,7 +62,7 @@ public class BookStoreBookListActivity extends ExitListActivity {
 
         @Override
         public Object getItem(int position) {
-            return books.get((int) Math.ceil(books.size()/(columnCount*1.0)));
+            return books.get(columnCount * position);
         }
 
         @Override

@@ -81,9 +81,9 @@ public class BookStoreThirdPartyFragment extends ListFragment {
 		getListView().setSelector(R.drawable.item_selected_bg);
 		adapter = new SourceAdapter(getActivity());
 		setListAdapter(adapter);
-		// The adapter reads sources directly, so filling the list after setting it still shows the
-		// items.
+		// The list is filled after the adapter is set, so the adapter is told of the new items.
 		loadSources();
+		adapter.notifyDataSetChanged();
 	}
 	
 	/** 加载书城列表项目数据 */

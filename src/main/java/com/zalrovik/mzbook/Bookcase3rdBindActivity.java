@@ -312,9 +312,11 @@ public class Bookcase3rdBindActivity extends ExitActivity {
             super.onPostExecute(result);
             if (result.equals("ok")) {
                 Toast.makeText(Bookcase3rdBindActivity.this, R.string.confirm_dialog_ok
-                        , 2000).show();
+                        , Toast.LENGTH_SHORT).show();
                 setResult(Activity.RESULT_OK);
                 finish();
+            } else {
+                Toast.makeText(Bookcase3rdBindActivity.this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
             }
         }
 

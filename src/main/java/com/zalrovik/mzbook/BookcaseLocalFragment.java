@@ -291,12 +291,10 @@ public class BookcaseLocalFragment extends Fragment {
                 auth = document.author;
                 cover = document.cover;
                 String coverUrl;
-                // A document with no bound BookInfo returns the recycled view untouched, so it may
-                // still show the title and cover of another item.
+                // A document with no bound BookInfo shows its own name and local cover, as one
+                // bound without a store cover does.
                 BookInfo bookInfo = BookDatabase.INSTANCE.getDocumentBind(document.id,userId);
-                if (bookInfo == null)
-                    return convertView;
-                if (!TextUtils.isEmpty(bookInfo.coverUrl)) {
+                if (bookInfo != null && !TextUtils.isEmpty(bookInfo.coverUrl)) {
                     holder.coverView.setDefaultImageResId(R.drawable.bg_default_cover);
                     // Appends a fixed size suffix to the remote cover URL.
                     coverUrl = bookInfo.coverUrl + "!w75h113";

@@ -20,7 +20,7 @@ class NoteUsersClickListener implements View.OnClickListener {
         // paging parameter, "user" the item key, there is no right button, and the list is for
         // notes on this book.
         String url = "https://api.reader.example/books/%d/notes/users_list.json";
-        String request_book_note_url = String.format(Locale.getDefault(), url, activity.bookInfo.id);
+        String request_book_note_url = String.format(Locale.US, url, activity.bookInfo.id);
 
 
         Intent intent = new Intent(activity, UserListActivity.class);

@@ -1,6 +1,7 @@
 package com.zalrovik.mzbook;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -22,7 +23,8 @@ class RegisterSubmitClickListener implements View.OnClickListener {
         RegisterActivity.friendsRecommendShown = false;
         // All three trimmed fields must be non-empty; otherwise nothing is sent.
         if (!(TextUtils.isEmpty(emailStr) || TextUtils.isEmpty(passwordStr) || TextUtils.isEmpty(nameStr))) {
-            String params = new StringBuilder("user[email]=").append(emailStr).append("&user[password]=").append(passwordStr).append("&user[name]=").append(nameStr).toString();
+            // The values are URL-encoded so characters such as & or + cannot break the form body.
+            String params = new StringBuilder("user[email]=").append(Uri.encode(emailStr)).append("&user[password]=").append(Uri.encode(passwordStr)).append("&user[name]=").append(Uri.encode(nameStr)).toString();
             String channel = SearchViewUtil.getChannel((Context) activity);
             if (channel != null) {
                 // The channel is appended only when one is found.

@@ -80,6 +80,24 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
+    public void aPasswordAndNameWithAmpersandOrPlusAreRegisteredAsTyped() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(activity, R.id.registerEmail, "salt@example.com");
+        type(activity, R.id.registerPassword, "pepper&salt+1");
+        type(activity, R.id.registerNickname, "Salt+Pepper");
+        activity.findViewById(R.id.registerButton).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Salt+Pepper", UserPreferences.getUserName(activity));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.loginEmail, "salt@example.com");
+        type(login, R.id.loginPassword, "pepper&salt+1");
+        login.findViewById(R.id.loginButton).performClick();
+        waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(1, shadowOf(login).getResultCode());
+    }
+
+    @Test
     public void newWeiboUserFromSignInGetsTheRecommendedFriends() throws Exception {
         MainActivity main = launcher();
         main.findViewById(R.id.toLoginButton).performClick();

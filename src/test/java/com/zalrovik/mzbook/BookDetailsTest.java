@@ -30,6 +30,7 @@ import com.zalrovik.mzbook.timeline.model.core.Entity;
 import com.zalrovik.mzbook.user.UserPreferences;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -156,6 +157,22 @@ public class BookDetailsTest extends AppTestSupport {
         ((ViewGroup) followed.header.getParent()).getChildAt(2).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(followed).getResultCode());
         assertTrue(followed.isFinishing());
+    }
+
+    @Test
+    public void noteTakersLoadWhereTheLocaleWritesOtherDigits() throws Exception {
+        server.state.add("notes", new JSONObject().put("user_id", 2).put("ebook_id", 101).put("is_private", false)
+                .put("content", "Warm light"));
+        BookInfoActivity info = openFromStore(1);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            info.findViewById(R.id.note_users_button).performClick();
+            ListView noteList = (ListView) next(info, UserListActivity.class).findViewById(R.id.timeline_list);
+            waitFor(() -> noteList.getAdapter().getCount() == 1);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

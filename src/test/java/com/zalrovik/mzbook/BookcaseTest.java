@@ -148,6 +148,22 @@ public class BookcaseTest extends AppTestSupport {
     }
 
     @Test
+    public void aDocumentWithoutABindShowsItsOwnTitleInAReusedCell() throws Exception {
+        // imported by another user, so this reader has no bind for it
+        signIn(2);
+        Document document = imported();
+        signIn(1);
+        downloadedEbook(2, 12, 1000);
+        BookcaseActivity bookcase = openBookcase();
+        AdapterView<?> grid = grid(bookcase);
+        waitFor(() -> grid.getCount() == 2);
+
+        View cell = row(grid, 1);
+        assertEquals("Rivers of the North", text(cell, R.id.bookName));
+        assertEquals(document.name, text(grid.getAdapter().getView(0, cell, grid), R.id.bookName));
+    }
+
+    @Test
     public void deletingABookOrADocumentRemovesItsRowsAndFiles() throws Exception {
         Document document = imported();
         downloadedEbook(1, 11, 1000);

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.zalrovik.mzbook.book.Book;
 import com.zalrovik.mzbook.me.fragment.SearchResultFragment;
 import com.zalrovik.mzbook.search.activity.BookStoreSearchActivity;
 import org.json.JSONArray;
@@ -125,6 +126,27 @@ public class BookstoreTest extends AppTestSupport {
         } finally {
             tag.put("book_ids", seeded);
         }
+    }
+
+    @Test
+    public void eachRowOfATagsListIsTheFirstBookItShows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookStoreBookListActivity.class)
+                .putExtra("EbookTagIdKey", 1);
+        BookStoreBookListActivity list = Robolectric.buildActivity(BookStoreBookListActivity.class, intent)
+                .setup().get();
+        waitFor(() -> list.books.size() == 4);
+        for (int row = 0; row < list.bookAdapter.getCount(); row++) {
+            View shown = list.bookAdapter.getView(row, null, list.getListView());
+            assertEquals(((TextView) shown.findViewById(R.id.bookName0)).getText(),
+                    ((Book) list.bookAdapter.getItem(row)).name);
+        }
+    }
+
+    @Test
+    public void theCataloguesTabListsItsSource() throws Exception {
+        BookStoreActivity store = openBookstore();
+        BookStoreThirdPartyFragment sources = (BookStoreThirdPartyFragment) tab(store, 4);
+        assertEquals(1, sources.getListView().getCount());
     }
 
     static BookStoreSearchActivity search(String query) {
