@@ -33,6 +33,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * A store book's details ("BookIdKey", titled "BookNameKey"): summary, tag, comments, note-takers, the
  * followed users who read it, and its editions: the trial (edition 1), and the full book (edition 0),
@@ -234,7 +236,7 @@ public class BookInfoActivity extends ExitActivity {
         protected JSONArray doInBackground(Void... params) {
             try {
                 return new JSONArray(ResponseParser.get(BookInfoActivity.this,
-                        withToken(String.format(ApiUrls.bookReadingUsersUrl, bookId))));
+                        withToken(String.format(Locale.US, ApiUrls.bookReadingUsersUrl, bookId))));
             } catch (JSONException e) {
                 return new JSONArray();
             }

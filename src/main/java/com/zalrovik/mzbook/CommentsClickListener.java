@@ -21,7 +21,7 @@ class CommentsClickListener implements View.OnClickListener{
     public void onClick(View v) {
         String urlFormat = "https://api.reader.example/books/comments/entities/%d.json";
         // The book id fills %d in the comments URL.
-        String commentUrl = String.format(Locale.getDefault(), urlFormat, activity.bookInfo.id);
+        String commentUrl = String.format(Locale.US, urlFormat, activity.bookInfo.id);
 
         Bundle args = new Bundle();
         args.putString("baseURL", commentUrl);

@@ -16,6 +16,8 @@ import com.zalrovik.mzbook.user.UserPreferences;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.util.Locale;
+
 /** The followed users who read a book ("BookIdKey"); its button closes it with RESULT_OK. */
 public class FollowedUserReadingActivity extends ExitActivity {
     TextView header;
@@ -46,7 +48,7 @@ public class FollowedUserReadingActivity extends ExitActivity {
         protected JSONArray doInBackground(Integer... bookIds) {
             try {
                 return new JSONArray(ResponseParser.get(FollowedUserReadingActivity.this,
-                        String.format(ApiUrls.bookReadingUsersUrl, bookIds[0]) + "?auth_token="
+                        String.format(Locale.US, ApiUrls.bookReadingUsersUrl, bookIds[0]) + "?auth_token="
                                 + UserPreferences.getUserToken(FollowedUserReadingActivity.this)));
             } catch (JSONException e) {
                 return new JSONArray();

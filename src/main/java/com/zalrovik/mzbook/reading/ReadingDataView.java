@@ -123,12 +123,12 @@ public class ReadingDataView extends FrameLayout {
 			// showReadingData ignores the empty result.
 			if (bookId != 0) {
 				url = String
-						.format(Locale.getDefault(),
+						.format(Locale.US,
 								"https://android.bookapp.example/books/%d/users/%d/reading_data.json",
 								bookId, userId);
 			} else if (serverDocId != 0) {
 				url = String.format(
-						Locale.getDefault(),
+						Locale.US,
 						"https://android.bookapp.example/documents/%d/users/%d/reading_data.json",
 						serverDocId, userId);
 			}

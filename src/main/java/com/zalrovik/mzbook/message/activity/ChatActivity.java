@@ -40,6 +40,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -156,7 +157,7 @@ public class ChatActivity extends SupportExitActivity implements MessageSender, 
 
     /** Loads the messages with the user, and the user, again. */
     private class HistoryTask extends AsyncTask<Void, Void, JSONObject> {
-        private final String url = withToken(String.format(ApiUrls.messageHistoryUrl, userId));
+        private final String url = withToken(String.format(Locale.US, ApiUrls.messageHistoryUrl, userId));
 
         @Override
         protected JSONObject doInBackground(Void... params) {
@@ -227,7 +228,7 @@ public class ChatActivity extends SupportExitActivity implements MessageSender, 
         private final String url;
 
         OpenDocumentTask(long messageId) {
-            url = withToken(String.format(ApiUrls.downloadDocumentMessageUrl, messageId));
+            url = withToken(String.format(Locale.US, ApiUrls.downloadDocumentMessageUrl, messageId));
             BookDatabase.open(ChatActivity.this);
         }
 
