@@ -11,8 +11,11 @@ class ReadOverlayExit4Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // There is no hidden-flag check, so each tap sets result 4 again.
-        activity.setResult(4);
-        activity.finish();
+        // The hidden flag makes further taps do nothing, so result 4 is set once.
+        if(!activity.isOverlayHidden){
+            activity.isOverlayHidden = true;
+            activity.setResult(4);
+            activity.finish();
+        }
     }
 }

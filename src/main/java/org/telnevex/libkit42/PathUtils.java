@@ -12,9 +12,12 @@ public class PathUtils
 	 */
 	static public String resolve(String baseName, String relative)
 	{
-		// Only leading "../" with forward slashes is stripped. Each one removes three characters
-		// and moves base up one level.
+		// A file is resolved against its folder, a folder against itself. Only leading "../" with
+		// forward slashes is stripped. Each one removes three characters and moves base up one level.
 		File base = new File(baseName);
+		if (!base.isDirectory()) {
+			base = base.getParentFile();
+		}
 		while(relative.startsWith("../"))
 		{
 			relative = relative.substring(3, relative.length());

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -39,7 +40,9 @@ import com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity;
 import com.zalrovik.mzbook.user.UserPreferences;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -53,6 +56,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.telnevex.libkit42.PathUtils;
 import org.telnevex.libkit42.paging.PageView;
 import server.ProtectedBooks;
 
@@ -447,6 +452,72 @@ public class ReaderTest extends AppTestSupport {
 
     private static String row(ListView list, int id) {
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** The play list, opened from the overlay. */
+    private BookPlayListActivity playList(BookPageViewActivity reader) throws Exception {
+        ReadOverlayActivity overlay = tap(reader);
+        overlay.findViewById(R.id.navPlayList).performClick();
+        answer(reader, overlay);
+        return started(reader, BookPlayListActivity.class);
+    }
+
+    /** The book's audio, downloaded before. */
+    private File downloadedAudio(BookPageViewActivity reader) throws Exception {
+        File copy = new File(reader.mediaSavePath, "spring.wav");
+        copy.getParentFile().mkdirs();
+        Files.write(copy.toPath(), server.state.file("media/spring.wav"));
+        return copy;
+    }
+
+    @Test
+    public void playingShowsTheTimePlayedAndTheLengthEachInItsLabel() throws Exception {
+        BookPageViewActivity reader = open(downloaded(0, null));
+        downloadedAudio(reader);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        BookPlayListActivity playList = playList(reader);
+        ((ListView) playList.findViewById(R.id.playList)).performItemClick(null, 0, 0);
+        // half of the second played; the clock then stands while the timer's next tick shows it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TextView played = playList.findViewById(R.id.currentTime);
+        TextView length = playList.findViewById(R.id.playDuration);
+        for (int i = 0; i < 100 && "0:00".equals(length.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("0:00", played.getText().toString());
+        assertEquals("0:01", length.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void audioThePlayerCannotLoadShowsAsNotPlayingAndIsLoadedOnTheNextTap() throws Exception {
+        BookPageViewActivity reader = open(downloaded(0, null));
+        File copy = downloadedAudio(reader);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(copy.getPath()), new IOException("Prepare failed."));
+        BookPlayListActivity playList = playList(reader);
+        ListView list = playList.findViewById(R.id.playList);
+        Button play = playList.findViewById(R.id.playBtn);
+        list.performItemClick(null, 0, 0);
+        assertEquals(app.getString(R.string.play), play.getText().toString());
+
+        // once the player can load it, the next tap loads it and plays
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        list.performItemClick(null, 0, 0);
+        assertTrue(AudioPlayer.isPlayingUrl(copy.getPath()));
+        assertEquals(app.getString(R.string.pause), play.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPathResolvesAgainstTheFolderOfTheFileNamedOrTheFolderNamed() throws Exception {
+        downloaded(0, null);
+        File folder = new File(StorageDirs.getBookDir(app), ENTITY + "/OEBPS");
+        String css = new File(folder, "style.css").getPath();
+        assertEquals(css, PathUtils.resolve(new File(folder, "content.opf").getPath(), "style.css"));
+        assertEquals(css, PathUtils.resolve(new File(folder, "chapter1.xhtml").getPath(), "../OEBPS/style.css"));
+        assertEquals(css, PathUtils.resolve(folder.getPath(), "style.css"));
     }
 
     @Test

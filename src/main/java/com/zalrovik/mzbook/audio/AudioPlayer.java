@@ -60,6 +60,7 @@ public class AudioPlayer {
                 getPlayer().setDataSource(url);
                 getPlayer().prepare();
                 getPlayer().start();
+                return true;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (SecurityException e) {
@@ -69,6 +70,9 @@ public class AudioPlayer {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // A source that could not be set or prepared is not kept, so the next call loads it again.
+            currentUrl = "";
+            return false;
         }
         return true;
     }

@@ -55,9 +55,9 @@ public class StyleSheet
 				// Existing properties are overwritten in place by the other sheet's values.
 				rules.get(entry.getKey()).putAll(entry.getValue());
 			} else {
-				// The other sheet's map is stored by reference, so both sheets share it
-				// afterwards.
-				rules.put(entry.getKey(), entry.getValue());
+				// A copy of the other sheet's map is stored, so a later merge into it leaves
+				// the other sheet as it was.
+				rules.put(entry.getKey(), new HashMap<String, String>(entry.getValue()));
 			}
 		}
 	}

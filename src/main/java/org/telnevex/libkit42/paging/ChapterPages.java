@@ -85,9 +85,12 @@ public class ChapterPages {
         if (pageCount == 0) {
             List<Page> pages = parsePages(null);
             pageCount = pages.size();
-            for (Page pg : pages)
-                pool.recycler.recycle(pg);
-            pages.clear();
+            // Pages already loaded are the chapter's own list, which stays; only a list laid out to be counted goes.
+            if (pages != this.pages) {
+                for (Page pg : pages)
+                    pool.recycler.recycle(pg);
+                pages.clear();
+            }
         }
         return pageCount;
     }
