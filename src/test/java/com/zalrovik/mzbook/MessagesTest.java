@@ -234,6 +234,15 @@ public class MessagesTest extends AppTestSupport {
     }
 
     @Test
+    public void longPressOnTheLoadingFooterOffersNoDelete() throws Exception {
+        ListView conversations = tab(centre(2), 2);
+        waitFor(() -> conversations.getChildCount() == rows(conversations) + 1);
+        // a conversation's long press offers its menu; the loading footer's, none
+        assertTrue(conversations.showContextMenuForChild(conversations.getChildAt(0)));
+        assertFalse(conversations.showContextMenuForChild(conversations.getChildAt(rows(conversations))));
+    }
+
+    @Test
     public void documentAskedForIsGivenByItsOwnerAndOpensInTheReader() throws Exception {
         ChatActivity asking = chat(chatWith(2));
         ListView messages = (ListView) asking.findViewById(R.id.list);

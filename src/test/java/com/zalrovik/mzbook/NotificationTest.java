@@ -13,12 +13,15 @@ import com.zalrovik.mzbook.message.model.MessageCounter;
 import com.zalrovik.mzbook.network.ResponseParser;
 import com.zalrovik.mzbook.service.NotificationService;
 import com.zalrovik.mzbook.user.UserPreferences;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** The service the start binds polls the unread counts and tells the screens when they change. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +54,21 @@ public class NotificationTest extends AppTestSupport {
         assertEquals(1, MessageCounter.getInstance().getFollowerCount());
         assertTrue(MessageCounter.getInstance().update("{\"comment_count\":2,\"follower_count\":1}"));
         assertEquals(2, MessageCounter.getInstance().getCommentCount());
+    }
+
+    @Test
+    public void aDestroyedServicePollsNoMore() throws Exception {
+        ScheduledThreadPoolExecutor scheduler = (ScheduledThreadPoolExecutor) NotificationService.getScheduler();
+        long polling = polling(scheduler);
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
+        service.get().onBind(new Intent());
+        service.destroy();
+        scheduler.submit(() -> { }).get();
+        assertEquals(polling, polling(scheduler));
+    }
+
+    /** The tasks waiting on the scheduler that are not cancelled. */
+    private static long polling(ScheduledThreadPoolExecutor scheduler) {
+        return scheduler.getQueue().stream().filter(task -> !((Future<?>) task).isCancelled()).count();
     }
 }

@@ -16,12 +16,18 @@ import android.widget.TextView;
 import com.zalrovik.mzbook.book.Book;
 import com.zalrovik.mzbook.me.activity.UserActivity;
 import com.zalrovik.mzbook.me.model.UserDetail;
+import com.zalrovik.mzbook.parser.model.RequestSource;
+import com.zalrovik.mzbook.parser.model.SearchRequestBuilder;
+import com.zalrovik.mzbook.search.activity.BookStoreSearchActivity;
 import com.zalrovik.mzbook.search.activity.SearchActivity;
 import com.zalrovik.mzbook.timeline.model.core.Entity;
 import com.zalrovik.mzbook.user.UserPreferences;
+import java.util.Collections;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,5 +101,23 @@ public class SearchTest extends AppTestSupport {
         View footer = ((ViewGroup) posts.getAdapter().getView(posts.getAdapter().getCount() - 1, null, posts)).getChildAt(0);
         waitFor(() -> footer.getVisibility() == View.GONE);
         assertEquals(0, items(posts).getCount());
+    }
+
+    @Test
+    public void postsReloadedFromTheirFirstPageGoOnAtPageTwo() {
+        SearchRequestBuilder posts = new SearchRequestBuilder();
+        Map<String, String> environment = Collections.singletonMap(RequestSource.QUERY_KEY, "lantern");
+        posts.firstPageUrl(environment);
+        posts.nextPageUrl(environment);
+        assertEquals(SearchRequestBuilder.SEARCH_URL + "?q=lantern&page=1", posts.firstPageUrl(environment));
+        assertEquals(SearchRequestBuilder.SEARCH_URL + "?q=lantern&page=2", posts.nextPageUrl(environment));
+    }
+
+    @Test
+    public void bookstoreSearchOpenedWithoutAQueryShowsAnEmptyField() throws Exception {
+        BookStoreSearchActivity search = Robolectric.buildActivity(BookStoreSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookStoreSearchActivity.class)).setup().get();
+        SearchView field = (SearchView) shadowOf(search).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        assertEquals("", field.getQuery().toString());
     }
 }

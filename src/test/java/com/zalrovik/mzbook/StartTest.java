@@ -9,13 +9,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import com.zalrovik.mzbook.database.BookDatabase;
+import com.zalrovik.mzbook.io.IoUtils;
 import com.zalrovik.mzbook.model.CardInfo;
 import com.zalrovik.mzbook.user.UserPreferences;
 import com.zalrovik.mzbook.util.BitmapFiles;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,5 +153,23 @@ public class StartTest extends AppTestSupport {
         assertEquals(BookcaseActivity.class.getName(),
                 shadowOf(imported).getNextStartedActivity().getComponent().getClassName());
         assertFalse(imported.getIntent().hasExtra("From3rdImportKey"));
+    }
+
+    @Test
+    public void aLargePictureIsDecodedAtTheSampleItsBoxNeeds() throws Exception {
+        // 3000 x 2000 in bands two rows high, black and white by turns: a 1500 x 1000 box takes every other row
+        int[] pixels = new int[3000 * 2000];
+        for (int y = 0; y < 2000; y++) {
+            Arrays.fill(pixels, y * 3000, (y + 1) * 3000, (y / 2) % 2 == 0 ? Color.BLACK : Color.WHITE);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(pixels, 3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bitmap box = IoUtils.decodeScaledBitmap(file.getPath(), 1500, 1000, false);
+        assertEquals(1500, box.getWidth());
+        for (int y = 0; y < 8; y++) {
+            assertEquals(y % 2 == 0 ? Color.BLACK : Color.WHITE, box.getPixel(0, y));
+        }
     }
 }

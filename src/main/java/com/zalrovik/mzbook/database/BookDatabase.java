@@ -358,7 +358,10 @@ public class BookDatabase {
             result = cursor.getString(0);
             cursor.close();
             db.close();
-        } else db.close();
+        } else {
+            if (cursor != null) cursor.close();
+            db.close();
+        }
         return result;
     }
 
@@ -373,7 +376,7 @@ public class BookDatabase {
             int rowId = cursor.getInt(0);
             values.put(BLANK_KEY, rowId);
             cursor.close();
-        }
+        } else if (cursor != null) cursor.close();
         db.insertWithOnConflict(EELOCAL_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         db.close();
     }
@@ -588,7 +591,7 @@ public class BookDatabase {
             int rowId = cursor.getInt(0);
             values.put(BLANK_KEY, rowId);
             cursor.close();
-        }
+        } else if (cursor != null) cursor.close();
         db.insertWithOnConflict(PROGRESS_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         db.close();
     }
@@ -623,7 +626,7 @@ public class BookDatabase {
             int rowId = cursor.getInt(0);
             values.put(BLANK_KEY, rowId);
             cursor.close();
-        }
+        } else if (cursor != null) cursor.close();
         db.insertWithOnConflict(PROGRESS_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         db.close();
     }
@@ -658,7 +661,7 @@ public class BookDatabase {
             int rowId = cursor.getInt(0);
             values.put(BLANK_KEY, rowId);
             cursor.close();
-        }
+        } else if (cursor != null) cursor.close();
         database.insertWithOnConflict(DOCBIND_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         database.close();
     }
@@ -1046,7 +1049,7 @@ public class BookDatabase {
                     note.id = cursor.getInt(0);
                     values.put(BLANK_KEY, note.id);
                     cursor.close();
-                }
+                } else if (cursor != null) cursor.close();
             }
 
             values.put(SERVER_NOTE_ID_KEY, note.serverNoteId);
@@ -1118,6 +1121,8 @@ public class BookDatabase {
                 note.chapterItemref = cursor.getString(index++);
 
                 if (note.documentId != 0) {
+                    // getDocumentBind closes the database it shares with this cursor: hold it open
+                    db.acquireReference();
                     BookInfo bookInfo = getDocumentBind(note.documentId, userId);
                     if (bookInfo != null && bookInfo.remoteDocumentId != 0) {
                         note.serverDocumentId = bookInfo.remoteDocumentId;
@@ -1287,7 +1292,7 @@ public class BookDatabase {
         if (cursor != null && cursor.moveToFirst()) {
             values.put(BLANK_KEY, cursor.getInt(0));
             cursor.close();
-        }
+        } else if (cursor != null) cursor.close();
         db.insertWithOnConflict(NOTESYNC_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         db.close();
     }
@@ -1319,7 +1324,7 @@ public class BookDatabase {
             if (cursor != null && cursor.moveToFirst()) {
                 documentId = cursor.getLong(0);
                 cursor.close();
-            }
+            } else if (cursor != null) cursor.close();
         }
 
         db.close();
@@ -1343,7 +1348,7 @@ public class BookDatabase {
             int rowId = cursor.getInt(0);
             values.put(BLANK_KEY, rowId);
             cursor.close();
-        }
+        } else if (cursor != null) cursor.close();
         db.insertWithOnConflict(BOOKPAGE_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         db.close();
     }

@@ -76,10 +76,13 @@ public class IoUtils {
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
             final StringBuilder stringBuilder = new StringBuilder();
             String line;
-            while ((line = br.readLine()) != null) {
-                stringBuilder.append(line);
+            try {
+                while ((line = br.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
+            } finally {
+                br.close();
             }
-            br.close();
             return stringBuilder.toString();
         }
         return "";
@@ -134,7 +137,7 @@ public class IoUtils {
             }
 
             // limit the number of pixels to decode.
-            while ((options.outHeight * options.outWidth / options.inSampleSize) > MAX_PIXELS) {
+            while ((options.outHeight * options.outWidth / (options.inSampleSize * options.inSampleSize)) > MAX_PIXELS) {
                 options.inSampleSize++;
             }
 

@@ -28,27 +28,30 @@ public class ZipUtils {
 		// it.
 		String basePath = new File(destPath + File.separator).getCanonicalPath();
 		ZipInputStream zipInputStream = new ZipInputStream(inputStream);
-		ZipEntry zipEntry = zipInputStream.getNextEntry();
-		while (zipEntry != null) {
-			String filePath = destPath + File.separator + zipEntry.getName();
-			// Rejects entries such as ../x that would resolve outside destPath, before anything is
-			// written.
-			if (!isInside(basePath, new File(filePath))) {
-				zipInputStream.close();
-				throw new IOException("Zip entry is outside the destination directory: " + zipEntry.getName());
+		try {
+			ZipEntry zipEntry = zipInputStream.getNextEntry();
+			while (zipEntry != null) {
+				String filePath = destPath + File.separator + zipEntry.getName();
+				// Rejects entries such as ../x that would resolve outside destPath, before anything is
+				// written.
+				if (!isInside(basePath, new File(filePath))) {
+					zipInputStream.close();
+					throw new IOException("Zip entry is outside the destination directory: " + zipEntry.getName());
+				}
+				if (!zipEntry.isDirectory()) {
+					writeEntry(zipInputStream, filePath);
+				} else {
+					File temp = new File(filePath);
+					temp.mkdirs();
+				}
+				// Every entry is closed before moving on, so the stream stays aligned with the next
+				// header.
+				zipInputStream.closeEntry();
+				zipEntry = zipInputStream.getNextEntry();
 			}
-			if (!zipEntry.isDirectory()) {
-				writeEntry(zipInputStream, filePath);
-			} else {
-				File temp = new File(filePath);
-				temp.mkdirs();
-			}
-			// Every entry is closed before moving on, so the stream stays aligned with the next
-			// header.
-			zipInputStream.closeEntry();
-			zipEntry = zipInputStream.getNextEntry();
+		} finally {
+			zipInputStream.close();
 		}
-		zipInputStream.close();
 	}
 
 	private static boolean isInside(String basePath, File file) throws IOException {
@@ -71,9 +74,12 @@ public class ZipUtils {
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(destFilePath));
 		int bytesRead;
 		byte[] buffer = new byte[BUFFER_SIZE];
-		while ((bytesRead = inputStream.read(buffer)) != -1) {
-			bos.write(buffer, 0, bytesRead);
+		try {
+			while ((bytesRead = inputStream.read(buffer)) != -1) {
+				bos.write(buffer, 0, bytesRead);
+			}
+		} finally {
+			bos.close();
 		}
-		bos.close();
 	}
 }

@@ -42,6 +42,7 @@ class BookDownloadClickListener implements View.OnClickListener {
             ctx.startService(intent);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            Toast.makeText(adapter.getContext(), R.string.download_fail, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.zalrovik.mzbook.opdsparser;
 
 public final class OpdsConstants {
 
-    public static final String BASE_URL = "http://www.shucang.org";
+    public static final String BASE_URL = "https://www.shucang.org";
 
     public static final String TAG_TITLE = "title";
     public static final String TAG_NAME = "name";

@@ -275,10 +275,10 @@ public class OpdsHomeActivity extends FeatureExitActivity {
 
             String urlString = params[0];
             List<Book2> feed = null;
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
                 RedirectCapturingHandler redirectHandler = new RedirectCapturingHandler();
 
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.setRedirectHandler(redirectHandler);
 
                 HttpProtocolParams.setUserAgent(httpClient.getParams(), "MZBook");
@@ -304,6 +304,8 @@ public class OpdsHomeActivity extends FeatureExitActivity {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return feed;
@@ -312,7 +314,8 @@ public class OpdsHomeActivity extends FeatureExitActivity {
         private boolean isCatalogHost(URI uri) {
             String host = uri.getHost();
             String base = URI.create(OpdsConstants.BASE_URL).getHost();
-            if (host == null || base == null) {
+            // the credentials go only over the base's own scheme, so never in clear over http
+            if (host == null || base == null || !URI.create(OpdsConstants.BASE_URL).getScheme().equalsIgnoreCase(uri.getScheme())) {
                 return false;
             }
             host = host.toLowerCase(Locale.US);

@@ -50,6 +50,17 @@ public class NotificationService extends Service {
 	}
 	
 	/**
+	 * Stops this instance's polling, so a later instance's onBind starts the only one.
+	 */
+	@Override
+	public void onDestroy() {
+		if (scheduledTask != null) {
+			scheduledTask.cancel(false);
+		}
+		super.onDestroy();
+	}
+	
+	/**
 	 * Polls the notifications endpoint with the stored user token.
 	 */
 	private class NotificationTask implements Runnable {

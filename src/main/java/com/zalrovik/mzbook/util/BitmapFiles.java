@@ -22,18 +22,18 @@ public class BitmapFiles {
         try {
             fos = new FileOutputStream(imageFile);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw e;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         try {
             fos.flush();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
         try {
             fos.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 

@@ -16,12 +16,12 @@ class ImageFileFilter implements FilenameFilter {
 	@Override
 	public boolean accept(File dir, String filename) {
 		boolean result = false;
+		task.scannedCount.incrementAndGet();
+		int num = task.scannedCount.get();
+		if (num % 20 == 0) {
+			task.publishProgress(num, task.totalCount.get());
+		}
 		for (String ext : extensions) {
-			task.scannedCount.incrementAndGet();
-			int num = task.scannedCount.get();
-			if (num % 20 == 0) {
-				task.publishProgress(num, task.totalCount.get());
-			}
 			if (((new File(dir, filename).isDirectory()))
 					|| (filename.toLowerCase(Locale.US)
 							.endsWith(ext.toLowerCase(Locale.US)))) {

@@ -138,6 +138,10 @@ public class PrivateMessageFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
+        // The loading footer, after the last conversation, has nothing to delete and gets no menu.
+        if (((AdapterView.AdapterContextMenuInfo) menuInfo).position >= this.adapter.getCount()) {
+            return;
+        }
         MenuInflater inflater = new MenuInflater(getActivity());
         inflater.inflate(R.menu.delete, menu);
     }

@@ -10,7 +10,7 @@ public class SearchRequestBuilder implements RequestSource {
     public static final String SEARCH_URL = "https://android.bookapp.example/search/entities.json";
     /**
      * Counts the pages given out by nextPageUrl: the first call gives 2, the next 3. firstPageUrl
-     * always asks for page 1 and leaves this alone.
+     * always asks for page 1 and starts the count again from it.
      */
     private int page = 1;
 
@@ -24,6 +24,7 @@ public class SearchRequestBuilder implements RequestSource {
 
     @Override
     public String firstPageUrl(Map<String, String> environment) {
+        page = 1;
         return SearchUrlBuilder.buildSearchUrl(SEARCH_URL, environment.get(QUERY_KEY), 1, true);
     }
 

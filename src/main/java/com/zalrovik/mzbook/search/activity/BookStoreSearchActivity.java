@@ -68,7 +68,7 @@ public class BookStoreSearchActivity extends SupportExitActivity implements Menu
                 R.drawable.navbar_close);
         SearchViewUtil.setTextColor(searchView, getResources().getColor(
                 R.color.bg_white));
-        searchView.setQuery(query.toString(), false);
+        searchView.setQuery(query, false);
 
         FragmentManager fm =  getSupportFragmentManager();
         List<Fragment> fragments = fm.getFragments();
