@@ -2,6 +2,7 @@ package com.zalrovik.mzbook;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
@@ -117,8 +118,8 @@ public class LoginActivity extends ExitActivity implements Observer {
                 JSONObject user = new JSONObject(authHelper.fetchUserInfo(params[0], params[1]));
                 String gender = user.optString("gender");
                 String body = "access_token=" + params[0] + "&uid=" + params[1] + "&source=sina&expires_at="
-                        + params[2] + "&name=" + user.optString("screen_name") + "&avatar="
-                        + user.optString("avatar_large") + (gender.equalsIgnoreCase("m") ? "&sex=0"
+                        + params[2] + "&name=" + Uri.encode(user.optString("screen_name")) + "&avatar="
+                        + Uri.encode(user.optString("avatar_large")) + (gender.equalsIgnoreCase("m") ? "&sex=0"
                         : gender.equalsIgnoreCase("f") ? "&sex=1" : "");
                 String channel = SearchViewUtil.getChannel(LoginActivity.this);
                 if (channel != null) {

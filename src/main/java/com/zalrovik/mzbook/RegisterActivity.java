@@ -234,15 +234,14 @@ public class RegisterActivity extends ExitActivity implements Observer {
 				} else if (genderStr.equalsIgnoreCase("f")) {
 					gender = 1;
 				}
-				// Values are appended without URL encoding, so a screen name containing & or =
-				// changes the form fields that are sent.
+				// The name and avatar are URL-encoded so a screen name containing & or = keeps the form's fields.
 				StringBuilder sb = new StringBuilder();
 				sb.append("access_token=").append(token);
 				sb.append("&uid=").append(uid);
 				sb.append("&source=").append("sina");
 				sb.append("&expires_at=").append(expiresIn);
-				sb.append("&name=").append(screenName);
-				sb.append("&avatar=").append(avatarLarge);
+				sb.append("&name=").append(Uri.encode(screenName));
+				sb.append("&avatar=").append(Uri.encode(avatarLarge));
 				if (gender != -1) {
 					sb.append("&sex=").append(gender);
 				}

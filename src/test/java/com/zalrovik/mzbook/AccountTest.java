@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import com.zalrovik.mzbook.me.activity.UserListActivity;
 import com.zalrovik.mzbook.user.UserPreferences;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,15 +103,19 @@ public class AccountTest extends AppTestSupport {
         MainActivity main = launcher();
         main.findViewById(R.id.toLoginButton).performClick();
         LoginActivity login = next(main, LoginActivity.class);
+        JSONObject weiboUser = server.state.list("weibo_users").getJSONObject(0);
+        weiboUser.put("screen_name", "Salt & Pepper");
         try {
             login.findViewById(R.id.loginSina).performClick();
             waitFor(login::isFinishing);
             assertEquals(1, shadowOf(login).getResultCode());
+            assertEquals("Salt & Pepper", UserPreferences.getUserName(login));
             Intent friends = shadowOf(login).getNextStartedActivity();
             assertEquals(UserListActivity.class.getName(), friends.getComponent().getClassName());
             assertTrue(friends.getStringExtra("jsonString").contains("weibo_friend"));
         } finally {
             server.state.list("social_accounts").remove(1);
+            weiboUser.put("screen_name", "lantern_fan");
         }
     }
 
