@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 import com.android.zalrovik.bookbar.activity.BooksBarActivity;
 import com.zalrovik.mzbook.database.BookDatabase;
@@ -35,6 +38,8 @@ import com.zalrovik.mzbook.timeline.model.core.Entity;
 import com.zalrovik.mzbook.timeline.selected.activity.BooksSelectedTimelineActivity;
 import com.zalrovik.mzbook.user.UserPreferences;
 import com.zalrovik.mzbook.view.TextArea;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -45,6 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The social timeline (jobs 38-43), from the launcher's Book clubs entry and the clubs' header, signed in as user 1,
@@ -337,6 +344,95 @@ public class TimelineTest extends AppTestSupport {
         ListView listed = timeline(start(TweetListActivity.class, reviews));
         String text = ((Entity) listed.getItemAtPosition(0)).getRenderBody().getText();
         assertTrue(text, text.contains("Clear and kind.") && text.contains("《A Short Book of Stars》"));
+    }
+
+    @Test
+    public void forwardShowsTheTitleOfThePostItQuotes() throws Exception {
+        JSONObject titled = post(2, "Tides and lighthouses.", 1700004000).put("title", "Sea shelf");
+        post(2, "", 1700004100).put("forward_id", titled.getInt("id"));
+        ListView list = timeline(openTimeline());
+        View row = list.getAdapter().getView(0, null, list);
+        String quoted = ((TextView) row.findViewById(R.id.quotationTextArea)).getText().toString();
+        assertTrue(quoted, quoted.startsWith("Sea shelf") && quoted.contains("Tides and lighthouses."));
+    }
+
+    /** The list laid out as shown, scrolled to its last row. */
+    private static void layOut(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+    }
+
+    /** The screens' background work has ended; what it hands to the main thread is still to be run. */
+    private static void backgroundDone() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void peopleSearchPagesOnAfterASecondQuery() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            server.state.add("users", new JSONObject().put("name", "walker " + i));
+            server.state.add("users", new JSONObject().put("name", "rider " + i));
+        }
+        TimelineSearchPeopleActivity people = start(TimelineSearchPeopleActivity.class, new Intent());
+        ListView users = (ListView) people.findViewById(R.id.timeline_list);
+        waitFor(() -> users.getAdapter().getCount() == 1);
+        SearchView search = (SearchView) shadowOf(people).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        for (String query : new String[] {"walker", "rider"}) {
+            search.setQuery(query, true);
+            waitFor(() -> users.getAdapter().getCount() == 10);
+            layOut(users);
+            waitFor(() -> users.getAdapter().getCount() == 12);
+            assertTrue(((TextView) users.getAdapter().getView(11, null, users).findViewById(R.id.timeline_user_name))
+                    .getText().toString().startsWith(query));
+        }
+    }
+
+    @Test
+    public void bookPickedWhileASecondSearchRunsIsTheBookShown() throws Exception {
+        TimelineSearchBookActivity books = start(TimelineSearchBookActivity.class, new Intent());
+        EditText input = (EditText) books.findViewById(R.id.search_book_name);
+        ListView results = (ListView) books.findViewById(R.id.search_result);
+        input.requestFocus();
+        shadowOf(books).setCurrentFocus(input);
+        input.setText("the");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 2);
+        layOut(results);
+        View first = results.getChildAt(0);
+        String shown = ((TextView) first.findViewById(R.id.bookItemTitle)).getText().toString();
+        input.setText("night");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        backgroundDone();
+        // the first row shown is tapped before the second search's results are shown
+        results.performItemClick(first, 0, 0);
+        assertEquals(shown, shadowOf(books).getResultIntent().getStringExtra("book_name"));
+    }
+
+    @Test
+    public void bookPickerLoadsMoreBooksBeingReadWhileItsListIsLaidOut() throws Exception {
+        JSONArray reading = server.state.list("reading_books");
+        int seeded = reading.length();
+        for (int i = 0; i < 5; i++) {
+            server.state.add("reading_books", new JSONObject().put("user_id", 1).put("book_id", 4));
+        }
+        try {
+            TimelineSearchBookActivity books = start(TimelineSearchBookActivity.class, new Intent());
+            ListView list = (ListView) books.findViewById(R.id.recently_reading);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
+            layOut(list); // its last row shown asks for more
+            backgroundDone();
+            // a touch after keys: the window enters touch mode, and the list lays out its rows again
+            ReflectionHelpers.callInstanceMethod(list.getViewTreeObserver(), "dispatchOnTouchModeChanged",
+                    ClassParameter.from(boolean.class, true));
+            waitFor(() -> list.getAdapter().getCount() == 8);
+        } finally {
+            while (reading.length() > seeded) {
+                reading.remove(seeded);
+            }
+        }
     }
 
     @Test

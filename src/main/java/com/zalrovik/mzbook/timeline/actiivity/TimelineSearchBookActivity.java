@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.zalrovik.mzbook.R;
@@ -218,6 +219,7 @@ public class TimelineSearchBookActivity extends ExitActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			return timelineBooks;
@@ -227,6 +229,8 @@ public class TimelineSearchBookActivity extends ExitActivity {
 			super.onPostExecute(results);
 			if (results != null) {
 				recentlyReadingList.setAdapter(timelineBookAdapter);
+			} else {
+				Toast.makeText(TimelineSearchBookActivity.this, R.string.loading_fail, Toast.LENGTH_SHORT).show();
 			}
 			if (recentlyMentionBooks == null || recentlyMentionBooks.size() == 0) {
 				recentlyMentionTitle.setVisibility(View.GONE);
@@ -243,6 +247,7 @@ public class TimelineSearchBookActivity extends ExitActivity {
 	}
 
 	class LoadMoreBooksTask extends AsyncTask {
+		private final List<TimelineBook> loaded = new ArrayList<>();
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -278,7 +283,7 @@ public class TimelineSearchBookActivity extends ExitActivity {
 					timelineBook.setFooter(entry.getString("publisher_name"));
 					timelineBook.setLink(entry.getString("publish_time"));
 					timelineBook.setIcon(entry.getString("cover"));
-					timelineBooks.add(timelineBook);
+					loaded.add(timelineBook);
 				}
 
 			} catch (Exception e) {
@@ -292,6 +297,10 @@ public class TimelineSearchBookActivity extends ExitActivity {
 		protected void onMoreBooksLoaded(String result) {
 			super.onPostExecute(result);
 			Logger.info("jdoe", "获取更多数据完成");
+			if ("error".equals(result)) {
+				Toast.makeText(TimelineSearchBookActivity.this, R.string.loading_fail, Toast.LENGTH_SHORT).show();
+			}
+			timelineBooks.addAll(loaded);
 			timelineBookAdapter.notifyDataSetChanged();
 			canLoadMore = false;
 		}
@@ -355,12 +364,18 @@ public class TimelineSearchBookActivity extends ExitActivity {
 
 		protected void showSearchResults(List<TimelineBook> results) {
 			super.onPostExecute(results);
+            searchResults.clear();
+            if (results != null) {
+                searchResults.addAll(results);
+            } else {
+                Toast.makeText(TimelineSearchBookActivity.this, R.string.loading_fail, Toast.LENGTH_SHORT).show();
+            }
             searchResultList.setAdapter(searchResultAdapter);
             searchResultAdapter.notifyDataSetChanged();
 		}
 
 		protected List<TimelineBook> searchBooks(String... params) {
-            searchResults.clear();
+            List<TimelineBook> found = new ArrayList<TimelineBook>();
 
             try {
                 Map<String, String> queryParams = new HashMap<>();
@@ -376,12 +391,12 @@ public class TimelineSearchBookActivity extends ExitActivity {
                    timelineBook.setFooter(entry.getString("publisher_name"));
                     timelineBook.setLink(entry.getString("publish_time"));
                     timelineBook.setIcon(entry.getString("cover"));
-                    searchResults.add(timelineBook);
+                    found.add(timelineBook);
                  }
                 } catch (Exception e) {
                     return null;
                 }
-                return searchResults;
+                return found;
 		}
 	}
 

@@ -125,6 +125,7 @@ public class TimelineSearchPeopleActivity extends SupportExitActivity
 
 		@Override
 		public String searchFirstPage(String query) {
+			this.page = 1;
 			return UserRequestHelper.search("https://android.service.example/search/users.json", query, 1, true);
 		}
 

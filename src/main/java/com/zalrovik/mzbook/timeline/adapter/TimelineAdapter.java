@@ -130,7 +130,7 @@ public class TimelineAdapter extends BaseAdapter implements AbsListView.Recycler
             quotedText_old = rb.getQuote().getRenderBody().getText();
             quotedTitle_old = rb.getQuote().getRenderBody().getTitle();
             rb.getQuote().getRenderBody().setText(SearchViewUtil.highlight(quotedText_old));
-            rb.getQuote().getRenderBody().setTitle(SearchViewUtil.highlight(""));
+            rb.getQuote().getRenderBody().setTitle(SearchViewUtil.highlight(quotedTitle_old));
         }
 
         // 绑定头像

@@ -154,6 +154,7 @@ public class UserListAdapter extends BaseAdapter implements AbsListView.Recycler
         FollowTask task = model.getFollowTask(i);
 
         // 设置checked状态
+        holder.followButton.setOnCheckedChangeListener(null);
         holder.followButton.setChecked(user.isFollowed());
         // 设置监听器
         holder.followButton.setOnCheckedChangeListener(new FollowCheckListener(this, task));
