@@ -73,7 +73,7 @@ final class BookRoutes {
             }
             return new JSONObject().put("order_id", order.getInt("id")).put("service", "mobile.securitypay.pay")
                     .put("partner", "stand-in").put("_input_charset", "utf-8")
-                    .put("notify_url", "http://api.booksite.example/orders/" + order.getInt("id") + "/notify.json")
+                    .put("notify_url", "https://api.booksite.example/orders/" + order.getInt("id") + "/notify.json")
                     .put("out_trade_no", "MZ" + order.getInt("id")).put("subject", book.getString("name"))
                     .put("payment_type", 1).put("seller_id", "stand-in")
                     .put("total_fee", String.format(java.util.Locale.US, "%.2f", book.getDouble("price")))
@@ -112,7 +112,7 @@ final class BookRoutes {
                 return entity;
             }
             return new JSONObject(entity.toString()).put("file",
-                    "http://api.booksite.example/books/entities/" + ((JSONObject) entity).getInt("id") + "/file.zip");
+                    "https://api.booksite.example/books/entities/" + ((JSONObject) entity).getInt("id") + "/file.zip");
         });
         server.route("GET", "/books/entities/(\\d+)/file\\.zip", r -> {
             JSONObject entity = state.find("entities", Integer.parseInt(r.group(1)));

@@ -134,7 +134,7 @@ final class BookcaseRoutes {
             state.add("document_requests", new JSONObject().put("message_id", message.getInt("id"))
                     .put("requester_id", Integer.parseInt(receiver)).put("state", "approved"));
             return new JSONObject(message.toString()).put("document", new JSONObject(document.toString()))
-                    .put("download_url", "http://android.shelf.example/messages/download_document/" + message.getInt("id") + ".json");
+                    .put("download_url", "https://android.shelf.example/messages/download_document/" + message.getInt("id") + ".json");
         });
     }
 

@@ -20,7 +20,7 @@ final class CloudRoutes {
             if (ownFile(state, r.param("auth_token"), r.group(1)) == null) {
                 return AccountRoutes.error(404, "no such file");
             }
-            return new StandInServer.Reply(302, "").header("Location", "http://android.zalrovik.com/user_document_files/"
+            return new StandInServer.Reply(302, "").header("Location", "https://android.zalrovik.com/user_document_files/"
                     + r.group(1) + "/file.epub?auth_token=" + r.param("auth_token"));
         });
         // the file itself, as it was uploaded

@@ -138,7 +138,7 @@ final class MessageRoutes {
                 return TimelineRoutes.failure(403, "the document is not given");
             }
             return new JSONObject().put("document", document(state, message.getInt("document_id")))
-                    .put("download_url", "http://api.booksite.example/messages/" + message.getInt("id") + "/document.epub");
+                    .put("download_url", "https://api.booksite.example/messages/" + message.getInt("id") + "/document.epub");
         });
         route(server, "GET", "/messages/(\\d+)/document\\.epub", (r, me) -> {
             JSONObject message = given(state, r.group(1), me);

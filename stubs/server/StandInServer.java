@@ -1,10 +1,12 @@
 // Stand-in for the app's backend, which can't be had: a small working server on this machine (http :80 and
 // https :443, JDK HttpServer) that keeps its state in memory, seeded from data/seed.json. The app's host
 // names reach it through -Djdk.net.hosts.file=stubs/server/hosts; only the endpoints the app calls are here.
+// A request carrying a token or a password over plain http is refused.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -153,6 +155,12 @@ public final class StandInServer implements AutoCloseable {
             request.body = readAll(exchange.getRequestBody());
             if (!"application/octet-stream".equals(exchange.getRequestHeaders().getFirst("Content-Type"))) {
                 parseParams(new String(request.body, StandardCharsets.UTF_8), request.params);
+            }
+            if (!(exchange instanceof HttpsExchange)
+                    && (request.params.containsKey("auth_token") || request.params.containsKey("password"))) {
+                // a token or a password is taken over https alone: the app sends them nowhere else
+                send(exchange, new Reply(403, new JSONObject().put("error", new JSONObject().put("message", "https required"))));
+                return;
             }
             Object answer = new Reply(404, new JSONObject().put("error", new JSONObject().put("message", "not found")));
             for (Route route : routes) {

@@ -222,7 +222,7 @@ public class BookDetailsTest extends AppTestSupport {
         // nor does the server hand out the full edition
         JSONObject order = server.state.list("orders").getJSONObject(0);
         String full = com.zalrovik.mzbook.network.ResponseParser.get(info,
-                "http://api.booksite.example/books/entities/20/file.zip?auth_token=" + UserPreferences.getUserToken(info));
+                "https://api.booksite.example/books/entities/20/file.zip?auth_token=" + UserPreferences.getUserToken(info));
         assertTrue(full.contains("not purchased"));
 
         // an order that the payment service left unpaid is not bought, though the server has it paid

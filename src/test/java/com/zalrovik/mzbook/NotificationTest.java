@@ -30,7 +30,7 @@ public class NotificationTest extends AppTestSupport {
     @Test
     public void newFollowerIsCountedAndBroadcastOnce() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        String signIn = ResponseParser.post(app, "http://api.booksite.example/api/tokens.json",
+        String signIn = ResponseParser.post(app, "https://api.booksite.example/api/tokens.json",
                 "email=reader%40example.com&password=secret1");
         UserPreferences.saveUser(app, new org.json.JSONObject(signIn).getString("auth_token"), signIn);
         server.state.add("follows", new org.json.JSONObject().put("follower_id", 2).put("user_id", 1));

@@ -65,7 +65,7 @@ public class TimelineTest extends AppTestSupport {
     @Before
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        String user = ResponseParser.post(app, "http://api.booksite.example/api/tokens.json",
+        String user = ResponseParser.post(app, "https://api.booksite.example/api/tokens.json",
                 "email=reader%40example.com&password=secret1");
         UserPreferences.saveUser(app, new JSONObject(user).getString("auth_token"), user);
         BookDatabase.open(app);
@@ -338,7 +338,7 @@ public class TimelineTest extends AppTestSupport {
 
         // as book details' CommentsClickListener opens the reviews of book 3
         Bundle args = new Bundle();
-        args.putString("baseURL", "http://api.reader.example/books/comments/entities/3.json");
+        args.putString("baseURL", "https://api.reader.example/books/comments/entities/3.json");
         Intent reviews = new Intent().putExtra("parserCreator",
                 new BaseParserCreator(BeforeGuidRequestBuilder.class, JsonArrayParser.class, args));
         ListView listed = timeline(start(TweetListActivity.class, reviews));
