@@ -257,7 +257,7 @@ public class ClubsTest extends AppTestSupport {
     }
 
     @Test
-    public void joinAClubFromItsTimelineAndLeaveItFromItsInfo() throws Exception {
+    public void joinAClubFromItsTimelineAndLeaveAndJoinItFromItsInfo() throws Exception {
         BooksbarInSearchActivity found = search("star");
         BooksBarTimelineActivity timeline = openClub(found, (ListView) found.findViewById(R.id.bars_list), "Star Gazers");
         shadowOf(timeline).clickMenuItem(R.id.booksbar_join_or_write);
@@ -274,6 +274,9 @@ public class ClubsTest extends AppTestSupport {
         joinButton.performClick();
         waitFor(() -> joinButton.getText().toString().equals(info.getString(R.string.join_booksbar)));
         assertNull(member(2, 1));
+        joinButton.performClick(); // joins again from the info
+        waitFor(() -> joinButton.getText().toString().equals(info.getString(R.string.exit)));
+        assertNotNull(member(2, 1));
     }
 
     @Test
