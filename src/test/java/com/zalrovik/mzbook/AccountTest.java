@@ -34,6 +34,17 @@ public class AccountTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Registers from the register screen and waits for the offer of friends that follows. */
+    private static RegisterActivity register(String email, String password, String name) throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(activity, R.id.registerEmail, email);
+        type(activity, R.id.registerPassword, password);
+        type(activity, R.id.registerNickname, name);
+        activity.findViewById(R.id.registerButton).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return activity;
+    }
+
     @Test
     public void signInWithEmailReturnsSignedIn() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -62,12 +73,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void registerSignsInAndOffersFriendsThenTakenEmailIsRefused() throws Exception {
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(activity, R.id.registerEmail, "new@example.com");
-        type(activity, R.id.registerPassword, "secret2");
-        type(activity, R.id.registerNickname, "newbie");
-        activity.findViewById(R.id.registerButton).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        RegisterActivity activity = register("new@example.com", "secret2", "newbie");
         assertTrue(UserPreferences.isLoggedIn(activity));
         assertEquals("newbie", UserPreferences.getUserName(activity));
 
@@ -82,12 +88,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void aPasswordAndNameWithAmpersandOrPlusAreRegisteredAsTyped() throws Exception {
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(activity, R.id.registerEmail, "salt@example.com");
-        type(activity, R.id.registerPassword, "pepper&salt+1");
-        type(activity, R.id.registerNickname, "Salt+Pepper");
-        activity.findViewById(R.id.registerButton).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        RegisterActivity activity = register("salt@example.com", "pepper&salt+1", "Salt+Pepper");
         assertEquals("Salt+Pepper", UserPreferences.getUserName(activity));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -121,12 +122,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void acceptedRecommendationListsWeiboFriendsToFollowAll() throws Exception {
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(activity, R.id.registerEmail, "weibo@example.com");
-        type(activity, R.id.registerPassword, "secret3");
-        type(activity, R.id.registerNickname, "weibo_reader");
-        activity.findViewById(R.id.registerButton).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        RegisterActivity activity = register("weibo@example.com", "secret3", "weibo_reader");
 
         // no Weibo account is stored yet: Weibo authorizes, then the account is bound to the new user
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
