@@ -151,12 +151,12 @@ public class ReaderTest extends AppTestSupport {
         return started(reader, ReadOverlayActivity.class);
     }
 
-    /** Opens the contents from the overlay of the page shown. */
-    private BookTOCActivity contents(BookPageViewActivity reader) throws Exception {
+    /** Opens a screen from the overlay of the page shown: the contents (navToc) or the play list (navPlayList). */
+    private <T extends Activity> T fromOverlay(BookPageViewActivity reader, int button, Class<T> type) throws Exception {
         ReadOverlayActivity overlay = tap(reader);
-        overlay.findViewById(R.id.navToc).performClick();
+        overlay.findViewById(button).performClick();
         answer(reader, overlay);
-        return started(reader, BookTOCActivity.class);
+        return started(reader, type);
     }
 
     private <T extends Activity> T started(BookPageViewActivity reader, Class<T> type) {
@@ -298,7 +298,7 @@ public class ReaderTest extends AppTestSupport {
     public void contentsGoToTheChapterChosen() throws Exception {
         downloaded(0, null);
         BookPageViewActivity reader = open(openBookcase(), 0);
-        BookTOCActivity toc = contents(reader);
+        BookTOCActivity toc = fromOverlay(reader, R.id.navToc, BookTOCActivity.class);
         ListView list = toc.findViewById(R.id.tocList);
         assertEquals(5, list.getCount());
         list.performItemClick(null, 2, 2);
@@ -306,7 +306,7 @@ public class ReaderTest extends AppTestSupport {
         assertEquals("Winter Oil", firstLine(reader));
 
         // an entry that points into the chapter (#girl) goes to the page where that paragraph stands
-        toc = contents(reader);
+        toc = fromOverlay(reader, R.id.navToc, BookTOCActivity.class);
         ((ListView) toc.findViewById(R.id.tocList)).performItemClick(null, 3, 3);
         answer(reader, toc);
         assertTrue(firstLine(reader), firstLine(reader).startsWith("On one such night"));
@@ -404,7 +404,7 @@ public class ReaderTest extends AppTestSupport {
         note(1, "Winter Oil", 1, "the oil thickened", "warm the tin", false);
         note(0, "The Harbour Lamp", 0, "every lamp", "lit", true);
         BookPageViewActivity reader = open(openBookcase(), 0);
-        ListView notes = contents(reader).findViewById(R.id.noteList);
+        ListView notes = fromOverlay(reader, R.id.navToc, BookTOCActivity.class).findViewById(R.id.noteList);
         String[] rows = {"The Harbour Lamp", "every lamp\nlit", "Winter Oil", "the oil thickened\nwarm the tin", "the wind came\n"};
         assertEquals(rows.length, notes.getCount());
         for (int i = 0; i < rows.length; i++) {
@@ -454,14 +454,6 @@ public class ReaderTest extends AppTestSupport {
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
     }
 
-    /** The play list, opened from the overlay. */
-    private BookPlayListActivity playList(BookPageViewActivity reader) throws Exception {
-        ReadOverlayActivity overlay = tap(reader);
-        overlay.findViewById(R.id.navPlayList).performClick();
-        answer(reader, overlay);
-        return started(reader, BookPlayListActivity.class);
-    }
-
     /** The book's audio, downloaded before. */
     private File downloadedAudio(BookPageViewActivity reader) throws Exception {
         File copy = new File(reader.mediaSavePath, "spring.wav");
@@ -475,7 +467,7 @@ public class ReaderTest extends AppTestSupport {
         BookPageViewActivity reader = open(downloaded(0, null));
         downloadedAudio(reader);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        BookPlayListActivity playList = playList(reader);
+        BookPlayListActivity playList = fromOverlay(reader, R.id.navPlayList, BookPlayListActivity.class);
         ((ListView) playList.findViewById(R.id.playList)).performItemClick(null, 0, 0);
         // half of the second played; the clock then stands while the timer's next tick shows it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -495,7 +487,7 @@ public class ReaderTest extends AppTestSupport {
         BookPageViewActivity reader = open(downloaded(0, null));
         File copy = downloadedAudio(reader);
         ShadowMediaPlayer.addException(DataSource.toDataSource(copy.getPath()), new IOException("Prepare failed."));
-        BookPlayListActivity playList = playList(reader);
+        BookPlayListActivity playList = fromOverlay(reader, R.id.navPlayList, BookPlayListActivity.class);
         ListView list = playList.findViewById(R.id.playList);
         Button play = playList.findViewById(R.id.playBtn);
         list.performItemClick(null, 0, 0);
