@@ -173,12 +173,12 @@ public class BookInfoActivity extends ExitActivity {
         readButton.setOnClickListener(new ReadBookClickListener(this));
         trialButton.setText(R.string.book_trial);
         trialButton.setVisibility(bookInfo.getEntityId(1) > 0 && !isPurchased ? View.VISIBLE : View.GONE);
-        trialButton.setOnClickListener(new BuyBookClickListener(this));
+        trialButton.setOnClickListener(new TrialBookClickListener(this));
         View borrowButton = findViewById(R.id.borrow_button);
         borrowButton.setVisibility(bookInfo.getBorrowBookId() > 0 && !isPurchased && bookInfo.price != 0
                 ? View.VISIBLE : View.GONE);
         borrowButton.setOnClickListener(new BorrowUsersClickListener(this));
-        findViewById(R.id.commentBt).setOnClickListener(new BookCommentClickListener2(this));
+        findViewById(R.id.commentBt).setOnClickListener(new WriteCommentClickListener(this));
         findViewById(R.id.comments_button).setOnClickListener(new CommentsClickListener(this));
         findViewById(R.id.note_users_button).setOnClickListener(new NoteUsersClickListener(this));
         findViewById(R.id.book_home_button).setOnClickListener(new OpenTimelineClickListener(this, String.valueOf(bookId)));

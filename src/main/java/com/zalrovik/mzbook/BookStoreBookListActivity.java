@@ -113,7 +113,7 @@ public class BookStoreBookListActivity extends ExitListActivity {
                 if (starIndex < books.size()) {
                     final Book book1 = books.get(starIndex);
                     columnView.setVisibility(View.VISIBLE);
-                    columnView.setOnClickListener(new BookClickListener1(this, book1));
+                    columnView.setOnClickListener(new SecondColumnBookClickListener(this, book1));
                     TextView tvBookName1 = (TextView) view
                             .findViewById(R.id.bookName1);
                     tvBookName1.setText(book1.name);
@@ -144,7 +144,7 @@ public class BookStoreBookListActivity extends ExitListActivity {
                 if (starIndex < books.size()) {
                     final Book book2 = books.get(starIndex);
                     columnView1.setVisibility(View.VISIBLE);
-                    columnView1.setOnClickListener(new BookClickListener2(this, book2));
+                    columnView1.setOnClickListener(new ThirdColumnBookClickListener(this, book2));
                     TextView tvBookName2 = (TextView) view
                             .findViewById(R.id.bookName2);
                     tvBookName2.setText(book2.name);
@@ -178,7 +178,7 @@ public class BookStoreBookListActivity extends ExitListActivity {
                     if (starIndex < books.size()) {
                         final Book book3 = books.get(starIndex);
                         columnView3.setVisibility(View.VISIBLE);
-                        columnView3.setOnClickListener(new BookClickListener3(this, book3));
+                        columnView3.setOnClickListener(new FourthColumnBookClickListener(this, book3));
                         TextView tvBookName3 = (TextView) view
                                 .findViewById(R.id.bookName3);
                         tvBookName3.setText(book3.name);

@@ -11,10 +11,10 @@ import com.zalrovik.mzbook.io.StorageDirs;
 import java.io.File;
 
 class DeleteBookMenuListener implements PopupMenu.OnMenuItemClickListener  {
-    final BookcaseItemLongClickListener2 listener;
+    final BookcaseEbookLongClickListener listener;
     private final int position;
 
-    DeleteBookMenuListener(BookcaseItemLongClickListener2 listener, int position) {
+    DeleteBookMenuListener(BookcaseEbookLongClickListener listener, int position) {
         this.listener = listener;
         this.position = position;
     }

@@ -96,7 +96,7 @@ public class ReaderTest extends AppTestSupport {
         BookDatabase.INSTANCE.saveEbook(book);
         BookDatabase.INSTANCE.saveEelocal(101, ENTITY, edition);
         if (edition == 1) {
-            // a trial is no purchase: it opens from the details as BuyBookClickListener opens it
+            // a trial is no purchase: it opens from the details as TrialBookClickListener opens it
             EBook trial = new EBook();
             trial.id = 101;
             trial.bookId = 1;

@@ -9,12 +9,12 @@ import com.zalrovik.mzbook.book.Book;
  * 点击图书的监听器
  *
  */
-class BookClickListener3 implements View.OnClickListener {
+class SecondColumnBookClickListener implements View.OnClickListener {
 	
 	final BookStoreBookListActivity.BookAdapter owner;
 	private final Book book;
 
-	BookClickListener3(BookStoreBookListActivity.BookAdapter owner, Book book) {
+	SecondColumnBookClickListener(BookStoreBookListActivity.BookAdapter owner, Book book) {
 		// Holds the book of the row it was made for; the adapter supplies the launching activity.
 		this.owner = owner;
 		this.book = book;

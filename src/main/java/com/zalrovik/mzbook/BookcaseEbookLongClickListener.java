@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupMenu;
 
-class BookcaseItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
-    final BookcaseLocalFragment2 fragment;
+class BookcaseEbookLongClickListener implements AdapterView.OnItemLongClickListener {
+    final BookcaseEbookFragment fragment;
 
-    BookcaseItemLongClickListener2(BookcaseLocalFragment2 fragment) {
+    BookcaseEbookLongClickListener(BookcaseEbookFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.service.PurchaseBookService;
 
-class BuyBookClickListener implements View.OnClickListener {
+class TrialBookClickListener implements View.OnClickListener {
 
     final BookInfoActivity activity;
 
-    BuyBookClickListener(BookInfoActivity activity_) {
+    TrialBookClickListener(BookInfoActivity activity_) {
         this.activity = activity_;
     }
 

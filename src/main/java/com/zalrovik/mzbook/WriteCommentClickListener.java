@@ -3,10 +3,10 @@ package com.zalrovik.mzbook;
 import android.content.Intent;
 import android.view.View;
 
-class BookCommentClickListener2 implements View.OnClickListener {
+class WriteCommentClickListener implements View.OnClickListener {
     final BookInfoActivity activity;
 
-    BookCommentClickListener2(BookInfoActivity activity_) {
+    WriteCommentClickListener(BookInfoActivity activity_) {
         this.activity = activity_;
     }
 

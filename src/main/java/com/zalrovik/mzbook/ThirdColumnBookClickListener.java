@@ -9,12 +9,12 @@ import com.zalrovik.mzbook.book.Book;
  * 点击图书的监听器
  *
  */
-class BookClickListener2 implements View.OnClickListener {
+class ThirdColumnBookClickListener implements View.OnClickListener {
 	
 	final BookStoreBookListActivity.BookAdapter owner;
 	private final Book book;
 
-	BookClickListener2(BookStoreBookListActivity.BookAdapter owner, Book book) {
+	ThirdColumnBookClickListener(BookStoreBookListActivity.BookAdapter owner, Book book) {
 		// Holds the book of the row it was made for; the adapter supplies the launching activity.
 		this.owner = owner;
 		this.book = book;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class BookcaseLocalFragment2 extends ListFragment {
+public class BookcaseEbookFragment extends ListFragment {
     private static final String TAG = "BookcaseLocalFragment";
     int userId;
     List<EBook> books = new ArrayList<EBook>();
@@ -63,7 +63,7 @@ public class BookcaseLocalFragment2 extends ListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getListView().setSelector(R.drawable.item_selected_bg);
-        getListView().setOnItemLongClickListener(new BookcaseItemLongClickListener2(this));
+        getListView().setOnItemLongClickListener(new BookcaseEbookLongClickListener(this));
     }
 
     class LocalBookAdapter extends BaseAdapter
