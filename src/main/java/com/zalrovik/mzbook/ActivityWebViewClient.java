@@ -12,8 +12,8 @@ class ActivityWebViewClient extends WebViewClient{
 
     final WebViewActivity activity;
 
-    ActivityWebViewClient(WebViewActivity activity_) {
-        this.activity = activity_;
+    ActivityWebViewClient(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.util.LruCache;
 class BitmapLruCache extends LruCache {
     final BookPageViewActivity activity;
 
-    BitmapLruCache(BookPageViewActivity activity_, int maxSize) {
+    BitmapLruCache(BookPageViewActivity activity, int maxSize) {
         super(maxSize);
-        this.activity = activity_;
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import java.util.Locale;
 class BorrowUsersClickListener  implements View.OnClickListener {
     final BookInfoActivity activity;
 
-    BorrowUsersClickListener(BookInfoActivity activity_) {
-        this.activity = activity_;
+    BorrowUsersClickListener(BookInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

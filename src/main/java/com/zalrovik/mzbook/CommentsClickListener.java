@@ -13,8 +13,8 @@ import java.util.Locale;
 
 class CommentsClickListener implements View.OnClickListener{
     final BookInfoActivity activity;
-    CommentsClickListener(BookInfoActivity activity_) {
-        this.activity = activity_;
+    CommentsClickListener(BookInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

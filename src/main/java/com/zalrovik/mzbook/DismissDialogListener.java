@@ -3,9 +3,9 @@ package com.zalrovik.mzbook;
 import android.content.DialogInterface;
 
 class DismissDialogListener implements DialogInterface.OnClickListener{
-    final BookPageViewActivity.ProgressSyncTask activity;
-    DismissDialogListener(BookPageViewActivity.ProgressSyncTask activity_) {
-        this.activity = activity_;
+    final BookPageViewActivity.ProgressSyncTask task;
+    DismissDialogListener(BookPageViewActivity.ProgressSyncTask task) {
+        this.task = task;
     }
     /**
      * The reading progress is left as it is, and the dialog simply closes.

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class EmptyDialogClickListener implements DialogInterface.OnClickListener {
 
     final BookPageViewActivity activity;
-    EmptyDialogClickListener(BookPageViewActivity activity_) {
-        this.activity = activity_;
+    EmptyDialogClickListener(BookPageViewActivity activity) {
+        this.activity = activity;
     }
     /**
      * The dialog closes on its own. This button takes no further action.

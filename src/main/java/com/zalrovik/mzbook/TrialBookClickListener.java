@@ -12,8 +12,8 @@ class TrialBookClickListener implements View.OnClickListener {
 
     final BookInfoActivity activity;
 
-    TrialBookClickListener(BookInfoActivity activity_) {
-        this.activity = activity_;
+    TrialBookClickListener(BookInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class WriteCommentClickListener implements View.OnClickListener {
     final BookInfoActivity activity;
 
-    WriteCommentClickListener(BookInfoActivity activity_) {
-        this.activity = activity_;
+    WriteCommentClickListener(BookInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
