@@ -191,7 +191,7 @@ public class BookcaseLocalFragment extends Fragment {
             case SHARE_PEOPLE_REQUEST_CODE:
                 // 5000 is the result code this fragment expects from the people search screen when
                 // a user was picked.
-                if (resultCode == 5000) {
+                if (resultCode == TimelineSearchPeopleActivity.RESULT_SELECT_USER) {
                     UserInfo userInfo = (UserInfo) data.getParcelableExtra("user");
                     shareUserId = userInfo.getUserId();
                     Resources res = getResources();

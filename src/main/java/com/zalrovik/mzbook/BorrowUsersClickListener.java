@@ -30,6 +30,6 @@ class BorrowUsersClickListener  implements View.OnClickListener {
         intent.putExtra("NextPageKey", "page");
         // The activity's result handling has to check for request code 1254 to tell this result
         // from others.
-        activity.startActivityForResult(intent, 1254);
+        activity.startActivityForResult(intent, BookInfoActivity.REQUEST_BORROW);
     }
 }

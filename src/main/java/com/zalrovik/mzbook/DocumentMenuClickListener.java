@@ -90,7 +90,7 @@ class DocumentMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                             req.transaction = parent.fragment.appendTimestamp("appdata");
                             req.message = msg;
                             // Scene 0 is the WeChat chat scene.
-                            req.scene = 0;
+                            req.scene = SendMessageToWX.Req.WXSceneSession;
                             parent.fragment.wxApi.sendReq(req);
                             // This only logs that the request was handed to the WeChat API, not
                             // that sharing succeeded.
