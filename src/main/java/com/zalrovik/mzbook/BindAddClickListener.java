@@ -17,12 +17,12 @@ class BindAddClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Adds only when a result has been picked, so resultCode is no longer -1; the text test
+    // Adds only when a result has been picked, so selectedIndex is no longer -1; the text test
     // compares references, not contents.
     if (activity.serverBookName.getText() != ""
-        && activity.resultCode != -1) {
+        && activity.selectedIndex != -1) {
       BookInfo info = new BookInfo();
-      Map resultBook = (Map) activity.bookList.get(activity.resultCode);
+      Map resultBook = (Map) activity.bookList.get(activity.selectedIndex);
       
       // 保存绑定关系
       info.bindType = 1;

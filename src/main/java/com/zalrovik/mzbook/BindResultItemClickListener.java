@@ -18,9 +18,9 @@ class BindResultItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Clicks before any search result exists are ignored.
     if (activity.bookList != null) {
-      // The chosen row index is kept in resultCode, which BindAddClickListener later uses to look
+      // The chosen row index is kept in selectedIndex, which BindAddClickListener later uses to look
       // up the book.
-      activity.resultCode = position;
+      activity.selectedIndex = position;
       activity.serverBookName.setText((CharSequence) ((Map) activity.bookList.get(position)).get("bookName"));
       activity.serverBookImage.setDefaultImageResId(R.drawable.bg_default_cover);
       activity.serverBookImage.setImageUrl((String) ((Map) activity.bookList.get(position)).get("bookCoverPath"),

@@ -57,10 +57,10 @@ class BookListSuccessListener implements Response.Listener<JSONObject> {
 			Logger.distance("reader_dev", "当前显示书籍数据"+activity.books.size()+"本");
 			
 			// 更新页面标题
-			if (activity.loader == null) {
-				activity.loader = BookTag.fromJson(response.getJSONObject("ebook_tag"));
-				if (!TextUtils.isEmpty(activity.loader.name))
-					ActionBarHelper.applyTitle(activity, activity.loader.name);
+			if (activity.tag == null) {
+				activity.tag = BookTag.fromJson(response.getJSONObject("ebook_tag"));
+				if (!TextUtils.isEmpty(activity.tag.name))
+					ActionBarHelper.applyTitle(activity, activity.tag.name);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -68,21 +68,21 @@ class BookListSuccessListener implements Response.Listener<JSONObject> {
 			// Check header view
 			if (activity.getListAdapter() == null) {
 				// Add publishing house header
-				if (activity.loader != null && activity.loader.tagType == 3) {
+				if (activity.tag != null && activity.tag.tagType == 3) {
 					LayoutInflater inflater = activity.getLayoutInflater();
 					View header = inflater.inflate(R.layout.publisher_header, null);
 					TextView publisherName = (TextView)header.findViewById(R.id.publisherName);
 					TextView publisherDesc = (TextView)header.findViewById(R.id.publisherDesc);
 					NetworkImageView publisherImage = (NetworkImageView)header.findViewById(R.id.publisherImage);
-					publisherName.setText(activity.loader.name);
-					publisherDesc.setText(activity.loader.description);
+					publisherName.setText(activity.tag.name);
+					publisherDesc.setText(activity.tag.description);
 					publisherImage.setDefaultImageResId(R.drawable.icon_publishing_house_default);
 					
 					// The literal string null is treated as no image, keeping the default picture.
-					if (!TextUtils.isEmpty(activity.loader.image)
-							&& !activity.loader.image.equalsIgnoreCase("null")) {
+					if (!TextUtils.isEmpty(activity.tag.image)
+							&& !activity.tag.image.equalsIgnoreCase("null")) {
 						publisherImage.setImageUrl(
-								activity.loader.image,
+								activity.tag.image,
 								VolleyHelper.getInstance(activity).getImageLoader());
 					}
 					

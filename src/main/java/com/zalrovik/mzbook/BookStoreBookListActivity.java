@@ -34,7 +34,7 @@ public class BookStoreBookListActivity extends ExitListActivity {
     private RequestQueue requestQueue;
     private JsonObjectRequest request;
     private int tagId;
-    BookTag loader;
+    BookTag tag;
     private int columnCount=3;
 
 

@@ -63,7 +63,7 @@ public class Bookcase3rdBindActivity extends ExitActivity {
     ProgressDialog progressDialog;
     //请求数据的authToken
     private String authToken="";
-    int resultCode=-1;
+    int selectedIndex=-1;
     class CandidateAdapter extends BaseAdapter
     {
         @Override

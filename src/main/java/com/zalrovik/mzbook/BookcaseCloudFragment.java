@@ -82,7 +82,7 @@ public class BookcaseCloudFragment extends ListFragment {
     static class CloudBookItem
     {
         EBook book;
-        boolean purchased;
+        boolean downloaded;
         boolean updateAvailable;
     }
 
@@ -138,7 +138,7 @@ public class BookcaseCloudFragment extends ListFragment {
             holder.titleView.setText( book.title );
             holder.authorView.setText( book.author );
 
-            if ( !item.purchased )
+            if ( !item.downloaded )
             {
                 holder.coverLayerView.setVisibility( View.VISIBLE );
                 holder.downloadView.setVisibility( View.INVISIBLE );
@@ -228,14 +228,14 @@ public class BookcaseCloudFragment extends ListFragment {
 
                     CloudBookItem cloudBook = new CloudBookItem();
                     cloudBook.book = cloud;
-                    cloudBook.purchased = false;
+                    cloudBook.downloaded = false;
                     cloudBook.updateAvailable = false;
 
                     for( EBook local : localBooks )
                     {
                         if ( local.id == cloud.id )
                         {
-                            cloudBook.purchased = true;
+                            cloudBook.downloaded = true;
                             if ( local.entityId != cloud.entityId )
                             {
                                 cloudBook.updateAvailable = true;
