@@ -43,8 +43,8 @@ class ActivityWebViewClient extends WebViewClient{
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        String user_cookie = CookieManager.getInstance().getCookie(url);
-        if(user_cookie != null) {
+        String cookie = CookieManager.getInstance().getCookie(url);
+        if(cookie != null) {
             // the cookie value itself is not logged
             Logger.d("WebViewActivity", "cookie present");
         }

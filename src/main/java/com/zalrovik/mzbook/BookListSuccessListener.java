@@ -49,9 +49,9 @@ class BookListSuccessListener implements Response.Listener<JSONObject> {
 			
 			for (int i = 0; i < books.length(); i++) {
 				JSONObject json = books.getJSONObject(i);
-				Book b = Book.fromJson(json);
+				Book book = Book.fromJson(json);
 				Logger.distance("BookStoreBookListActivity", json.toString());
-				activity.books.add(b);
+				activity.books.add(book);
 			}
 			
 			Logger.distance("reader_dev", "当前显示书籍数据"+activity.books.size()+"本");

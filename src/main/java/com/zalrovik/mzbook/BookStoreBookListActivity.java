@@ -109,11 +109,11 @@ public class BookStoreBookListActivity extends ExitListActivity {
                             book0.price));
                 }
                 starIndex++;
-                View columnView=view.findViewById(R.id.bookListColumn1);
+                View column1View=view.findViewById(R.id.bookListColumn1);
                 if (starIndex < books.size()) {
                     final Book book1 = books.get(starIndex);
-                    columnView.setVisibility(View.VISIBLE);
-                    columnView.setOnClickListener(new SecondColumnBookClickListener(this, book1));
+                    column1View.setVisibility(View.VISIBLE);
+                    column1View.setOnClickListener(new SecondColumnBookClickListener(this, book1));
                     TextView tvBookName1 = (TextView) view
                             .findViewById(R.id.bookName1);
                     tvBookName1.setText(book1.name);
@@ -137,14 +137,14 @@ public class BookStoreBookListActivity extends ExitListActivity {
                                 book1.price));
                     }
                 } else {
-                    columnView.setVisibility(View.INVISIBLE);
+                    column1View.setVisibility(View.INVISIBLE);
                 }
                 starIndex++;
-                View columnView1=view.findViewById(R.id.bookListColumn2);
+                View column2View=view.findViewById(R.id.bookListColumn2);
                 if (starIndex < books.size()) {
                     final Book book2 = books.get(starIndex);
-                    columnView1.setVisibility(View.VISIBLE);
-                    columnView1.setOnClickListener(new ThirdColumnBookClickListener(this, book2));
+                    column2View.setVisibility(View.VISIBLE);
+                    column2View.setOnClickListener(new ThirdColumnBookClickListener(this, book2));
                     TextView tvBookName2 = (TextView) view
                             .findViewById(R.id.bookName2);
                     tvBookName2.setText(book2.name);
@@ -168,17 +168,17 @@ public class BookStoreBookListActivity extends ExitListActivity {
                                 book2.price));
                     }
                 } else {
-                    columnView1.setVisibility(View.INVISIBLE);
+                    column2View.setVisibility(View.INVISIBLE);
                 }
 
-                View columnView3=view.findViewById(R.id.bookListColumn3);
+                View column3View=view.findViewById(R.id.bookListColumn3);
                 if(columnCount>3){
                     starIndex++;
 
                     if (starIndex < books.size()) {
                         final Book book3 = books.get(starIndex);
-                        columnView3.setVisibility(View.VISIBLE);
-                        columnView3.setOnClickListener(new FourthColumnBookClickListener(this, book3));
+                        column3View.setVisibility(View.VISIBLE);
+                        column3View.setOnClickListener(new FourthColumnBookClickListener(this, book3));
                         TextView tvBookName3 = (TextView) view
                                 .findViewById(R.id.bookName3);
                         tvBookName3.setText(book3.name);
@@ -202,10 +202,10 @@ public class BookStoreBookListActivity extends ExitListActivity {
                                     book3.price));
                         }
                     } else {
-                        columnView3.setVisibility(View.INVISIBLE);
+                        column3View.setVisibility(View.INVISIBLE);
                     }
                 }else{
-                    columnView3.setVisibility(View.GONE);
+                    column3View.setVisibility(View.GONE);
                 }
 
             }

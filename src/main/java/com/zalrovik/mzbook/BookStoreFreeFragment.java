@@ -47,9 +47,9 @@ public class BookStoreFreeFragment extends Fragment {
 
 		Bundle args = this.getArguments();
 		if(args != null) {
-			String base_url = args.getString(BASE_URL_KEY);
-			if(base_url != null) {
-				this.url = base_url;
+			String baseUrl = args.getString(BASE_URL_KEY);
+			if(baseUrl != null) {
+				this.url = baseUrl;
 			}			
 		}
 

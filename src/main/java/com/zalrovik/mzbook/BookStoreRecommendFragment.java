@@ -162,11 +162,11 @@ public class BookStoreRecommendFragment extends Fragment {
 			params.put("auth_token", this.userToken);
 			params.put("page", String.valueOf(1));
 			params.put("count", String.valueOf(PAGE_BOOK_COUNT));
-			String oldURLString = "https://api.bookshop.example/ebook_tags/" + tagId + ".json";
-			oldURLString = QueryBuilder.appendParams(oldURLString, params);
+			String url = "https://api.bookshop.example/ebook_tags/" + tagId + ".json";
+			url = QueryBuilder.appendParams(url, params);
 
 			tagRequest = new JsonObjectRequest(
-					Method.GET, oldURLString, null, this.createBooksListener(tagId),
+					Method.GET, url, null, this.createBooksListener(tagId),
 					this.createErrorListener());
 			this.requestQueue.add(tagRequest);
 		}

@@ -346,11 +346,11 @@ public class Bookcase3rdBindActivity extends ExitActivity {
             if (bookRecord.remoteDocumentId == 0) {
                 try {
                     url = "https://api.bookshelf.example/documents.json";
-                    Map<String, String> books = new HashMap<String, String>();
-                    books.put("auth_token", authToken);
-                    books.put("sign", document.getSign());
-                    books.put("name", URLEncoder.encode(document.name, "utf-8"));
-                    url = QueryBuilder.appendParams(url, books);
+                    Map<String, String> docParams = new HashMap<String, String>();
+                    docParams.put("auth_token", authToken);
+                    docParams.put("sign", document.getSign());
+                    docParams.put("name", URLEncoder.encode(document.name, "utf-8"));
+                    url = QueryBuilder.appendParams(url, docParams);
                     response = ResponseParser.parseResponseOr(Bookcase3rdBindActivity.this, url, "");
                     BookInfo info = new BookInfo();
                     info.userId = UserPreferences.getUserId(Bookcase3rdBindActivity.this);

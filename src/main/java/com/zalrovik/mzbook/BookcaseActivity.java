@@ -108,17 +108,17 @@ public class BookcaseActivity extends SupportExitActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {}
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {}
+        public void onPageScrollStateChanged(int state) {}
     }
 
     public class TabClickListener implements View.OnClickListener {
 
         private int index = 0;
-        public TabClickListener(int i) {
-            index = i;
+        public TabClickListener(int index) {
+            this.index = index;
         }
         @Override
         public void onClick(View v) {
@@ -258,21 +258,21 @@ public class BookcaseActivity extends SupportExitActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean handled;
         switch (item.getItemId()) {
             case R.id.dropdown_button:
                 bookcaseMenuHelper.showDropdown(this, findViewById(R.id.actionbar_overlay));
-                b = true;
+                handled = true;
                 break;
             case R.id.import_book:
                 startActivity(new Intent(this, FileBrowserActivity.class));
-                b = true;
+                handled = true;
                 break;
             default :
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     @Override

@@ -92,17 +92,17 @@ public class BookcaseLocalFragment extends Fragment {
      * reloadItems clears first.
      */
     public void buildItems() {
-        for (EBook v : ebooks) {
+        for (EBook ebook : ebooks) {
             Map<String, Object> entry = new HashMap<String, Object>();
-            entry.put(EBOOK_KEY, v);
-            entry.put(TIME_KEY, v.purchaseTime);
+            entry.put(EBOOK_KEY, ebook);
+            entry.put(TIME_KEY, ebook.purchaseTime);
             items.add(entry);
         }
 
-        for (Document v : documents) {
+        for (Document document : documents) {
             Map<String, Object> entry = new HashMap<String, Object>();
-            entry.put(DOCUMENT_KEY, v);
-            entry.put(TIME_KEY, v.createdAt);
+            entry.put(DOCUMENT_KEY, document);
+            entry.put(TIME_KEY, document.createdAt);
             items.add(entry);
         }
         // Sorting uses the "time" value, so EBook.purchaseTime and Document.createdAt must both be boxed

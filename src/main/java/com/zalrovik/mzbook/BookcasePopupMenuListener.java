@@ -47,7 +47,7 @@ class BookcasePopupMenuListener implements PopupMenu.OnMenuItemClickListener {
       }
       case R.id.shareToWechat: {
         WXAppExtendObject ext = new WXAppExtendObject();
-        File eFile = null;
+        File epubFile = null;
         // Shares the first epub file found in the document's folder; if there is none, nothing is
         // sent.
         Document document = parent.fragment.documents.get(position);
@@ -56,12 +56,12 @@ class BookcasePopupMenuListener implements PopupMenu.OnMenuItemClickListener {
           // 取文件夹中第一个 epub 文件分享
           for (File file : idFolder.listFiles()) {
             if (file.isFile() && file.getName().endsWith(".epub")) {
-              eFile = file;
+              epubFile = file;
               break;
             }
           }
-          if (eFile != null) {
-            ext.filePath = eFile.getPath();
+          if (epubFile != null) {
+            ext.filePath = epubFile.getPath();
 
             try {
               JSONObject json = new JSONObject();

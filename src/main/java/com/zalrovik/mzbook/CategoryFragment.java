@@ -117,15 +117,15 @@ public class CategoryFragment extends Fragment {
 				LayoutInflater inflater = LayoutInflater.from(getActivity());
 				convertView = inflater.inflate(R.layout.bookstore_category_item, parent, false);
 			}
-			BookTag t = categories.get(position);
+			BookTag category = categories.get(position);
 
 			TextView categoryName = (TextView)convertView.findViewById(R.id.categoryName);
-			categoryName.setText(t.name);
+			categoryName.setText(category.name);
 			
 			TextView categoryBookCount = (TextView)convertView.findViewById(R.id.categoryBookCount);
 			// The count is numeric, so it is converted with String.valueOf; setText with an int
 			// would be read as a resource id.
-			categoryBookCount.setText(String.valueOf(t.total));
+			categoryBookCount.setText(String.valueOf(category.total));
 			
 			return convertView;
 		}

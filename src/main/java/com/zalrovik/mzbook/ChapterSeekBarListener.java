@@ -14,12 +14,12 @@ class ChapterSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     private final int totalPages;
     private final View panelView;
 
-    ChapterSeekBarListener(ReadOverlayActivity activity, TextView titleView, TextView textView, int pagesCount, View panel) {
+    ChapterSeekBarListener(ReadOverlayActivity activity, TextView titleView, TextView progressView, int totalPages, View panelView) {
         this.activity = activity;
         this.titleView = titleView;
-        this.progressView = textView;
-        this.totalPages = pagesCount;
-        this.panelView = panel;
+        this.progressView = progressView;
+        this.totalPages = totalPages;
+        this.panelView = panelView;
     }
 
     @Override

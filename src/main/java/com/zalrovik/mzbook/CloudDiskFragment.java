@@ -184,9 +184,9 @@ public class CloudDiskFragment extends Fragment {
         @Override
         protected String doInBackground(Document... params) {
             authToken = UserPreferences.getUserToken(getActivity());
-            Map<String, String> params2 = new HashMap<String, String>();
-            params2.put("auth_token", authToken);
-            String uri = QueryBuilder.appendParams("https://android.zalrovik.com/user_document_files/download/" + params[0].id + ".json", params2);
+            Map<String, String> query = new HashMap<String, String>();
+            query.put("auth_token", authToken);
+            String uri = QueryBuilder.appendParams("https://android.zalrovik.com/user_document_files/download/" + params[0].id + ".json", query);
             String message = ResponseParser.fetchLocation(getActivity(), uri);
             if (!message.contains("404") || message.contains("\"Location\"")) {
                 try {
@@ -328,11 +328,11 @@ public class CloudDiskFragment extends Fragment {
             this(-1);
         }
 
-        public ShareCloudDiskTask(int limit) {
-            if (limit == -1L) {
+        public ShareCloudDiskTask(int limitedMsg) {
+            if (limitedMsg == -1L) {
                 shareList = buildAllDocumentsView();
             } else {
-                shareList = buildLimitedShareView(limit);
+                shareList = buildLimitedShareView(limitedMsg);
             }
             maxCacheSize = ShareImageUtil.get2016stats(getActivity());
             cacheDir = getActivity().getExternalCacheDir();
@@ -486,11 +486,11 @@ public class CloudDiskFragment extends Fragment {
         @Override
         protected String doInBackground(Void... params) {
             authToken = UserPreferences.getUserToken(getActivity());
-            Map<String, String> params1 = new HashMap<>();
-            params1.put("auth_token", authToken);
-            params1.put("page", String.valueOf(currentPage));
-            params1.put("count", String.valueOf(PAGE_COUNT));
-            String uri = QueryBuilder.appendParams("https://android.zalrovik.com/mine/user_document_files.json", params1);
+            Map<String, String> query = new HashMap<>();
+            query.put("auth_token", authToken);
+            query.put("page", String.valueOf(currentPage));
+            query.put("count", String.valueOf(PAGE_COUNT));
+            String uri = QueryBuilder.appendParams("https://android.zalrovik.com/mine/user_document_files.json", query);
             String desc;
             desc = ResponseParser.fetchContent(getActivity(), uri);
             return desc;
@@ -578,12 +578,12 @@ public class CloudDiskFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             authToken = UserPreferences.getUserToken(getActivity());
-            Map<String, String> params2 = new HashMap<>();
-            params2.put("auth_token", authToken);
-            params2.put("page", String.valueOf(searchPage));
-            params2.put("count", String.valueOf(PAGE_COUNT));
-            params2.put("q", params[0]);
-            String uri = QueryBuilder.appendParams("https://android.zalrovik.com/user_document_files/mine/search" + ".json", params2);
+            Map<String, String> query = new HashMap<>();
+            query.put("auth_token", authToken);
+            query.put("page", String.valueOf(searchPage));
+            query.put("count", String.valueOf(PAGE_COUNT));
+            query.put("q", params[0]);
+            String uri = QueryBuilder.appendParams("https://android.zalrovik.com/user_document_files/mine/search" + ".json", query);
             String descString;
             descString = ResponseParser.fetchContent(getActivity(), uri);
 

@@ -32,9 +32,9 @@ class TrialBookClickListener implements View.OnClickListener {
             eBook.edition = 1;
             eBook.entityId = eEntityId;
 
-            Intent intent2 = new Intent(activity, BookPageViewActivity.class);
-            intent2.putExtra("EBookKey", eBook);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, BookPageViewActivity.class);
+            intent.putExtra("EBookKey", eBook);
+            activity.startActivity(intent);
         } else {
             ((Button) v).setText(activity.getString(R.string.downloading));
             v.setEnabled(false);
