@@ -26,7 +26,7 @@ class BindAddClickListener implements View.OnClickListener {
       
       // 保存绑定关系
       info.bindType = 1;
-      info.bookId = Integer.parseInt(((String) resultBook.get("bookId")).toString());
+      info.bookId = Integer.parseInt((String) resultBook.get("bookId"));
       info.documentId = activity.document.id;
       info.userId = activity.userId;
       info.bookName = (String) resultBook.get("bookName");

@@ -26,7 +26,7 @@ class BindNameConfirmListener implements DialogInterface.OnClickListener {
       info.bindType = -1;
       info.documentId = parent.activity.document.id;
       info.userId = parent.activity.userId;
-      info.bookName = newName.toString();
+      info.bookName = newName;
       BookDatabase.INSTANCE.saveDocumentBind(info);
       // Only the name slot of the three task arguments is filled.
       parent.activity.new RebindTask().execute(new String[] { null, newName, null });

@@ -56,8 +56,7 @@ public class BookStoreBookListActivity extends ExitListActivity {
 
         @Override
         public int getCount() {
-            int cnt= (int) Math.ceil(books.size()/(columnCount*1.0));
-            return cnt;
+            return (int) Math.ceil(books.size()/(columnCount*1.0));
         }
 
         @Override

@@ -90,9 +90,7 @@ public class BookStoreFreeFragment extends Fragment {
 		}
 
 		protected List<Book> loadBooks(Void... params){
-			List<Book> result = null;
-			result = ResponseParser.parseBooks(getActivity(), url, nextPage, PAGE_SIZE);
-			return result;
+			return ResponseParser.parseBooks(getActivity(), url, nextPage, PAGE_SIZE);
 		}
 
 		protected void showBooks(List<Book> books) {

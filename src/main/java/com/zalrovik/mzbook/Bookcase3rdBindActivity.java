@@ -104,8 +104,7 @@ public class Bookcase3rdBindActivity extends ExitActivity {
 
         @Override
         protected List<Map<String, String>> doInBackground(Void... params) {
-            List<Map<String,String>> result = loadCandidates(params);
-            return result;
+            return loadCandidates(params);
         }
 
         @Override
@@ -168,8 +167,7 @@ public class Bookcase3rdBindActivity extends ExitActivity {
 
         @Override
         protected List<Map<String, String>> doInBackground(String... params) {
-            List<Map<String,String>> result = searchBooks(params);
-            return result;
+            return searchBooks(params);
         }
 
         @Override
@@ -264,7 +262,7 @@ public class Bookcase3rdBindActivity extends ExitActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_3rdbook);
-        document = (Document) getIntent().getParcelableExtra(DOCUMENT_KEY);
+        document = getIntent().getParcelableExtra(DOCUMENT_KEY);
         bookRecord = BookDatabase.INSTANCE
                 .getDocumentBind(document.id,UserPreferences.getUserId(Bookcase3rdBindActivity.this));
         initViews();
@@ -299,8 +297,7 @@ public class Bookcase3rdBindActivity extends ExitActivity {
          */
         @Override
         protected String doInBackground(String... params) {
-            String result = rebindBook(params);
-            return result;
+            return rebindBook(params);
         }
 
         @Override
@@ -354,7 +351,7 @@ public class Bookcase3rdBindActivity extends ExitActivity {
                     response = ResponseParser.parseResponseOr(Bookcase3rdBindActivity.this, url, "");
                     BookInfo info = new BookInfo();
                     info.userId = UserPreferences.getUserId(Bookcase3rdBindActivity.this);
-                    info.documentId = Integer.valueOf(document.id);
+                    info.documentId = document.id;
                     JSONObject object = new JSONObject(response);
                     bookRecord.remoteDocumentId = object.getInt("document_id");
                     info.remoteDocumentId = object.getInt("document_id");

@@ -192,7 +192,7 @@ public class BookcaseLocalFragment extends Fragment {
                 // 5000 is the result code this fragment expects from the people search screen when
                 // a user was picked.
                 if (resultCode == TimelineSearchPeopleActivity.RESULT_SELECT_USER) {
-                    UserInfo userInfo = (UserInfo) data.getParcelableExtra("user");
+                    UserInfo userInfo = data.getParcelableExtra("user");
                     shareUserId = userInfo.getUserId();
                     Resources res = getResources();
                     Intent intent = new Intent(getActivity(), TimelinePostTweetActivity.class);

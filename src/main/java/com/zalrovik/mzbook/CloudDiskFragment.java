@@ -491,9 +491,7 @@ public class CloudDiskFragment extends Fragment {
             query.put("page", String.valueOf(currentPage));
             query.put("count", String.valueOf(PAGE_COUNT));
             String uri = QueryBuilder.appendParams("https://android.zalrovik.com/mine/user_document_files.json", query);
-            String desc;
-            desc = ResponseParser.fetchContent(getActivity(), uri);
-            return desc;
+            return ResponseParser.fetchContent(getActivity(), uri);
         }
 
         @Override
