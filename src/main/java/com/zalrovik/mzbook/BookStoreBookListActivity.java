@@ -82,8 +82,8 @@ public class BookStoreBookListActivity extends ExitListActivity {
             }
 
             {
-                int starIndex=columnCount * position;
-                final Book book0 = books.get(starIndex);
+                int bookIndex=columnCount * position;
+                final Book book0 = books.get(bookIndex);
                 view.findViewById(R.id.bookListColumn0).setOnClickListener(new BookClickListener(this, book0));
                 TextView tvBookName = (TextView) view
                         .findViewById(R.id.bookName0);
@@ -107,10 +107,10 @@ public class BookStoreBookListActivity extends ExitListActivity {
                     tvBookPrice.setText(getString(R.string.book_price,
                             book0.price));
                 }
-                starIndex++;
+                bookIndex++;
                 View column1View=view.findViewById(R.id.bookListColumn1);
-                if (starIndex < books.size()) {
-                    final Book book1 = books.get(starIndex);
+                if (bookIndex < books.size()) {
+                    final Book book1 = books.get(bookIndex);
                     column1View.setVisibility(View.VISIBLE);
                     column1View.setOnClickListener(new SecondColumnBookClickListener(this, book1));
                     TextView tvBookName1 = (TextView) view
@@ -138,10 +138,10 @@ public class BookStoreBookListActivity extends ExitListActivity {
                 } else {
                     column1View.setVisibility(View.INVISIBLE);
                 }
-                starIndex++;
+                bookIndex++;
                 View column2View=view.findViewById(R.id.bookListColumn2);
-                if (starIndex < books.size()) {
-                    final Book book2 = books.get(starIndex);
+                if (bookIndex < books.size()) {
+                    final Book book2 = books.get(bookIndex);
                     column2View.setVisibility(View.VISIBLE);
                     column2View.setOnClickListener(new ThirdColumnBookClickListener(this, book2));
                     TextView tvBookName2 = (TextView) view
@@ -172,10 +172,10 @@ public class BookStoreBookListActivity extends ExitListActivity {
 
                 View column3View=view.findViewById(R.id.bookListColumn3);
                 if(columnCount>3){
-                    starIndex++;
+                    bookIndex++;
 
-                    if (starIndex < books.size()) {
-                        final Book book3 = books.get(starIndex);
+                    if (bookIndex < books.size()) {
+                        final Book book3 = books.get(bookIndex);
                         column3View.setVisibility(View.VISIBLE);
                         column3View.setOnClickListener(new FourthColumnBookClickListener(this, book3));
                         TextView tvBookName3 = (TextView) view
