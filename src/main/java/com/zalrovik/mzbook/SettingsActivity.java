@@ -17,7 +17,7 @@ import com.f.a.a.i;
 import com.f.a.a.j;
 import com.zalrovik.mzbook.base.ExitActivity;
 import com.zalrovik.mzbook.io.StorageDirs;
-import com.zalrovik.mzbook.message.model.MessageUpdateType;
+import com.zalrovik.mzbook.message.model.DatabaseEmailSender;
 import com.zalrovik.mzbook.network.ApiUrls;
 import com.zalrovik.mzbook.network.ResponseParser;
 import com.zalrovik.mzbook.service.NotificationService;
@@ -80,7 +80,7 @@ public class SettingsActivity extends ExitActivity implements View.OnClickListen
             break;
         case R.id.database_email:
             // where BookDatabase keeps its file
-            new MessageUpdateType(this).show(new File(StorageDirs.getDbDir(this), "BookDatabase"));
+            new DatabaseEmailSender(this).show(new File(StorageDirs.getDbDir(this), "BookDatabase"));
             break;
         case R.id.settingsLogout:
             new LogoutTask().execute(UserPreferences.getUserToken(this));

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class DismissListener implements DialogInterface.OnClickListener {
 
-    final MessageUpdateType owner;
+    final DatabaseEmailSender owner;
 
-    DismissListener(MessageUpdateType owner) {
+    DismissListener(DatabaseEmailSender owner) {
         this.owner = owner;
     }
 

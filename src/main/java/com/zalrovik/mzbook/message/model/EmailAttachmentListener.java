@@ -10,17 +10,17 @@ import java.io.File;
 
 class EmailAttachmentListener implements DialogInterface.OnClickListener {
 
-    final MessageUpdateType owner;
+    final DatabaseEmailSender owner;
     private final File file;
 
-    EmailAttachmentListener(MessageUpdateType owner, File file) {
+    EmailAttachmentListener(DatabaseEmailSender owner, File file) {
         this.owner = owner;
         this.file = file;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = MessageUpdateType.createEmailIntent(this.owner, this.file);
+        Intent intent = DatabaseEmailSender.createEmailIntent(this.owner, this.file);
         // Starting the intent only when an app resolves it avoids ActivityNotFoundException. The
         // dialog stays open when no email app is found.
         if (intent.resolveActivity(this.owner.context.getPackageManager()) != null) {

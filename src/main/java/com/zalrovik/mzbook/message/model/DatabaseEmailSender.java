@@ -13,11 +13,11 @@ import java.io.File;
 /**
  * Sends a file of the app (the database) by e-mail, once the user agrees.
  */
-public class MessageUpdateType {
+public class DatabaseEmailSender {
 
     final Context context;
 
-    public MessageUpdateType(Context context) {
+    public DatabaseEmailSender(Context context) {
         this.context = context;
     }
 
@@ -32,7 +32,7 @@ public class MessageUpdateType {
                 .setNegativeButton(R.string.cancel, new DismissListener(this)).show();
     }
 
-    static Intent createEmailIntent(MessageUpdateType owner, File file) {
+    static Intent createEmailIntent(DatabaseEmailSender owner, File file) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/octet-stream");
         intent.putExtra(Intent.EXTRA_SUBJECT, owner.context.getString(R.string.database_email_subject));
