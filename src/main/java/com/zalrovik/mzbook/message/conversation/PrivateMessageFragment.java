@@ -169,7 +169,7 @@ public class PrivateMessageFragment extends Fragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_PICK_USER:
-                if (resultCode == 5000) {
+                if (resultCode == TimelineSearchPeopleActivity.RESULT_SELECT_USER) {
                     UserInfo user = data.getParcelableExtra("user");
                     Intent intent = new Intent(getActivity(), ChatActivity.class);
                     intent.putExtra("user_info", user);
@@ -254,15 +254,15 @@ public class PrivateMessageFragment extends Fragment implements View.OnClickList
 
     private static class ConversationHandler extends Handler {
 
-        private WeakReference<PrivateMessageFragment> activityRef;
+        private WeakReference<PrivateMessageFragment> fragmentRef;
 
-        public ConversationHandler(PrivateMessageFragment activity) {
-            this.activityRef = new WeakReference<>(activity);
+        public ConversationHandler(PrivateMessageFragment fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            PrivateMessageFragment fragment = activityRef.get();
+            PrivateMessageFragment fragment = fragmentRef.get();
             if (fragment == null) return;
             // msg.what must be the ordinal of a MessageStore.Action. Any other value throws here.
             MessageStore.Action action = MessageStore.Action.values()[msg.what];
