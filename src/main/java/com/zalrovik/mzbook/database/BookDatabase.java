@@ -83,13 +83,13 @@ public class BookDatabase {
     final static String READINGDATA_TABLE = "readingdata";
     final static String READINGDATA_BLANK_KEY = "_id";
     final static String EBOOK_ID_KEY = "ebook_id";
-    final static String DOCUMENT_ID_KEY_2 = "document_id";
+    final static String READINGDATA_DOCUMENT_ID_KEY = "document_id";
     final static String START_TIME_KEY = "start_time";
     final static String START_CHAPTER_KEY = "start_chapter";
-    final static String START_PARA_IDX_KEY_2 = "start_para_idx";
+    final static String READINGDATA_START_PARA_IDX_KEY = "start_para_idx";
     final static String END_TIME_KEY = "end_time";
     final static String END_CHAPTER_KEY = "end_chapter";
-    final static String END_PARA_IDX_KEY_2 = "end_para_idx";
+    final static String READINGDATA_END_PARA_IDX_KEY = "end_para_idx";
     final static String LENGTH_KEY = "length";
     final static String SIGN_KEY = "sign";
 
@@ -271,10 +271,10 @@ public class BookDatabase {
                     EBOOK_ID_KEY + " INTEGER NOT NULL DEFAULT -1, " +
                     START_TIME_KEY + " INTEGER NOT NULL, " +
                     START_CHAPTER_KEY + " VARCHAR(400), " +
-                    START_PARA_IDX_KEY_2 + " INTEGER NOT NULL, " +
+                    READINGDATA_START_PARA_IDX_KEY + " INTEGER NOT NULL, " +
                     END_TIME_KEY + " INTEGER NOT NULL," +
                     END_CHAPTER_KEY + " VARCHAR(400)," +
-                    END_PARA_IDX_KEY_2 + " INTEGER NOT NULL," +
+                    READINGDATA_END_PARA_IDX_KEY + " INTEGER NOT NULL," +
                     LENGTH_KEY + " INTEGER NOT NULL," +
                     SIGN_KEY + " VARCHAR(400)" +
                     ")");
