@@ -899,13 +899,13 @@ public class BookDatabase {
         db.close();
     }
 
-    synchronized public void saveMention(PageInfo pageIndex) {
+    synchronized public void saveMention(PageInfo mention) {
 
         boolean same = false;
         List<PageInfo> mentions = listMentions();
         for (int i = 0; i < mentions.size(); i++) {
-            PageInfo pageCount = mentions.get(i);
-            if (pageCount.getPageCount() == pageIndex.getPageCount()) {
+            PageInfo saved = mentions.get(i);
+            if (saved.getPageCount() == mention.getPageCount()) {
                 same = true;
                 break;
             }
@@ -917,9 +917,9 @@ public class BookDatabase {
             SQLiteDatabase db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
 
-            values.put(MENTION_BOOK_ID_KEY, pageIndex.getPageCount());
-            values.put(MENTION_BOOK_NAME_KEY, pageIndex.getTitle());
-            values.put(MENTION_TIME_KEY, pageIndex.getTimestamp());
+            values.put(MENTION_BOOK_ID_KEY, mention.getPageCount());
+            values.put(MENTION_BOOK_NAME_KEY, mention.getTitle());
+            values.put(MENTION_TIME_KEY, mention.getTimestamp());
 
             db.insert(MENTION_TABLE, null, values);
             db.close();
@@ -1332,17 +1332,17 @@ public class BookDatabase {
     }
 
     //保存书籍分页数据
-    synchronized public void saveBookPage(int mbookId, int mdocId, int textSize, String chatperPage) {
+    synchronized public void saveBookPage(int ebookId, int documentId, int textSize, String chapterPages) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT _id FROM " + BOOKPAGE_TABLE + " WHERE " + EBOOK_ID_COLUMN + " = ? AND " + DOCUMENT_ID_KEY + " = ?", new String[]{String.valueOf(mbookId), String.valueOf(mdocId)});
+        Cursor cursor = db.rawQuery("SELECT _id FROM " + BOOKPAGE_TABLE + " WHERE " + EBOOK_ID_COLUMN + " = ? AND " + DOCUMENT_ID_KEY + " = ?", new String[]{String.valueOf(ebookId), String.valueOf(documentId)});
         ContentValues values = new ContentValues();
 
-        values.put(EBOOK_ID_COLUMN, mbookId);
-        values.put(DOCUMENT_ID_KEY, mdocId);
+        values.put(EBOOK_ID_COLUMN, ebookId);
+        values.put(DOCUMENT_ID_KEY, documentId);
         values.put(BOOK_READING_PAGE_KEY, 0);
 
         values.put(BOOK_TEXT_SIZE_KEY, textSize);
-        values.put(BOOK_CHAPTER_PAGE_KEY, chatperPage);
+        values.put(BOOK_CHAPTER_PAGE_KEY, chapterPages);
 
         if (cursor != null && cursor.moveToFirst()) {
             int rowId = cursor.getInt(0);
@@ -1354,31 +1354,31 @@ public class BookDatabase {
     }
 
     //清除书籍分页数据
-    synchronized public void deleteBookPages(int mbookId, int mdocId) {
+    synchronized public void deleteBookPages(int ebookId, int documentId) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        if (mbookId > 0)
-            db.delete(BOOKPAGE_TABLE, EBOOK_ID_COLUMN + " = ?", new String[]{String.valueOf(mbookId)});
-        if (mdocId > 0)
-            db.delete(BOOKPAGE_TABLE, DOCUMENT_ID_KEY + " = ?", new String[]{String.valueOf(mdocId)});
+        if (ebookId > 0)
+            db.delete(BOOKPAGE_TABLE, EBOOK_ID_COLUMN + " = ?", new String[]{String.valueOf(ebookId)});
+        if (documentId > 0)
+            db.delete(BOOKPAGE_TABLE, DOCUMENT_ID_KEY + " = ?", new String[]{String.valueOf(documentId)});
         db.close();
     }
 
     //获取书籍分页数据
-    synchronized public String[] getBookPageInfo(int mbookId, int mdocId) {
-        String[] progress = new String[2];
+    synchronized public String[] getBookPageInfo(int ebookId, int documentId) {
+        String[] pageInfo = new String[2];
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT " + BOOK_TEXT_SIZE_KEY + ", " + BOOK_CHAPTER_PAGE_KEY +
-                " FROM " + BOOKPAGE_TABLE + " WHERE " + EBOOK_ID_COLUMN + " = ? AND " + DOCUMENT_ID_KEY + " = ?", new String[]{String.valueOf(mbookId), String.valueOf(mdocId)});
+                " FROM " + BOOKPAGE_TABLE + " WHERE " + EBOOK_ID_COLUMN + " = ? AND " + DOCUMENT_ID_KEY + " = ?", new String[]{String.valueOf(ebookId), String.valueOf(documentId)});
 
         if (cursor != null && cursor.moveToFirst()) {
             int textSize = cursor.getInt(cursor.getColumnIndex(BOOK_TEXT_SIZE_KEY));
-            String pageNo = cursor.getString(cursor.getColumnIndex(BOOK_CHAPTER_PAGE_KEY));
-            progress[0] = String.valueOf(textSize);
-            progress[1] = pageNo;
+            String chapterPages = cursor.getString(cursor.getColumnIndex(BOOK_CHAPTER_PAGE_KEY));
+            pageInfo[0] = String.valueOf(textSize);
+            pageInfo[1] = chapterPages;
             cursor.close();
         }
         db.close();
-        return progress;
+        return pageInfo;
     }
 
     /**
