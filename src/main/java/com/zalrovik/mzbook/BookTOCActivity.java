@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zalrovik.mzbook.base.ExitAwareActivity;
 import com.zalrovik.mzbook.me.adapter.NoteListAdapter;
-import com.zalrovik.mzbook.me.model.BookListModel;
+import com.zalrovik.mzbook.me.model.BookNotesModel;
 
 /**
  * 目录：the book's title, then its contents (TOCListKey); a chosen row goes back to the reader. Under
@@ -28,7 +28,7 @@ public class BookTOCActivity extends ExitAwareActivity {
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 getIntent().getStringArrayListExtra(TOC_LIST_KEY)));
         list.setOnItemClickListener(new TocItemClickListener(this));
-        ((ListView) findViewById(R.id.noteList)).setAdapter(new NoteListAdapter(this, new BookListModel(this,
+        ((ListView) findViewById(R.id.noteList)).setAdapter(new NoteListAdapter(this, new BookNotesModel(this,
                 getIntent().getIntExtra("UserIdKey", -1), getIntent().getIntExtra("DocumentIdKey", -1),
                 getIntent().getIntExtra("EbookIdKey", 0))));
         findViewById(R.id.tocBack).setOnClickListener(new TocBackClickListener(this));

@@ -77,11 +77,11 @@ public class NoteListAdapter extends BaseAdapter{
                 NoteItem noteItem = (NoteItem) getItem(position);
 
                 // 暂存原信息，显示后还原
-                String textBackup = noteItem.getTitle();
+                String titleBackup = noteItem.getTitle();
                 // The display text replaces the item's title and content only while the row is
                 // filled and is restored afterwards, so the model keeps its raw text.
                 String contentBackup = noteItem.getContent();
-                noteItem.setTitle(SearchViewUtil.toDisplayText(textBackup));
+                noteItem.setTitle(SearchViewUtil.toDisplayText(titleBackup));
                 noteItem.setContent(SearchViewUtil.toDisplayText(contentBackup));
 
                 TextView timeView = (TextView) convertView.findViewById(R.id.time);
@@ -95,7 +95,7 @@ public class NoteListAdapter extends BaseAdapter{
                 TextArea textArea = (TextArea) convertView.findViewById(R.id.note_content);
                 textArea.setNote(noteItem, false);
 
-                noteItem.setTitle(textBackup);
+                noteItem.setTitle(titleBackup);
                 noteItem.setContent(contentBackup);
 
                 break;

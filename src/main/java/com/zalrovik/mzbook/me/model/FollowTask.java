@@ -36,9 +36,9 @@ public class FollowTask extends BaseModel {
 		url = QueryBuilder.appendParams(url, params);
 
 		// The empty third argument is passed as the request body.
-		String rQrString = ResponseParser.getResponse(context,
+		String response = ResponseParser.getResponse(context,
 				url, "");
-		boolean result = parseSuccess(rQrString);
+		boolean result = parseSuccess(response);
 
 		notifyResult(REQUEST_CODE, result, id);
 	}

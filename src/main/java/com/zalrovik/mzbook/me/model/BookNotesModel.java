@@ -12,18 +12,18 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Model for book list
+ * Model for the notes of one book, grouped by chapter
  * 
  * 
  */
-public class BookListModel implements ItemSource {
+public class BookNotesModel implements ItemSource {
 
 	/**
 	 * Index value meaning no row is selected; it is never a valid index into rows.
 	 */
 	public static final int NO_SELECTION = -1;
 
-	private List<NoteItem> timelineItems = new LinkedList<NoteItem>();
+	private List<NoteItem> notes = new LinkedList<NoteItem>();
 
 	private List<String> labels = new LinkedList<String>();
 
@@ -37,20 +37,20 @@ public class BookListModel implements ItemSource {
 	 *            document to list notes of, or -1 to list by ebook
 	 * @param ebookId
 	 */
-	public BookListModel(Context context, int userId, int docId, int ebookId) {
+	public BookNotesModel(Context context, int userId, int docId, int ebookId) {
 		BookDatabase.open(context);
 		// docId takes precedence: ebookId is only used when docId is exactly -1.
-		for (Book2 timelineNote : docId != -1 ? BookDatabase.INSTANCE
+		for (Book2 note : docId != -1 ? BookDatabase.INSTANCE
 				.listNotesByDocument(userId, docId) : BookDatabase.INSTANCE
 				.listNotesByEbook(userId, ebookId)) {
-			timelineItems.add(new BookNoteItem(timelineNote));
+			notes.add(new BookNoteItem(note));
 		}
 
-		// Chapter headers must be built from timelineItems before rows, since the row list is
-		// filled from both labels and timelineItems.
-		NoteListAdapter.buildChapterHeaders(labels, timelineItems);
+		// Chapter headers must be built from notes before rows, since the row list is
+		// filled from both labels and notes.
+		NoteListAdapter.buildChapterHeaders(labels, notes);
 
-		NoteListAdapter.buildItemsWithNotes(rows, labels, timelineItems);
+		NoteListAdapter.buildItemsWithNotes(rows, labels, notes);
 	}
 
 	@Override
