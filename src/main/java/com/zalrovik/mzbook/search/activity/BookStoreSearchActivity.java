@@ -80,8 +80,8 @@ public class BookStoreSearchActivity extends SupportExitActivity implements Menu
             searchView.setOnQueryTextListener(frag);
             // Submits the query from the intent right away, so results load without the user
             // pressing search again.
-            if (query != null && !query.toString().equals("")) {
-                frag.onQueryTextSubmit(query.toString());
+            if (query != null && !query.equals("")) {
+                frag.onQueryTextSubmit(query);
             }
             frag.setSearchView(searchView);
         }
@@ -125,7 +125,7 @@ public class BookStoreSearchActivity extends SupportExitActivity implements Menu
     private Fragment showSearchFragment(String query) {
         Fragment fragment = new SearchResultFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 600);
+        bundle.putInt("type", SearchResultFragment.TYPE_BOOKSTORE);
         bundle.putBoolean("search",true);
         // query stays null when the activity was not started with ACTION_SEARCH.
         bundle.putString("query",query);
