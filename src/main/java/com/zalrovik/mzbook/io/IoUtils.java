@@ -126,8 +126,8 @@ public class IoUtils {
             }
             scaled = null;
 
-            final double heightRatio = (double) (options.outHeight * 1.0) / (double) (maxHeight);
-            final double widthRatio = (double) (options.outWidth * 1.0) / (double) (maxWidth);
+            final double heightRatio = options.outHeight * 1.0 / maxHeight;
+            final double widthRatio = options.outWidth * 1.0 / maxWidth;
             // Crop samples by the smaller ratio so both sides still cover the box; fit uses the
             // larger. A 4000x3000 image into 1000x1000 gives 3 for crop and 4 for fit.
             options.inSampleSize = crop ? (heightRatio > widthRatio ? (int) widthRatio : (int) heightRatio)

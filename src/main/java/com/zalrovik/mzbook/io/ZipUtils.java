@@ -41,8 +41,7 @@ public class ZipUtils {
 				if (!zipEntry.isDirectory()) {
 					writeEntry(zipInputStream, filePath);
 				} else {
-					File temp = new File(filePath);
-					temp.mkdirs();
+					new File(filePath).mkdirs();
 				}
 				// Every entry is closed before moving on, so the stream stays aligned with the next
 				// header.
