@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class ActionBarHelper {
 
-    // Screens are named, not referenced, since most of them come with later work.
+    // Screens are named, not referenced: each is started by its class name.
     static final String BOOKCASE = "com.zalrovik.mzbook.BookcaseActivity";
     static final String BOOKSTORE = "com.zalrovik.mzbook.BookStoreActivity";
     static final String BOOKSBAR = "com.android.zalrovik.bookbar.activity.BooksBarActivity";
