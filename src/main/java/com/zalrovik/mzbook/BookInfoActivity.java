@@ -167,7 +167,7 @@ public class BookInfoActivity extends ExitActivity {
         TextView tagView = (TextView) findViewById(R.id.info_tag);
         tagView.setText(bookInfo.getTagName());
         tagView.setVisibility(bookInfo.getTagName() == null ? View.GONE : View.VISIBLE);
-        tagView.setOnClickListener(new TagClickListener2(this));
+        tagView.setOnClickListener(new BookTagClickListener(this));
 
         readButton.setText(bookInfo.price == 0 || isPurchased ? R.string.read : R.string.purchase);
         readButton.setOnClickListener(new ReadBookClickListener(this));

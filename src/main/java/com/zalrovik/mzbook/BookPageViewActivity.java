@@ -552,7 +552,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         final int paginationConfig = 1;
 
         PageAdapter() {
-            pager.setOnPageChangeListener(new PageChangeListener2(this));
+            pager.setOnPageChangeListener(new BookPageChangeListener(this));
         }
 
         @Override

@@ -66,13 +66,13 @@ public class ReadOverlayActivity extends ExitAwareActivity {
         setupAnimations();
 
         tocView = findViewById(R.id.navToc);
-        tocView.setOnClickListener(new ReadOverlayExit1Listener(this));
+        tocView.setOnClickListener(new ReadOverlayTocClickListener(this));
 
         noteView = findViewById(R.id.navNote);
-        noteView.setOnClickListener(new ReadOverlayExit3Listener(this));
+        noteView.setOnClickListener(new ReadOverlayNoteClickListener(this));
 
         backView = findViewById(R.id.navBack);
-        backView.setOnClickListener(new ReadOverlayExit4Listener(this));
+        backView.setOnClickListener(new ReadOverlayBackClickListener(this));
 
         readSettingView = findViewById(R.id.navReadSetting);
         readSettingPanel = findViewById(R.id.readSetting);
@@ -86,7 +86,7 @@ public class ReadOverlayActivity extends ExitAwareActivity {
         } else {
             playView.setVisibility(View.INVISIBLE);
         }
-        playView.setOnClickListener(new ReadOverlayExit6Listener(this));
+        playView.setOnClickListener(new ReadOverlayPlayListClickListener(this));
 
         backgroundView = findViewById(R.id.readOverlayBg);
         backgroundView.setOnClickListener(new ReadOverlayFinishListener(this));
@@ -133,9 +133,9 @@ public class ReadOverlayActivity extends ExitAwareActivity {
             readSettingNightView.setActivated(true);
             break;
         }
-        readSettingWhiteView.setOnClickListener(new ReadStyleFirstClickListener(this));
-        readSettingYellowView.setOnClickListener(new ReadStyleSecondClickListener(this));
-        readSettingNightView.setOnClickListener(new ReadStyleThirdClickListener(this));
+        readSettingWhiteView.setOnClickListener(new ReadStyleWhiteClickListener(this));
+        readSettingYellowView.setOnClickListener(new ReadStyleYellowClickListener(this));
+        readSettingNightView.setOnClickListener(new ReadStyleNightClickListener(this));
 
         boolean purchase = getIntent().getBooleanExtra(SHOW_PURCHASE_BUTTON_KEY, false);
         purchaseButton = (Button) findViewById(R.id.navPurchase);
@@ -143,7 +143,7 @@ public class ReadOverlayActivity extends ExitAwareActivity {
         // reacts.
         if (purchase) {
             purchaseButton.setVisibility(View.VISIBLE);
-            purchaseButton.setOnClickListener(new ReadOverlayExit7Listener(this));
+            purchaseButton.setOnClickListener(new ReadOverlayPurchaseClickListener(this));
         } else {
             purchaseButton.setVisibility(View.INVISIBLE);
         }

@@ -176,7 +176,7 @@ public class RegisterActivity extends ExitActivity implements Observer {
 	private void showFriendsRecommendDialog() {
 		new AlertDialog.Builder(this).setTitle(getString(R.string.friends_recommend))//标题
 				.setMessage(getString(R.string.friends_recommend_info) //消息的显示
-						).setNegativeButton(getString(R.string.egnore_friends_recommend), new RegisterRetryClickListener(this)) //负按钮，忽略
+						).setNegativeButton(getString(R.string.egnore_friends_recommend), new RegisterSkipFriendsClickListener(this)) //负按钮，忽略
 				.setPositiveButton(getString(R.string.ok),new RegisterAuthClickListener(this)).create()//正按钮，确定
 				.show();
 	}

@@ -2,19 +2,19 @@ package com.zalrovik.mzbook;
 
 import android.view.View;
 
-class ReadOverlayExit7Listener implements View.OnClickListener {
+class ReadOverlayPlayListClickListener implements View.OnClickListener {
     final ReadOverlayActivity activity;
 
-    ReadOverlayExit7Listener(ReadOverlayActivity activity) {
+    ReadOverlayPlayListClickListener(ReadOverlayActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // The hidden flag makes further taps do nothing, so result 7 is set once.
+        // The hidden flag makes further taps do nothing, so result 6 is set once.
         if(!activity.isOverlayHidden){
             activity.isOverlayHidden = true;
-            activity.setResult(7);
+            activity.setResult(6);
             activity.finish();
         }
     }

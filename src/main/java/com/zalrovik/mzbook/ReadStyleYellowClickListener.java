@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.zalrovik.mzbook.user.UserPreferences;
 
-class ReadStyleSecondClickListener implements View.OnClickListener {
+class ReadStyleYellowClickListener implements View.OnClickListener {
     final ReadOverlayActivity activity;
 
-    ReadStyleSecondClickListener(ReadOverlayActivity activity) {
+    ReadStyleYellowClickListener(ReadOverlayActivity activity) {
         this.activity = activity;
     }
 

@@ -11,11 +11,11 @@ import org.telnevex.libkit42.paging.ChapterPages;
 import org.telnevex.libkit42.paging.Page;
 import org.telnevex.libkit42.paging.PageView;
 
-class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+class BookPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final BookPageViewActivity.PageAdapter listener ;
 
-    PageChangeListener2(BookPageViewActivity.PageAdapter listener_) {
+    BookPageChangeListener(BookPageViewActivity.PageAdapter listener_) {
         this.listener = listener_;
     }
 

@@ -2,19 +2,19 @@ package com.zalrovik.mzbook;
 
 import android.view.View;
 
-class ReadOverlayExit4Listener implements View.OnClickListener {
+class ReadOverlayNoteClickListener implements View.OnClickListener {
     final ReadOverlayActivity activity;
 
-    ReadOverlayExit4Listener(ReadOverlayActivity activity) {
+    ReadOverlayNoteClickListener(ReadOverlayActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // The hidden flag makes further taps do nothing, so result 4 is set once.
+        // The hidden flag makes further taps do nothing, so result 3 is set once.
         if(!activity.isOverlayHidden){
             activity.isOverlayHidden = true;
-            activity.setResult(4);
+            activity.setResult(3);
             activity.finish();
         }
     }

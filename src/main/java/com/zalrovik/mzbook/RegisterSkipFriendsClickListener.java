@@ -2,10 +2,10 @@ package com.zalrovik.mzbook;
 
 import android.content.DialogInterface;
 
-class RegisterRetryClickListener implements DialogInterface.OnClickListener {
+class RegisterSkipFriendsClickListener implements DialogInterface.OnClickListener {
     final RegisterActivity activity;
 
-    RegisterRetryClickListener(RegisterActivity activity) {
+    RegisterSkipFriendsClickListener(RegisterActivity activity) {
         this.activity = activity;
     }
 

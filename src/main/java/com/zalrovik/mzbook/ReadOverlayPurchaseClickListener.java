@@ -2,19 +2,19 @@ package com.zalrovik.mzbook;
 
 import android.view.View;
 
-class ReadOverlayExit3Listener implements View.OnClickListener {
+class ReadOverlayPurchaseClickListener implements View.OnClickListener {
     final ReadOverlayActivity activity;
 
-    ReadOverlayExit3Listener(ReadOverlayActivity activity) {
+    ReadOverlayPurchaseClickListener(ReadOverlayActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // The hidden flag makes further taps do nothing, so result 3 is set once.
+        // The hidden flag makes further taps do nothing, so result 7 is set once.
         if(!activity.isOverlayHidden){
             activity.isOverlayHidden = true;
-            activity.setResult(3);
+            activity.setResult(7);
             activity.finish();
         }
     }

@@ -2,19 +2,19 @@ package com.zalrovik.mzbook;
 
 import android.view.View;
 
-class ReadOverlayExit6Listener implements View.OnClickListener {
+class ReadOverlayBackClickListener implements View.OnClickListener {
     final ReadOverlayActivity activity;
 
-    ReadOverlayExit6Listener(ReadOverlayActivity activity) {
+    ReadOverlayBackClickListener(ReadOverlayActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // The hidden flag makes further taps do nothing, so result 6 is set once.
+        // The hidden flag makes further taps do nothing, so result 4 is set once.
         if(!activity.isOverlayHidden){
             activity.isOverlayHidden = true;
-            activity.setResult(6);
+            activity.setResult(4);
             activity.finish();
         }
     }

@@ -3,9 +3,9 @@ package com.zalrovik.mzbook;
 import android.content.Intent;
 import android.view.View;
 
-class TagClickListener2 implements View.OnClickListener {
+class BookTagClickListener implements View.OnClickListener {
     final BookInfoActivity activity;
-    TagClickListener2(BookInfoActivity activity_) {
+    BookTagClickListener(BookInfoActivity activity_) {
         this.activity = activity_;
     }
 

@@ -2,10 +2,10 @@ package com.zalrovik.mzbook;
 
 import android.view.View;
 
-class ReadOverlayExit1Listener implements View.OnClickListener {
+class ReadOverlayTocClickListener implements View.OnClickListener {
     final ReadOverlayActivity activity;
 
-    ReadOverlayExit1Listener(ReadOverlayActivity activity) {
+    ReadOverlayTocClickListener(ReadOverlayActivity activity) {
         this.activity = activity;
     }
 

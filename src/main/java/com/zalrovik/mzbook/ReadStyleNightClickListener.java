@@ -6,23 +6,23 @@ import android.view.View;
 
 import com.zalrovik.mzbook.user.UserPreferences;
 
-class ReadStyleFirstClickListener implements View.OnClickListener {
+class ReadStyleNightClickListener implements View.OnClickListener {
     final ReadOverlayActivity activity;
 
-    ReadStyleFirstClickListener(ReadOverlayActivity activity) {
+    ReadStyleNightClickListener(ReadOverlayActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Exactly one of the three style buttons is activated at a time.
-        activity.readSettingWhiteView.setActivated(true);
+        activity.readSettingWhiteView.setActivated(false);
         activity.readSettingYellowView.setActivated(false);
-        activity.readSettingNightView.setActivated(false);
-        // Style 0 is saved and broadcast only when it differs from the static field, so repeated
+        activity.readSettingNightView.setActivated(true);
+        // Style 2 is saved and broadcast only when it differs from the static field, so repeated
         // taps send nothing.
-        if(UserPreferences.readStyle != 0){
-            UserPreferences.setReadStyle(activity, 0);
+        if(UserPreferences.readStyle != 2){
+            UserPreferences.setReadStyle(activity, 2);
             Intent intent = new Intent("com.zalrovik.mzbook.readoverlayactivity.readstylechange");
             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
