@@ -13,10 +13,10 @@ import org.telnevex.libkit42.paging.PageView;
 
 class BookPageChangeListener implements ViewPager.OnPageChangeListener {
 
-    final BookPageViewActivity.PageAdapter listener ;
+    final BookPageViewActivity.PageAdapter adapter;
 
-    BookPageChangeListener(BookPageViewActivity.PageAdapter listener_) {
-        this.listener = listener_;
+    BookPageChangeListener(BookPageViewActivity.PageAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -27,49 +27,49 @@ class BookPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
 
         // paging is blocked before the first page and after the last one
-        if (listener.atFirstPage && position < listener.currentPosition) {
-            listener.activity.pager.setCurrentItem(listener.currentPosition);
-            Toast.makeText(listener.activity, listener.activity.getString(R.string.reach_book_start_page), Toast.LENGTH_SHORT).show();
-        } else if (listener.atLastPage && position > listener.currentPosition) {
-            listener.activity.pager.setCurrentItem(listener.currentPosition);
+        if (adapter.atFirstPage && position < adapter.currentPosition) {
+            adapter.activity.pager.setCurrentItem(adapter.currentPosition);
+            Toast.makeText(adapter.activity, adapter.activity.getString(R.string.reach_book_start_page), Toast.LENGTH_SHORT).show();
+        } else if (adapter.atLastPage && position > adapter.currentPosition) {
+            adapter.activity.pager.setCurrentItem(adapter.currentPosition);
         } else {
             // loadPage receives both the old and the new position. If no page comes back, the
             // pager returns to the current position and no state changes.
-            Page page = listener.activity.loadPage(listener.currentPosition, position);
+            Page page = adapter.activity.loadPage(adapter.currentPosition, position);
             if (page == null) {
-                listener.activity.pager.setCurrentItem(listener.currentPosition);
+                adapter.activity.pager.setCurrentItem(adapter.currentPosition);
             } else {
-                listener.currentPage = page;
-                listener.currentPosition = position;
+                adapter.currentPage = page;
+                adapter.currentPosition = position;
                 Logger.d("pagedev", "===pagedev=== onPageSelected: " + position
-                        + "   total views: " + listener.pageViews.size());
+                        + "   total views: " + adapter.pageViews.size());
                 // a view created for this position before its page was known gets the page now
-                if (!listener.pendingViews.isEmpty() && listener.pendingViews.containsKey(position)) {
-                    PageView remove = listener.pendingViews.remove(position);
-                    if (remove != null) {
-                        remove.setPage(page);
+                if (!adapter.pendingViews.isEmpty() && adapter.pendingViews.containsKey(position)) {
+                    PageView pendingView = adapter.pendingViews.remove(position);
+                    if (pendingView != null) {
+                        pendingView.setPage(page);
                     }
                 }
 
 
                 // A PageWrapper counts as the end of the book, so further forward swipes are
                 // blocked. atFirstPage keeps its previous value here.
-                if (listener.currentPage instanceof PageWrapper) {
-                    listener.atLastPage = true;
+                if (adapter.currentPage instanceof PageWrapper) {
+                    adapter.atLastPage = true;
                 } else {
                     // The flags are recomputed on every turn. atFirstPage can only become true on
                     // the first page of the first chapter.
-                    listener.atFirstPage = false;
-                    listener.atLastPage = false;
-                    ChapterPages book = listener.currentPage.getBook();
+                    adapter.atFirstPage = false;
+                    adapter.atLastPage = false;
+                    ChapterPages book = adapter.currentPage.getBook();
                     if (book.isFirstChapter()) {
-                        listener.atFirstPage = book.isFirstPage(listener.currentPage);
+                        adapter.atFirstPage = book.isFirstPage(adapter.currentPage);
                     }
 
                     // Chapter pagination runs on the shared thread pool, so it does not queue
                     // behind other AsyncTasks on the serial default executor. Each page turn
                     // starts one task.
-                    listener.activity. new PaginateTask(listener.paginationConfig).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                    adapter.activity. new PaginateTask(adapter.paginationConfig).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             book);
 
                 }

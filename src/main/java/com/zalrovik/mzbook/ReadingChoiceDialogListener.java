@@ -5,24 +5,24 @@ import android.content.DialogInterface;
 import com.zalrovik.mzbook.reading.ReadingProgress;
 
 class ReadingChoiceDialogListener implements DialogInterface.OnClickListener{
-    private final ReadingProgress page;
-    final BookPageViewActivity.ProgressSyncTask activity;
+    private final ReadingProgress progress;
+    final BookPageViewActivity.ProgressSyncTask task;
 
-     ReadingChoiceDialogListener(BookPageViewActivity.ProgressSyncTask activity, ReadingProgress page_) {
-        this.activity = activity;
+     ReadingChoiceDialogListener(BookPageViewActivity.ProgressSyncTask task, ReadingProgress progress) {
+        this.task = task;
 
-         this.page = page_;
+         this.progress = progress;
      }
      @Override
      public void onClick(DialogInterface dialog, int which) {
-         activity.activity.readingProgress = page;
+         task.activity.readingProgress = progress;
          // The chosen progress is restamped with the current time, so it counts as the latest
          // progress.
-         activity.activity.readingProgress.updateTime = System.currentTimeMillis();
-         activity.activity.readingPosition = activity.activity.readingProgress.getPosition();
+         task.activity.readingProgress.updateTime = System.currentTimeMillis();
+         task.activity.readingPosition = task.activity.readingProgress.getPosition();
          // The position is copied from the chosen progress before the restore task starts, because
          // the task restores from readingPosition.
-         activity.activity. new RestoreProgressTask().execute("");
+         task.activity. new RestoreProgressTask().execute("");
      }
 
 }

@@ -3,11 +3,11 @@ package com.zalrovik.mzbook;
 import android.content.DialogInterface;
 
 class RegisterFinishClickListener implements DialogInterface.OnClickListener {
-    final RegisterActivity.RegisterHandler dialogHelper;
+    final RegisterActivity.RegisterHandler handler;
     private final RegisterActivity activity;
 
-    RegisterFinishClickListener(RegisterActivity.RegisterHandler dialogHelper, RegisterActivity activity) {
-        this.dialogHelper = dialogHelper;
+    RegisterFinishClickListener(RegisterActivity.RegisterHandler handler, RegisterActivity activity) {
+        this.handler = handler;
         this.activity = activity;
     }
 
