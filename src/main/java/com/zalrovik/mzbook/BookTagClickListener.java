@@ -5,8 +5,8 @@ import android.view.View;
 
 class BookTagClickListener implements View.OnClickListener {
     final BookInfoActivity activity;
-    BookTagClickListener(BookInfoActivity activity_) {
-        this.activity = activity_;
+    BookTagClickListener(BookInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,10 +8,10 @@ class LinkClickListener implements View.OnClickListener {
     private final String url;
     final WebViewActivity activity;
 
-    LinkClickListener(WebViewActivity activity, String url_) {
+    LinkClickListener(WebViewActivity activity, String url) {
         this.activity = activity;
 
-        this.url = url_;
+        this.url = url;
     }
 
     @Override
@@ -20,8 +20,8 @@ class LinkClickListener implements View.OnClickListener {
         // Only absolute URIs go to ACTION_VIEW. For a relative or unparsable link, the click does
         // nothing.
         if (uri != null && !uri.isRelative()) {
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            activity.startActivity(intent);
         }
     }
 }

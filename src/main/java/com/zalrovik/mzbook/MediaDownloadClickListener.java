@@ -10,9 +10,9 @@ class MediaDownloadClickListener implements DialogInterface.OnClickListener{
     private final String path;
     final BookPageViewActivity activity;
 
-    MediaDownloadClickListener(BookPageViewActivity activity, String path_) {
+    MediaDownloadClickListener(BookPageViewActivity activity, String path) {
         this.activity = activity;
-        this.path = path_;
+        this.path = path;
     }
 
     @Override
@@ -21,12 +21,12 @@ class MediaDownloadClickListener implements DialogInterface.OnClickListener{
         // registered before the service starts, so a quick second tap finds it.
         boolean bContains = MediaDownloadService.downloadingUrls.contains(path);
         if (!bContains) {
-            Intent intent1 = new Intent(activity, MediaDownloadService.class);
-            intent1.putExtra("MediaUrlPathKey", path);
-            intent1.putExtra("MediaSavePathKey", activity.mediaSavePath);
+            Intent intent = new Intent(activity, MediaDownloadService.class);
+            intent.putExtra("MediaUrlPathKey", path);
+            intent.putExtra("MediaSavePathKey", activity.mediaSavePath);
             MediaDownloadService.addDownloadingUrl(path);
             activity.mediaDownload.url = path;
-            activity.startService(intent1);
+            activity.startService(intent);
         }
     }
 }

@@ -20,11 +20,11 @@ class NoteUsersClickListener implements View.OnClickListener {
         // paging parameter, "user" the item key, there is no right button, and the list is for
         // notes on this book.
         String url = "https://api.reader.example/books/%d/notes/users_list.json";
-        String request_book_note_url = String.format(Locale.US, url, activity.bookInfo.id);
+        String requestUrl = String.format(Locale.US, url, activity.bookInfo.id);
 
 
         Intent intent = new Intent(activity, UserListActivity.class);
-        intent.putExtra("RequestUrlKey", request_book_note_url);
+        intent.putExtra("RequestUrlKey", requestUrl);
         intent.putExtra("NextPageKey", "page");
         intent.putExtra("itemKey", "user");
         intent.putExtra("showRightButton", false);

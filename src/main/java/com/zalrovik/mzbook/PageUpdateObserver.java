@@ -11,8 +11,8 @@ class PageUpdateObserver implements Observer {
 
     final BookPageViewActivity activity;
 
-    PageUpdateObserver(BookPageViewActivity activity_) {
-        this.activity = activity_;
+    PageUpdateObserver(BookPageViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -483,8 +483,8 @@ public class RegisterActivity extends ExitActivity implements Observer {
 
 		@Override
 		public void handleMessage(Message message) {
-			RegisterActivity r = activityRef.get();
-			if (r == null) {
+			RegisterActivity activity = activityRef.get();
+			if (activity == null) {
 				return;
 			}
 			switch (message.what) {
@@ -492,7 +492,7 @@ public class RegisterActivity extends ExitActivity implements Observer {
 			case REGISTER_COMPLETE:
               //正确反馈代号
 				if (message.arg1 == 1) {
-					Intent intent = new Intent(r, UserListActivity.class);
+					Intent intent = new Intent(activity, UserListActivity.class);
 					intent.putExtra("followAll", true);
 					intent.putExtra("showRightButton", true);
 					intent.putExtra("emptyPage", false);//跳转到关注用户列表界面
@@ -508,22 +508,22 @@ public class RegisterActivity extends ExitActivity implements Observer {
 					if (jsonString == null || jsonString.equals("[]")) {
 						if (!friendsRecommendShown){//没显示过推荐微博
 							//登陆新浪微博，没有推荐微博信息
-							new AlertDialog.Builder(r).setTitle(r.getString(R.string.friends_recommend))
-									.setMessage(r.getString(R.string.not_found_friends_recommend_info)) 
-									.setPositiveButton(r.getString(R.string.ok),new RegisterFinishClickListener(this,r)).create()
+							new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.friends_recommend))
+									.setMessage(activity.getString(R.string.not_found_friends_recommend_info)) 
+									.setPositiveButton(activity.getString(R.string.ok),new RegisterFinishClickListener(this,activity)).create()
 									.show();
 					
 						}else{
-							r.finish();
+							activity.finish();
 						}
 					} else {
 						// Request code 12 comes back through onActivityResult, which finishes this
 						// screen only when the list returns RESULT_OK.
-						r.startActivityForResult(intent, 12);//不为空，显示推荐微博
+						activity.startActivityForResult(intent, 12);//不为空，显示推荐微博
 					}
 				} else {
-					UserPreferences.clearSinaToken(r);
-					Toast.makeText(r, R.string.sina_error, Toast.LENGTH_SHORT).show();
+					UserPreferences.clearSinaToken(activity);
+					Toast.makeText(activity, R.string.sina_error, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

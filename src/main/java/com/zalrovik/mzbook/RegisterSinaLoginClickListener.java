@@ -12,7 +12,7 @@ class RegisterSinaLoginClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Set true here, while the email submit sets it false.
         RegisterActivity.friendsRecommendShown = true;
         // Each tap creates a new helper, replacing the previous one.

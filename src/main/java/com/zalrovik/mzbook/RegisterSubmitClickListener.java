@@ -15,7 +15,7 @@ class RegisterSubmitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         String emailStr = activity.emailField.getText().toString().trim();
         String passwordStr = activity.passwordField.getText().toString().trim();
         String nameStr = activity.nicknameField.getText().toString().trim();

@@ -76,13 +76,13 @@ public class ShareEditorActivity extends Activity {
 		this.shareText = (EditText) findViewById(R.id.shareText);
 		TextView textNumber = (TextView) findViewById(R.id.text_number);
 
-		ImageView bookList = (ImageView) findViewById(R.id.bookList);
+		ImageView bitmapView = (ImageView) findViewById(R.id.bookList);
 
 		if (TextUtils.isEmpty(bitmapPath)) {
-			bookList.setVisibility(View.GONE);
+			bitmapView.setVisibility(View.GONE);
 		} else {
-			bookList.setVisibility(View.VISIBLE);
-			bookList.setImageBitmap(SearchViewUtil.decodeBitmap(bitmapPath,
+			bitmapView.setVisibility(View.VISIBLE);
+			bitmapView.setImageBitmap(SearchViewUtil.decodeBitmap(bitmapPath,
 					0, SearchViewUtil.getMaxImageSize(this)));
 		}
 

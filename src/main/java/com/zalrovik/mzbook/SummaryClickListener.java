@@ -7,9 +7,9 @@ class SummaryClickListener implements View.OnClickListener {
     final BookInfoActivity activity;
     private final StringBuilder summary;
 
-     SummaryClickListener(BookInfoActivity activity, StringBuilder s_) {
+     SummaryClickListener(BookInfoActivity activity, StringBuilder summary) {
          this.activity = activity;
-         this.summary = s_;
+         this.summary = summary;
      }
 
      @Override

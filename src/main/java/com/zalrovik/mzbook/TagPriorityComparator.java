@@ -19,8 +19,8 @@ class TagPriorityComparator implements Comparator<JSONObject> {
 		return comparePriority(lhs, rhs);
 	}
 
-	public int comparePriority(JSONObject a, JSONObject b) {
-		return Integer.valueOf(a.optInt("priority")).compareTo(b.optInt("priority"));
+	public int comparePriority(JSONObject first, JSONObject second) {
+		return Integer.valueOf(first.optInt("priority")).compareTo(second.optInt("priority"));
 	}
 
 }

@@ -9,10 +9,10 @@ class UserProfileClickListener implements View.OnClickListener{
      private final long userId;
     final BookInfoActivity activity;
 
-     UserProfileClickListener(BookInfoActivity activity, long userId_) {
+     UserProfileClickListener(BookInfoActivity activity, long userId) {
         this.activity = activity;
 
-         this.userId = userId_;
+         this.userId = userId;
      }
 
      @Override
