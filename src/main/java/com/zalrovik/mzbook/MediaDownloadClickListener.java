@@ -19,8 +19,7 @@ class MediaDownloadClickListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which) {
         // The shared downloadingUrls set keeps one URL from being downloaded twice. The URL is
         // registered before the service starts, so a quick second tap finds it.
-        boolean bContains = MediaDownloadService.downloadingUrls.contains(path);
-        if (!bContains) {
+        if (!MediaDownloadService.downloadingUrls.contains(path)) {
             Intent intent = new Intent(activity, MediaDownloadService.class);
             intent.putExtra("MediaUrlPathKey", path);
             intent.putExtra("MediaSavePathKey", activity.mediaSavePath);

@@ -17,7 +17,7 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Any app handling the VIEW action may open the URL, after which the main activity closes.
         Intent viewIntent = new Intent(
-                "android.intent.action.VIEW", Uri.parse(url));
+                Intent.ACTION_VIEW, Uri.parse(url));
         // If no app handles the URL, startActivity throws and finish is not reached.
         handler.mainActivity.startActivity(viewIntent);
         handler.mainActivity.finish();

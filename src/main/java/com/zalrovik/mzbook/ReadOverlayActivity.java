@@ -193,7 +193,7 @@ public class ReadOverlayActivity extends ExitAwareActivity {
 
         // Page start/end and session resume/pause calls to MobclickAgent are paired across
         // onResume and onPause; keep the page name identical in both.
-        MobclickAgent.onPageStart("ReadOverlayActivity");
+        MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
     }
 
@@ -204,7 +204,7 @@ public class ReadOverlayActivity extends ExitAwareActivity {
     protected void onPause() {
         super.onPause();
 
-        MobclickAgent.onPageEnd("ReadOverlayActivity");
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
 

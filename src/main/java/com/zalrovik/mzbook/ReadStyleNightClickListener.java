@@ -23,7 +23,7 @@ class ReadStyleNightClickListener implements View.OnClickListener {
         // taps send nothing.
         if(UserPreferences.readStyle != 2){
             UserPreferences.setReadStyle(activity, 2);
-            Intent intent = new Intent("com.zalrovik.mzbook.readoverlayactivity.readstylechange");
+            Intent intent = new Intent(ReadOverlayActivity.READ_STYLE_CHANGE_ACTION);
             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }

@@ -23,7 +23,7 @@ class ReadStyleYellowClickListener implements View.OnClickListener {
         // taps send nothing.
         if(UserPreferences.readStyle != 1){
             UserPreferences.setReadStyle(activity, 1);
-            Intent intent = new Intent("com.zalrovik.mzbook.readoverlayactivity.readstylechange");
+            Intent intent = new Intent(ReadOverlayActivity.READ_STYLE_CHANGE_ACTION);
             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }

@@ -1,6 +1,5 @@
 package com.zalrovik.mzbook;
 
-import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,10 +24,10 @@ class RegisterSubmitClickListener implements View.OnClickListener {
         if (!(TextUtils.isEmpty(emailStr) || TextUtils.isEmpty(passwordStr) || TextUtils.isEmpty(nameStr))) {
             // The values are URL-encoded so characters such as & or + cannot break the form body.
             String params = new StringBuilder("user[email]=").append(Uri.encode(emailStr)).append("&user[password]=").append(Uri.encode(passwordStr)).append("&user[name]=").append(Uri.encode(nameStr)).toString();
-            String channel = SearchViewUtil.getChannel((Context) activity);
+            String channel = SearchViewUtil.getChannel(activity);
             if (channel != null) {
                 // The channel is appended only when one is found.
-                params = new StringBuilder(String.valueOf(params)).append("&user[channel]=").append(channel).toString();
+                params = new StringBuilder(params).append("&user[channel]=").append(channel).toString();
             }
             activity.new RegisterTask().execute(params);
         }

@@ -102,9 +102,8 @@ public class ShareEditorActivity extends Activity {
 	 */
 	String formatCharCount(CharSequence text) {
 		int total = text.length();
-		String charCountStr = total <= MAX_LENGTH ? String.valueOf(total)
+		return total <= MAX_LENGTH ? String.valueOf(total)
 				: String.valueOf(MAX_LENGTH - total);
-		return charCountStr;
 	}
 
 	/**

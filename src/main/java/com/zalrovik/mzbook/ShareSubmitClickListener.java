@@ -1,5 +1,6 @@
 package com.zalrovik.mzbook;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -29,13 +30,11 @@ class ShareSubmitClickListener implements View.OnClickListener {
                 if (bitmap != null) {
                     intent.putExtra("bitmap", bitmap);
                 }
-                // -1 is RESULT_OK.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
             }
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, R.string.post_without_word, 0).show();
+            Toast.makeText(activity, R.string.post_without_word, Toast.LENGTH_SHORT).show();
         }
     }
 }
