@@ -49,9 +49,9 @@ class SplashRunnable implements Runnable {
                         Logger.distance("devtester", "悬浮图片文字位置：" + splashTextHeight);
                         // The text view's height is set to that value, e.g. "0.3" on a 1920 px
                         // screen gives 576 px.
-                        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) activity.splashText.getLayoutParams();
-                        rlp.height = splashTextHeight;
-                        activity.splashText.setLayoutParams(rlp);
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.splashText.getLayoutParams();
+                        layoutParams.height = splashTextHeight;
+                        activity.splashText.setLayoutParams(layoutParams);
                     }
                     activity.splashImage.setImageBitmap(bitmap);
                 } else {
