@@ -6,24 +6,24 @@ import android.view.View;
 
 import com.zalrovik.mzbook.user.UserPreferences;
 
-class ReadStyleSecondClickListener implements View.OnClickListener {
+class ReadStyleWhiteClickListener implements View.OnClickListener {
     final ReadOverlayActivity activity;
 
-    ReadStyleSecondClickListener(ReadOverlayActivity activity) {
+    ReadStyleWhiteClickListener(ReadOverlayActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Exactly one of the three style buttons is activated at a time.
-        activity.readSettingWhiteView.setActivated(false);
-        activity.readSettingYellowView.setActivated(true);
+        activity.readSettingWhiteView.setActivated(true);
+        activity.readSettingYellowView.setActivated(false);
         activity.readSettingNightView.setActivated(false);
-        // Style 1 is saved and broadcast only when it differs from the static field, so repeated
+        // Style 0 is saved and broadcast only when it differs from the static field, so repeated
         // taps send nothing.
-        if(UserPreferences.readStyle != 1){
-            UserPreferences.setReadStyle(activity, 1);
-            Intent intent = new Intent("com.zalrovik.mzbook.readoverlayactivity.readstylechange");
+        if(UserPreferences.readStyle != 0){
+            UserPreferences.setReadStyle(activity, 0);
+            Intent intent = new Intent(ReadOverlayActivity.READ_STYLE_CHANGE_ACTION);
             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }

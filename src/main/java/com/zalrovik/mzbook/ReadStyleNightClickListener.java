@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.zalrovik.mzbook.user.UserPreferences;
 
-class ReadStyleThirdClickListener implements View.OnClickListener {
+class ReadStyleNightClickListener implements View.OnClickListener {
     final ReadOverlayActivity activity;
 
-    ReadStyleThirdClickListener(ReadOverlayActivity activity) {
+    ReadStyleNightClickListener(ReadOverlayActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class ReadStyleThirdClickListener implements View.OnClickListener {
         // taps send nothing.
         if(UserPreferences.readStyle != 2){
             UserPreferences.setReadStyle(activity, 2);
-            Intent intent = new Intent("com.zalrovik.mzbook.readoverlayactivity.readstylechange");
+            Intent intent = new Intent(ReadOverlayActivity.READ_STYLE_CHANGE_ACTION);
             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }
