@@ -60,9 +60,9 @@ public class TimelineBookListActivity extends SupportExitActivity {
         ((TextView) findViewById(R.id.titlebar_title)).setText(getIntent().getStringExtra("booklist_title"));
         ((TextView) findViewById(R.id.timeline_user_name)).setText(getIntent().getStringExtra("user_name"));
         ((TextView) findViewById(R.id.timeline_update_time)).setText(getIntent().getStringExtra("book_list_add_at"));
-        findViewById(R.id.timeline_comment).setOnClickListener(new BookListCommentsZeroClickListener(this));
-        findViewById(R.id.timeline_forward).setOnClickListener(new BookListCommentsOneClickListener(this));
-        findViewById(R.id.timeline_booklist_add).setOnClickListener(new BookListCommentsTwoClickListener(this));
+        findViewById(R.id.timeline_comment).setOnClickListener(new BookListCommentClickListener(this));
+        findViewById(R.id.timeline_forward).setOnClickListener(new BookListForwardClickListener(this));
+        findViewById(R.id.timeline_booklist_add).setOnClickListener(new BookListAddBookClickListener(this));
         adapter = new BookListAdapter(this);
         ((ListView) findViewById(R.id.list)).setAdapter(adapter);
     }

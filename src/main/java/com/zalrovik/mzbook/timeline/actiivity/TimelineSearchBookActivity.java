@@ -102,12 +102,12 @@ public class TimelineSearchBookActivity extends ExitActivity {
 		searchImage = (ImageView) this.findViewById(R.id.searchImage);
 
 		// Register response listeners.
-		recentlyMentionList.setOnItemClickListener(new SearchBookFirstListClickListener(this));
-		recentlyReadingList.setOnItemClickListener(new SearchBookSecondListClickListener(this));
+		recentlyMentionList.setOnItemClickListener(new SearchBookMentionedClickListener(this));
+		recentlyReadingList.setOnItemClickListener(new SearchBookReadingClickListener(this));
 		recentlyReadingList.setOnScrollListener(new SearchBookScrollListener(this));
 		searchInput.setOnEditorActionListener(new SearchBookEditorActionListener(this));
 		searchInput.setOnFocusChangeListener(new SearchBookFocusChangeListener(this));
-		searchResultList.setOnItemClickListener(new SearchBookThirdListClickListener(this));
+		searchResultList.setOnItemClickListener(new SearchBookResultClickListener(this));
 	}
 
 	class RecentlyMentionAdapter extends BaseAdapter {

@@ -11,11 +11,11 @@ import com.zalrovik.mzbook.util.Logger;
 /**
  * Returns a book picked from the timeline book list and records it as a fresh mention.
  */
-class SearchBookSecondListClickListener implements AdapterView.OnItemClickListener {
+class SearchBookReadingClickListener implements AdapterView.OnItemClickListener {
     final TimelineSearchBookActivity activity;
 
-    SearchBookSecondListClickListener(TimelineSearchBookActivity compile) {
-        this.activity = compile;
+    SearchBookReadingClickListener(TimelineSearchBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override

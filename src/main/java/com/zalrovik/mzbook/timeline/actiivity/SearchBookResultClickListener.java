@@ -11,11 +11,11 @@ import com.zalrovik.mzbook.util.Logger;
 /**
  * Returns a book picked from the search results and records it as a fresh mention.
  */
-class SearchBookThirdListClickListener implements AdapterView.OnItemClickListener {
+class SearchBookResultClickListener implements AdapterView.OnItemClickListener {
     final TimelineSearchBookActivity activity;
 
-    SearchBookThirdListClickListener(TimelineSearchBookActivity compile) {
-        this.activity = compile;
+    SearchBookResultClickListener(TimelineSearchBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override

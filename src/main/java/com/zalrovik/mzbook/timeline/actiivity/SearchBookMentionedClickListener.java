@@ -11,11 +11,11 @@ import com.zalrovik.mzbook.util.Logger;
 /**
  * Returns a book picked from the recently mentioned list and records it as a fresh mention.
  */
-class SearchBookFirstListClickListener implements AdapterView.OnItemClickListener {
+class SearchBookMentionedClickListener implements AdapterView.OnItemClickListener {
     final TimelineSearchBookActivity activity;
 
-    SearchBookFirstListClickListener(TimelineSearchBookActivity compile) {
-        this.activity = compile;
+    SearchBookMentionedClickListener(TimelineSearchBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override
