@@ -9,8 +9,8 @@ import android.view.View;
 class BookListCommentsSearchBookClickListener implements View.OnClickListener {
     final TimelineBookListCommentsActivity activity;
 
-    BookListCommentsSearchBookClickListener(TimelineBookListCommentsActivity compile) {
-        this.activity = compile;
+    BookListCommentsSearchBookClickListener(TimelineBookListCommentsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class BookListCommentsSearchPeopleClickListener implements View.OnClickListener {
     final TimelineBookListCommentsActivity activity;
 
-    BookListCommentsSearchPeopleClickListener(TimelineBookListCommentsActivity compile) {
-        this.activity = compile;
+    BookListCommentsSearchPeopleClickListener(TimelineBookListCommentsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class BookListCommentsSubmitClickListener implements View.OnClickListener {
     final TimelineBookListCommentsActivity activity;
 
-    BookListCommentsSubmitClickListener(TimelineBookListCommentsActivity compile) {
-        this.activity = compile;
+    BookListCommentsSubmitClickListener(TimelineBookListCommentsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
 class CommentsSearchBookClickListener implements View.OnClickListener {
     final TimelineCommentsActivity activity;
 
-    CommentsSearchBookClickListener(TimelineCommentsActivity compile) {
-        this.activity = compile;
+    CommentsSearchBookClickListener(TimelineCommentsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
 class CommentsSearchPeopleClickListener implements View.OnClickListener {
     final TimelineCommentsActivity activity;
 
-    CommentsSearchPeopleClickListener(TimelineCommentsActivity compile) {
-        this.activity = compile;
+    CommentsSearchPeopleClickListener(TimelineCommentsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

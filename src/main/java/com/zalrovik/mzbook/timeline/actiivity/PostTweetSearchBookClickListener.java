@@ -9,8 +9,8 @@ import android.view.View;
 class PostTweetSearchBookClickListener implements View.OnClickListener {
     final TimelinePostTweetActivity activity;
 
-    PostTweetSearchBookClickListener(TimelinePostTweetActivity compile) {
-        this.activity = compile;
+    PostTweetSearchBookClickListener(TimelinePostTweetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

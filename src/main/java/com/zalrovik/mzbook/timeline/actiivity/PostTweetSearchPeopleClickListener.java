@@ -9,8 +9,8 @@ import android.view.View;
 class PostTweetSearchPeopleClickListener implements View.OnClickListener {
     final TimelinePostTweetActivity activity;
 
-    PostTweetSearchPeopleClickListener(TimelinePostTweetActivity compile) {
-        this.activity = compile;
+    PostTweetSearchPeopleClickListener(TimelinePostTweetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

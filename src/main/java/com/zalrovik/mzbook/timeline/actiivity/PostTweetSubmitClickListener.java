@@ -12,8 +12,8 @@ import com.zalrovik.mzbook.R;
 class PostTweetSubmitClickListener implements View.OnClickListener {
     final TimelinePostTweetActivity activity;
 
-    PostTweetSubmitClickListener(TimelinePostTweetActivity compile) {
-        this.activity = compile;
+    PostTweetSubmitClickListener(TimelinePostTweetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.widget.TextView;
 class SearchBookEditorActionListener implements TextView.OnEditorActionListener {
     final TimelineSearchBookActivity activity;
 
-    SearchBookEditorActionListener(TimelineSearchBookActivity compile) {
-        this.activity = compile;
+    SearchBookEditorActionListener(TimelineSearchBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override

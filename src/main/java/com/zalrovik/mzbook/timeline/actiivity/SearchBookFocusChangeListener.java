@@ -9,8 +9,8 @@ import android.view.View;
 class SearchBookFocusChangeListener implements View.OnFocusChangeListener {
     final TimelineSearchBookActivity activity;
 
-    SearchBookFocusChangeListener(TimelineSearchBookActivity compile) {
-        this.activity = compile;
+    SearchBookFocusChangeListener(TimelineSearchBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override

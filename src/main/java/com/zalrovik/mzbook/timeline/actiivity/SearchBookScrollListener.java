@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 class SearchBookScrollListener implements AbsListView.OnScrollListener {
     final TimelineSearchBookActivity activity;
 
-    SearchBookScrollListener(TimelineSearchBookActivity compile) {
-        this.activity = compile;
+    SearchBookScrollListener(TimelineSearchBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override

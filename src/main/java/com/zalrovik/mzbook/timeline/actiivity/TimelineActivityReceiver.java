@@ -13,8 +13,8 @@ import com.zalrovik.mzbook.util.Logger;
 class TimelineActivityReceiver extends BroadcastReceiver {
     final TimelineActivity activity;
 
-    TimelineActivityReceiver(TimelineActivity compile) {
-        this.activity = compile;
+    TimelineActivityReceiver(TimelineActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
 class TimelineTweetOpenClickListener implements View.OnClickListener {
     final TimelineTweetActivity activity;
 
-    TimelineTweetOpenClickListener(TimelineTweetActivity compile) {
-        this.activity = compile;
+    TimelineTweetOpenClickListener(TimelineTweetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
