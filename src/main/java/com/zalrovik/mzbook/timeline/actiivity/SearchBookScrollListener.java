@@ -19,8 +19,8 @@ class SearchBookScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView absListView, int i, int i2, int i3) {
         // Load the next page once the last item becomes visible
-        if (i3 != 0 && i + i2 == i3 && !this.activity.hasNoMore && !this.activity.canLoadMore) {
-            this.activity.canLoadMore = true;
+        if (i3 != 0 && i + i2 == i3 && !this.activity.hasNoMore && !this.activity.loadingMore) {
+            this.activity.loadingMore = true;
             this.activity.new LoadMoreBooksTask().execute(new Void[0]);
         }
     }

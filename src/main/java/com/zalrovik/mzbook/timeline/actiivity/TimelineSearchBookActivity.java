@@ -42,7 +42,7 @@ public class TimelineSearchBookActivity extends ExitActivity {
 	List<TimelineBook> timelineBooks = new ArrayList<>();
 	List<PageInfo> recentlyMentionBooks = new ArrayList<>();
 	boolean hasNoMore = false;
-	boolean canLoadMore = true;
+	boolean loadingMore = true;
 	private int page = 1;
 	private int pageSize = 7;
 	List<TimelineBook> searchResults = new ArrayList<TimelineBook>();
@@ -241,7 +241,7 @@ public class TimelineSearchBookActivity extends ExitActivity {
 				recentlyMentionList.setVisibility(View.VISIBLE);
 				recentlyMentionList.setAdapter(recentlyMentionAdapter);
 			}
-			canLoadMore = false;
+			loadingMore = false;
 
 		}
 	}
@@ -302,7 +302,7 @@ public class TimelineSearchBookActivity extends ExitActivity {
 			}
 			timelineBooks.addAll(loaded);
 			timelineBookAdapter.notifyDataSetChanged();
-			canLoadMore = false;
+			loadingMore = false;
 		}
 
 	}
