@@ -33,7 +33,7 @@ class SearchBookMentionedClickListener implements AdapterView.OnItemClickListene
         intent.putExtra("book_name", pageInfo.getTitle());
         Logger.log("devuser", "携带的bookId为:" + pageInfo.getPageCount());
         // Result code 2100 tells the caller a book was picked.
-        this.activity.setResult(2100, intent);
+        this.activity.setResult(TimelineSearchBookActivity.RESULT_SELECT_BOOK, intent);
         this.activity.finish();
     }
 }

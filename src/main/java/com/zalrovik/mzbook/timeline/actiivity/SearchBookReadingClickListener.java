@@ -32,7 +32,7 @@ class SearchBookReadingClickListener implements AdapterView.OnItemClickListener 
         Logger.log("devuser", "携带的bookId为:" + pageInfo.getPageCount());
         // Result code 2100 is the same as for the other book lists, so the caller treats every
         // list alike.
-        this.activity.setResult(2100, intent);
+        this.activity.setResult(TimelineSearchBookActivity.RESULT_SELECT_BOOK, intent);
         this.activity.finish();
     }
 }

@@ -31,7 +31,7 @@ class SearchBookResultClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("book_name", pageInfo.getTitle());
         Logger.log("devuser", "携带的bookId为:" + pageInfo.getPageCount());
         // Result code 2100 matches the other book pick lists.
-        this.activity.setResult(2100, intent);
+        this.activity.setResult(TimelineSearchBookActivity.RESULT_SELECT_BOOK, intent);
         this.activity.finish();
     }
 }

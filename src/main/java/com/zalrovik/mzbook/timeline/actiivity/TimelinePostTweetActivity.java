@@ -77,7 +77,7 @@ public class TimelinePostTweetActivity extends SupportExitActivity {
      */
     public static void mention(EditText edit, JSONArray books, int resultCode, Intent data) {
         String mention;
-        if (resultCode == TimelineSearchBookActivity.REQUEST_CODE) {
+        if (resultCode == TimelineSearchBookActivity.RESULT_SELECT_BOOK) {
             books.put(Integer.parseInt(data.getStringExtra("book_id")));
             mention = "《" + data.getStringExtra("book_name") + "》";
         } else if (resultCode == TimelineSearchPeopleActivity.RESULT_SELECT_USER) {

@@ -60,7 +60,7 @@ public class TimelineSearchBookActivity extends ExitActivity {
 	ImageView searchImage; // 搜索图标。
 	// Ui end.
 
-	public static final int REQUEST_CODE = 2100;
+	public static final int RESULT_SELECT_BOOK = 2100;
 
 
 	@Override
