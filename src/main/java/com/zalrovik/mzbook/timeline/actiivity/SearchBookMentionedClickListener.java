@@ -19,17 +19,17 @@ class SearchBookMentionedClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PageInfo pageInfo = new PageInfo();
         // The page count field carries the book id, and it is sent back as a string under
         // "book_id".
-        pageInfo.setPageCount(((PageInfo) this.activity.recentlyMentionBooks.get(i)).getPageCount());
-        pageInfo.setTitle(((PageInfo) this.activity.recentlyMentionBooks.get(i)).getTitle());
+        pageInfo.setPageCount(this.activity.recentlyMentionBooks.get(position).getPageCount());
+        pageInfo.setTitle(this.activity.recentlyMentionBooks.get(position).getTitle());
         // A current timestamp is set so this pick sorts as the newest mention.
         pageInfo.setTimestamp(System.currentTimeMillis());
         BookDatabase.INSTANCE.saveMention(pageInfo);
         Intent intent = new Intent();
-        intent.putExtra("book_id", new StringBuilder(String.valueOf(pageInfo.getPageCount())).toString());
+        intent.putExtra("book_id", String.valueOf(pageInfo.getPageCount()));
         intent.putExtra("book_name", pageInfo.getTitle());
         Logger.log("devuser", "携带的bookId为:" + pageInfo.getPageCount());
         // Result code 2100 tells the caller a book was picked.

@@ -19,15 +19,15 @@ class SearchBookReadingClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PageInfo pageInfo = new PageInfo();
         // The item's type is used as the book id and stored in the page count field.
-        pageInfo.setPageCount(((BookItem) this.activity.timelineBooks.get(i)).getType());
-        pageInfo.setTitle(((BookItem) this.activity.timelineBooks.get(i)).getText());
+        pageInfo.setPageCount(this.activity.timelineBooks.get(position).getType());
+        pageInfo.setTitle(this.activity.timelineBooks.get(position).getText());
         pageInfo.setTimestamp(System.currentTimeMillis());
         BookDatabase.INSTANCE.saveMention(pageInfo);
         Intent intent = new Intent();
-        intent.putExtra("book_id", new StringBuilder(String.valueOf(pageInfo.getPageCount())).toString());
+        intent.putExtra("book_id", String.valueOf(pageInfo.getPageCount()));
         intent.putExtra("book_name", pageInfo.getTitle());
         Logger.log("devuser", "携带的bookId为:" + pageInfo.getPageCount());
         // Result code 2100 is the same as for the other book lists, so the caller treats every

@@ -19,15 +19,15 @@ class SearchBookResultClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PageInfo pageInfo = new PageInfo();
         // The item's type is used as the book id and sent back as a string under "book_id".
-        pageInfo.setPageCount(((BookItem) this.activity.searchResults.get(i)).getType());
-        pageInfo.setTitle(((BookItem) this.activity.searchResults.get(i)).getText());
+        pageInfo.setPageCount(this.activity.searchResults.get(position).getType());
+        pageInfo.setTitle(this.activity.searchResults.get(position).getText());
         pageInfo.setTimestamp(System.currentTimeMillis());
         BookDatabase.INSTANCE.saveMention(pageInfo);
         Intent intent = new Intent();
-        intent.putExtra("book_id", new StringBuilder(String.valueOf(pageInfo.getPageCount())).toString());
+        intent.putExtra("book_id", String.valueOf(pageInfo.getPageCount()));
         intent.putExtra("book_name", pageInfo.getTitle());
         Logger.log("devuser", "携带的bookId为:" + pageInfo.getPageCount());
         // Result code 2100 matches the other book pick lists.
