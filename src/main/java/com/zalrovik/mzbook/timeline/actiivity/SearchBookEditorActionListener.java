@@ -1,7 +1,9 @@
 package com.zalrovik.mzbook.timeline.actiivity;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -16,18 +18,17 @@ class SearchBookEditorActionListener implements TextView.OnEditorActionListener 
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        boolean z = false;
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Action id 3 is the search action; any other action is not handled here, so returning
         // false leaves the default behaviour in place.
-        if (i == 3) {
-            ((InputMethodManager) this.activity.searchInput.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            ((InputMethodManager) this.activity.searchInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             // Blank queries only hide the keyboard and are still reported as handled.
             if (!TextUtils.isEmpty(this.activity.searchInput.getText().toString())) {
                 this.activity.new SearchBooksTask().execute(new String[]{this.activity.searchInput.getText().toString()});
             }
-            z = true;
+            return true;
         }
-        return z;
+        return false;
     }
 }

@@ -14,11 +14,11 @@ class SearchBookFocusChangeListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
-            this.activity.searchResultList.setVisibility(0);
-            this.activity.recentlyDataLayout.setVisibility(8);
-            this.activity.recentlyReadingList.setVisibility(8);
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            this.activity.searchResultList.setVisibility(View.VISIBLE);
+            this.activity.recentlyDataLayout.setVisibility(View.GONE);
+            this.activity.recentlyReadingList.setVisibility(View.GONE);
         }
     }
 }

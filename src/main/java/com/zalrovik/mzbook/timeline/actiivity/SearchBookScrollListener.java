@@ -13,13 +13,13 @@ class SearchBookScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Load the next page once the last item becomes visible
-        if (i3 != 0 && i + i2 == i3 && !this.activity.hasNoMore && !this.activity.loadingMore) {
+        if (totalItemCount != 0 && firstVisibleItem + visibleItemCount == totalItemCount && !this.activity.hasNoMore && !this.activity.loadingMore) {
             this.activity.loadingMore = true;
             this.activity.new LoadMoreBooksTask().execute(new Void[0]);
         }
