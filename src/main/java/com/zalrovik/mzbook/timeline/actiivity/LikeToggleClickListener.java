@@ -24,13 +24,13 @@ class LikeToggleClickListener implements View.OnClickListener {
     private final int position;
     private final UserInfo user;
 
-    LikeToggleClickListener(TimelineBookListActivity.BookListAdapter bookListAdapter, UserInfo userInfo, boolean[] zArr, TextView textView, Entity entity, int i) {
+    LikeToggleClickListener(TimelineBookListActivity.BookListAdapter bookListAdapter, UserInfo user, boolean[] liked, TextView likeCount, Entity entity, int position) {
         this.adapter = bookListAdapter;
-        this.user = userInfo;
-        this.liked = zArr;
-        this.likeCount = textView;
+        this.user = user;
+        this.liked = liked;
+        this.likeCount = likeCount;
         this.entity = entity;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -38,33 +38,33 @@ class LikeToggleClickListener implements View.OnClickListener {
         // The author of the entry cannot like it
         if (this.user.getUserId() != UserPreferences.getUserId(this.adapter.activity)) {
             Drawable drawable;
-            int intValue;
+            int count;
             if (!this.liked[0]) {
                 // The new count is read back from the label, so the label must hold a plain
                 // integer; anything else throws NumberFormatException.
-                intValue = Integer.valueOf(this.likeCount.getText().toString()).intValue() + 1;
-                this.likeCount.setText(new StringBuilder(String.valueOf(intValue)).toString());
+                count = Integer.parseInt(this.likeCount.getText().toString()) + 1;
+                this.likeCount.setText(String.valueOf(count));
                 drawable = this.adapter.activity.getResources().getDrawable(R.drawable.toolbar_like_hl);
                 // Compound drawables need bounds set first, or they are not drawn.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 this.likeCount.setCompoundDrawables(drawable, null, null, null);
                 // The request is sent before the local flag changes; the count shown is not rolled
                 // back if the request fails.
-                this.adapter.activity.new LikeTask().execute(new String[]{String.valueOf(this.entity.getId())});
+                this.adapter.activity.new LikeTask().execute(String.valueOf(this.entity.getId()));
                 this.liked[0] = true;
                 this.entity.setLiked(true);
-                this.entity.setLikeCount(intValue);
+                this.entity.setLikeCount(count);
             } else {
                 // Nothing stops this going below zero when the label already shows 0.
-                intValue = Integer.valueOf(this.likeCount.getText().toString()).intValue() - 1;
-                this.likeCount.setText(new StringBuilder(String.valueOf(intValue)).toString());
+                count = Integer.parseInt(this.likeCount.getText().toString()) - 1;
+                this.likeCount.setText(String.valueOf(count));
                 drawable = this.adapter.activity.getResources().getDrawable(R.drawable.toolbar_like);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 this.likeCount.setCompoundDrawables(drawable, null, null, null);
-                this.adapter.activity.new UnlikeTask().execute(new String[]{String.valueOf(this.entity.getId())});
+                this.adapter.activity.new UnlikeTask().execute(String.valueOf(this.entity.getId()));
                 this.liked[0] = false;
                 this.entity.setLiked(false);
-                this.entity.setLikeCount(intValue);
+                this.entity.setLikeCount(count);
             }
             // Writes the changed entity back so the like state survives when the row is rebound;
             // position must still be a valid index into entities.
