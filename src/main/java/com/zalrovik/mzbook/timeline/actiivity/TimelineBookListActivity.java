@@ -172,10 +172,10 @@ public class TimelineBookListActivity extends SupportExitActivity {
             Entity entity = activity.entities.get(position);
             NetworkImageView cover = (NetworkImageView) view.findViewById(R.id.reading_book_cover);
             cover.setImageUrl(book.coverUrl, VolleyHelper.getInstance(activity).getImageLoader());
-            cover.setOnClickListener(new BookListBookInfoClickListener(this, book));
+            cover.setOnClickListener(new BookListCoverClickListener(this, book));
             TextView name = (TextView) view.findViewById(R.id.reading_book_name);
             name.setText(book.getBookName());
-            name.setOnClickListener(new BookListBookInfoAltClickListener(this, book));
+            name.setOnClickListener(new BookListNameClickListener(this, book));
             ((TextView) view.findViewById(R.id.reading_book_author)).setText(book.author);
             TextArea text = (TextArea) view.findViewById(R.id.mainTextArea);
             text.setEntity(entity, false);

@@ -10,11 +10,11 @@ import com.zalrovik.mzbook.book.Book;
  * Opens the book info screen for the row's book, with the same extras as the other book info
  * listener.
  */
-class BookListBookInfoAltClickListener implements View.OnClickListener {
+class BookListNameClickListener implements View.OnClickListener {
     final TimelineBookListActivity.BookListAdapter adapter;
     private final Book book;
 
-    BookListBookInfoAltClickListener(TimelineBookListActivity.BookListAdapter bookListAdapter, Book book) {
+    BookListNameClickListener(TimelineBookListActivity.BookListAdapter bookListAdapter, Book book) {
         this.adapter = bookListAdapter;
         this.book = book;
     }
@@ -22,9 +22,7 @@ class BookListBookInfoAltClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.adapter.activity, BookInfoActivity.class);
-        // Narrowing to int wraps ids beyond the int range, just as in the other book info
-        // listener.
-        intent.putExtra("BookIdKey", Long.valueOf(this.book.getBookId()).intValue());
+        intent.putExtra("BookIdKey", this.book.getBookId());
         intent.putExtra("PurchaseTimeKey", 0);
         intent.putExtra("BookNameKey", this.book.getBookName());
         this.adapter.activity.startActivity(intent);
