@@ -23,10 +23,10 @@ class PostTweetSubmitClickListener implements View.OnClickListener {
         // the screen stays open.
         if (this.activity.composeMode) {
             if (this.activity.contentEdit.getText().length() == 0) {
-                Toast.makeText(this.activity, R.string.post_without_word, 0).show();
+                Toast.makeText(this.activity, R.string.post_without_word, Toast.LENGTH_SHORT).show();
             } else {
                 if (this.activity.contentEdit.getText().length() > 60000) {
-                    Toast.makeText(this.activity, R.string.max_entity_text, 0).show();
+                    Toast.makeText(this.activity, R.string.max_entity_text, Toast.LENGTH_SHORT).show();
                 } else {
                     intent.putExtra("user_tweet[content]", this.activity.formatContent(this.activity.contentEdit.getText().toString()));
                     // Mentioned books go along only in compose mode.

@@ -20,22 +20,22 @@ class TimelineActivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger.log("devuser", "Timeline 响应" + intent.getAction());
-        Intent intent2;
+        Intent screen;
         // The action is dereferenced before comparing, so a broadcast without an action throws
         // here.
         if (intent.getAction().equals("com.zalrovik.flowwindow.composetext")) {
-            intent2 = new Intent(context, TimelinePostTweetActivity.class);
+            screen = new Intent(context, TimelinePostTweetActivity.class);
             // Only the compose path waits for a result, under request code 101; the two book
             // screens start without one.
-            this.activity.startActivityForResult(intent2, 101);
+            this.activity.startActivityForResult(screen, TimelineActivity.REQUEST_POST_TWEET);
         } else if (intent.getAction().equals("com.zalrovik.flowwindow.bookcomment")) {
-            intent2 = new Intent(context, TimelineBookListCommentsActivity.class);
-            intent2.putExtra("type", TimelineBookListActivity.TYPES[3]);
-            this.activity.startActivity(intent2);
+            screen = new Intent(context, TimelineBookListCommentsActivity.class);
+            screen.putExtra("type", TimelineBookListActivity.TYPES[3]);
+            this.activity.startActivity(screen);
         } else if (intent.getAction().equals("com.zalrovik.flowwindow.booklist")) {
-            intent2 = new Intent(context, TimelineBookListCommentsActivity.class);
-            intent2.putExtra("type", TimelineBookListActivity.TYPES[4]);
-            this.activity.startActivity(intent2);
+            screen = new Intent(context, TimelineBookListCommentsActivity.class);
+            screen.putExtra("type", TimelineBookListActivity.TYPES[4]);
+            this.activity.startActivity(screen);
         }
     }
 }
