@@ -118,21 +118,21 @@ public class TimelineSearchBookActivity extends ExitActivity {
 		}
 
 		@Override
-		public Object getItem(int i) {
-			return recentlyMentionBooks.get(i);
+		public Object getItem(int position) {
+			return recentlyMentionBooks.get(position);
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int i, View view, ViewGroup viewGroup) {
-			LayoutInflater l = LayoutInflater.from(TimelineSearchBookActivity.this);
-			View timelineItem = l.inflate(R.layout.item_recently_mention, null);
+		public View getView(int position, View convertView, ViewGroup parent) {
+			LayoutInflater inflater = LayoutInflater.from(TimelineSearchBookActivity.this);
+			View timelineItem = inflater.inflate(R.layout.item_recently_mention, null);
 			TextView titleView = (TextView) timelineItem.findViewById(R.id.book_name);
-			titleView.setText(recentlyMentionBooks.get(i).getTitle());
+			titleView.setText(recentlyMentionBooks.get(position).getTitle());
 			return timelineItem;
 		}
 	}
@@ -145,32 +145,32 @@ public class TimelineSearchBookActivity extends ExitActivity {
 		}
 
 		@Override
-		public Object getItem(int i) {
-			return timelineBooks.get(i);
+		public Object getItem(int position) {
+			return timelineBooks.get(position);
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int i, View view, ViewGroup viewGroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
-			LayoutInflater l = LayoutInflater.from(TimelineSearchBookActivity.this);
-			View timelineItem = l.inflate(R.layout.activity_timeline_searchbook_item, null);
+			LayoutInflater inflater = LayoutInflater.from(TimelineSearchBookActivity.this);
+			View timelineItem = inflater.inflate(R.layout.activity_timeline_searchbook_item, null);
 
-			NetworkImageView avatar = (NetworkImageView) timelineItem.findViewById(R.id.bookItemCover);
+			NetworkImageView cover = (NetworkImageView) timelineItem.findViewById(R.id.bookItemCover);
 			TextView titleView = (TextView) timelineItem.findViewById(R.id.bookItemTitle);
 			TextView footerView = (TextView) timelineItem.findViewById(R.id.bookItemAuthor);
 			TextView  linkView = (TextView) timelineItem.findViewById(R.id.bookItemTime);
 
-			avatar.setImageUrl(timelineBooks.get(i).getIcon(), VolleyHelper.getInstance(TimelineSearchBookActivity.this).getImageLoader());
-			titleView.setText(timelineBooks.get(i).getText());
-			footerView.setText(timelineBooks.get(i).getFooter());
+			cover.setImageUrl(timelineBooks.get(position).getIcon(), VolleyHelper.getInstance(TimelineSearchBookActivity.this).getImageLoader());
+			titleView.setText(timelineBooks.get(position).getText());
+			footerView.setText(timelineBooks.get(position).getFooter());
 
-			if(!timelineBooks.get(i).getLink().equals("null")){
-	        linkView.setText(timelineBooks.get(i).getLink());
+			if(!timelineBooks.get(position).getLink().equals("null")){
+	        linkView.setText(timelineBooks.get(position).getLink());
 	        }
 			return timelineItem;
 		}
@@ -316,35 +316,35 @@ public class TimelineSearchBookActivity extends ExitActivity {
 		}
 
 		@Override
-		public Object getItem(int i) {
-			return searchResults.get(i);
+		public Object getItem(int position) {
+			return searchResults.get(position);
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int i, View view, ViewGroup viewGroup) {
-			LayoutInflater l = LayoutInflater.from(TimelineSearchBookActivity.this);
-			View timelineItem = l.inflate(R.layout.activity_timeline_searchbook_item, null);
+		public View getView(int position, View convertView, ViewGroup parent) {
+			LayoutInflater inflater = LayoutInflater.from(TimelineSearchBookActivity.this);
+			View timelineItem = inflater.inflate(R.layout.activity_timeline_searchbook_item, null);
 
-            NetworkImageView avatar = (NetworkImageView) timelineItem.findViewById(R.id.bookItemCover);
+            NetworkImageView cover = (NetworkImageView) timelineItem.findViewById(R.id.bookItemCover);
             TextView titleView = (TextView) timelineItem.findViewById(R.id.bookItemTitle);
             TextView footerView = (TextView) timelineItem.findViewById(R.id.bookItemAuthor);
 			TextView  linkView = (TextView) timelineItem.findViewById(R.id.bookItemTime);
 
-            avatar.setImageUrl(searchResults.get(i).getIcon(), VolleyHelper.getInstance(TimelineSearchBookActivity.this).getImageLoader());
+            cover.setImageUrl(searchResults.get(position).getIcon(), VolleyHelper.getInstance(TimelineSearchBookActivity.this).getImageLoader());
 
-            if(!searchResults.get(i).getText().equals("null")){
-            titleView.setText(searchResults.get(i).getText());
+            if(!searchResults.get(position).getText().equals("null")){
+            titleView.setText(searchResults.get(position).getText());
             }
-            if(!searchResults.get(i).getFooter().equals("null")){
-            footerView.setText(searchResults.get(i).getFooter());
+            if(!searchResults.get(position).getFooter().equals("null")){
+            footerView.setText(searchResults.get(position).getFooter());
             }
-            if(!searchResults.get(i).getLink().equals("null")){
-            linkView.setText(searchResults.get(i).getLink());
+            if(!searchResults.get(position).getLink().equals("null")){
+            linkView.setText(searchResults.get(position).getLink());
             }
 			return timelineItem;
 		}
