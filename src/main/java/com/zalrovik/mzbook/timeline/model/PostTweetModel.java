@@ -23,7 +23,7 @@ public class PostTweetModel extends BaseModel{
 		
 		params.put("auth_token", UserPreferences.getUserToken(context));
 		
-		String data_str = "";
+		String body = "";
 		try {
 			QueryBuilder.putEncodedParam("is_book_list", Boolean.toString(data.getBoolean("is_book_list")), encodedParams);
 			QueryBuilder.putEncodedParam("user_tweet[content]", data.getString("user_tweet[content]"), encodedParams);
@@ -39,7 +39,7 @@ public class PostTweetModel extends BaseModel{
 				}
 			}
 			
-			data_str = QueryBuilder.appendParams("", encodedParams).substring(1);
+			body = QueryBuilder.appendParams("", encodedParams).substring(1);
 		} catch (UnsupportedEncodingException e) {
 			Logger.similarity("postTweet", Log.getStackTraceString(e));
 		}
@@ -47,7 +47,7 @@ public class PostTweetModel extends BaseModel{
 		String result = ResponseParser.request(
 				context,
 				QueryBuilder.appendParams("https://android.bookapp.example/user_tweets.json", params),
-				data_str);
+				body);
 
 		sendMessage(WHAT_POST_TWEET, parseSuccess(result));
 	}
