@@ -39,19 +39,19 @@ public class CommentAdapter extends BaseAdapter implements AbsListView.RecyclerL
     }
 
     @Override
-    public Object getItem(int i) {
-        return model.isCommentMode() ? model.getComment(i) : model.getForward(i);
+    public Object getItem(int position) {
+        return model.isCommentMode() ? model.getComment(position) : model.getForward(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position is used as the id, and it refers to whichever list the current mode
         // selects.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         CommentViewHolder holder;
         if (view == null) {
             view = View.inflate(context, R.layout.item_comment, null);
@@ -60,7 +60,7 @@ public class CommentAdapter extends BaseAdapter implements AbsListView.RecyclerL
             holder = (CommentViewHolder) view.getTag();
         }
         // This cast assumes getForward also returns a Comment.
-        Comment comment = (Comment) getItem(i);
+        Comment comment = (Comment) getItem(position);
         bindComment(holder, comment);
         return view;
     }

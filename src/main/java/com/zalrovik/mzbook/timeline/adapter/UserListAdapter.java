@@ -55,20 +55,20 @@ public class UserListAdapter extends BaseAdapter implements AbsListView.Recycler
     }
 
     @Override
-    public Object getItem(int i) {
-        return model.getUsers().get(i);
+    public Object getItem(int position) {
+        return model.getUsers().get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         // 创建或复用View及Holder
         RelativeLayout layout = getOrCreateLayout((RelativeLayout) view);
-        UserInfo user = (UserInfo) getItem(i);
+        UserInfo user = (UserInfo) getItem(position);
         UserViewHolder holder = (UserViewHolder) layout.getTag();
 
         // 绑定头像
@@ -76,7 +76,7 @@ public class UserListAdapter extends BaseAdapter implements AbsListView.Recycler
         SearchViewUtil.loadAvatar(context, holder.thumbnail, thumbUrl, user.getAvatarKey());
         // 绑定关注按钮
         if (model.canFollow()) {
-            bindFollowButton(i, (UserDetail) user, holder);
+            bindFollowButton(position, (UserDetail) user, holder);
         } else {
             holder.followButton.setVisibility(View.GONE);
         }
@@ -89,7 +89,7 @@ public class UserListAdapter extends BaseAdapter implements AbsListView.Recycler
         // Runs after the follow binding, so with note counts enabled the follow button always ends
         // up GONE.
         if (showNoteCounts) {
-            bindNoteCounts(i, holder);
+            bindNoteCounts(position, holder);
         }
         return layout;
     }
@@ -167,7 +167,7 @@ public class UserListAdapter extends BaseAdapter implements AbsListView.Recycler
         holder.followButton.setVisibility(View.GONE);
 
         // Assumes getStats() has an entry at every position that getUsers() has.
-        UserListModel.UserStats counts = (UserListModel.UserStats) model.getStats().get(position);
+        UserListModel.UserStats counts = model.getStats().get(position);
 
         Resources resources = context.getResources();
         holder.contentSize.setText(String.format(Locale.getDefault(), resources.getString(R.string.content_size), counts.getContentSize()));
