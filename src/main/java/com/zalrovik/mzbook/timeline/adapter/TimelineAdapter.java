@@ -116,21 +116,21 @@ public class TimelineAdapter extends BaseAdapter implements AbsListView.Recycler
      */
     private static void bindEntity(final Context context, final TimelineViewHolder holder, final Entity note, final boolean showActions){
         UserInfo user = note.getUser();
-        RenderBody rb = note.getRenderBody();
+        RenderBody body = note.getRenderBody();
         long updateTime = note.getTime();
         // 保存原文本，绑定后还原
-        String quotedText_old = "";
-        String quotedTitle_old = "";
-        String mainText_old = rb.getText();
-        String mainTitle_old = rb.getTitle();
-        rb.setText(SearchViewUtil.highlight(mainText_old));
-        rb.setTitle(SearchViewUtil.highlight(mainTitle_old));
+        String savedQuoteText = "";
+        String savedQuoteTitle = "";
+        String savedText = body.getText();
+        String savedTitle = body.getTitle();
+        body.setText(SearchViewUtil.highlight(savedText));
+        body.setTitle(SearchViewUtil.highlight(savedTitle));
         // A quote may be missing, or present without a render body. Both cases skip highlighting.
-        if (rb.hasQuote() && rb.getQuote().getRenderBody() != null) {
-            quotedText_old = rb.getQuote().getRenderBody().getText();
-            quotedTitle_old = rb.getQuote().getRenderBody().getTitle();
-            rb.getQuote().getRenderBody().setText(SearchViewUtil.highlight(quotedText_old));
-            rb.getQuote().getRenderBody().setTitle(SearchViewUtil.highlight(quotedTitle_old));
+        if (body.hasQuote() && body.getQuote().getRenderBody() != null) {
+            savedQuoteText = body.getQuote().getRenderBody().getText();
+            savedQuoteTitle = body.getQuote().getRenderBody().getTitle();
+            body.getQuote().getRenderBody().setText(SearchViewUtil.highlight(savedQuoteText));
+            body.getQuote().getRenderBody().setTitle(SearchViewUtil.highlight(savedQuoteTitle));
         }
 
         // 绑定头像
@@ -149,18 +149,18 @@ public class TimelineAdapter extends BaseAdapter implements AbsListView.Recycler
 
         // 绑定转发内容
         ViewBinders.bindBody(holder.quotationContainer, holder.quotationUserName, holder.quotationText,
-                rb, false);
+                body, false);
 
         // 绑定评论、转发计数
         ViewBinders.bindCounts(!showActions, holder.bottomContainer, holder.forwardCount, holder.commentCount, note);
 
         // 重新赋值 Text
-        rb.setText(mainText_old);
-        rb.setTitle(mainTitle_old);
+        body.setText(savedText);
+        body.setTitle(savedTitle);
         // 重新赋值 QuotedText
-        if (rb.hasQuote() && rb.getQuote().getRenderBody() != null) {
-            rb.getQuote().getRenderBody().setText(quotedText_old);
-            rb.getQuote().getRenderBody().setTitle(quotedTitle_old);
+        if (body.hasQuote() && body.getQuote().getRenderBody() != null) {
+            body.getQuote().getRenderBody().setText(savedQuoteText);
+            body.getQuote().getRenderBody().setTitle(savedQuoteTitle);
         }
     }
 
