@@ -71,14 +71,14 @@ public class TimelineAdapter extends BaseAdapter implements AbsListView.Recycler
         if (model.size() == 0) {
             convertView.setVisibility(View.GONE);
         } else {
-            Entity note = (Entity) getItem(position);
+            Entity entity = (Entity) getItem(position);
             // Hidden entries keep their row but are set to GONE. The visible branch must set
             // VISIBLE again, because a recycled view may have been hidden before.
-            if (note.getRenderBody().isHidden()) {
+            if (entity.getRenderBody().isHidden()) {
                 convertView.setVisibility(View.GONE);
             } else {
                 convertView.setVisibility(View.VISIBLE);
-                bindEntity(context, holder, note, showActions);
+                bindEntity(context, holder, entity, showActions);
             }
         }
         return convertView;
@@ -88,10 +88,10 @@ public class TimelineAdapter extends BaseAdapter implements AbsListView.Recycler
      * Binds one view outside the list. It always builds a fresh holder and overwrites any existing
      * tag, and it always shows the comment and forward bar.
      */
-    public static void bind(Context context, View convertView, Entity note){
+    public static void bind(Context context, View convertView, Entity entity){
         TimelineViewHolder holder;
         convertView.setTag(holder = createHolder(convertView));
-        bindEntity(context, holder, note, true);
+        bindEntity(context, holder, entity, true);
     }
 
     private static TimelineViewHolder createHolder(View convertView){
@@ -110,14 +110,14 @@ public class TimelineAdapter extends BaseAdapter implements AbsListView.Recycler
     }
 
     /**
-     * Fills the row from note. While binding, it puts highlighted copies of the text and title
+     * Fills the row from entity. While binding, it puts highlighted copies of the text and title
      * into the shared RenderBody (and its quote's body, if there is one), then puts the saved
      * originals back. The model keeps its raw text only if binding returns normally.
      */
-    private static void bindEntity(final Context context, final TimelineViewHolder holder, final Entity note, final boolean showActions){
-        UserInfo user = note.getUser();
-        RenderBody body = note.getRenderBody();
-        long updateTime = note.getTime();
+    private static void bindEntity(final Context context, final TimelineViewHolder holder, final Entity entity, final boolean showActions){
+        UserInfo user = entity.getUser();
+        RenderBody body = entity.getRenderBody();
+        long updateTime = entity.getTime();
         // 保存原文本，绑定后还原
         String savedQuoteText = "";
         String savedQuoteTitle = "";
@@ -145,14 +145,14 @@ public class TimelineAdapter extends BaseAdapter implements AbsListView.Recycler
         holder.updateTime.setText(upDateString);
 
         // 绑定正文
-        holder.mainText.setEntity(note, false);
+        holder.mainText.setEntity(entity, false);
 
         // 绑定转发内容
         ViewBinders.bindBody(holder.quotationContainer, holder.quotationUserName, holder.quotationText,
                 body, false);
 
         // 绑定评论、转发计数
-        ViewBinders.bindCounts(!showActions, holder.bottomContainer, holder.forwardCount, holder.commentCount, note);
+        ViewBinders.bindCounts(!showActions, holder.bottomContainer, holder.forwardCount, holder.commentCount, entity);
 
         // 重新赋值 Text
         body.setText(savedText);
