@@ -200,8 +200,8 @@ public class TimelineSearchBookActivity extends ExitActivity {
 			page += 1;
 
 			try {
-				JSONObject jb = new JSONObject(resp);
-				JSONArray tempList = jb.getJSONArray("reading_books");
+				JSONObject response = new JSONObject(resp);
+				JSONArray tempList = response.getJSONArray("reading_books");
 				if (tempList.length() < pageSize) {
 					hasNoMore = true;
 				}
@@ -269,8 +269,8 @@ public class TimelineSearchBookActivity extends ExitActivity {
 			page += 1;
 
 			try {
-				JSONObject jb = new JSONObject(resp);
-				JSONArray tempList = jb.getJSONArray("reading_books");
+				JSONObject response = new JSONObject(resp);
+				JSONArray tempList = response.getJSONArray("reading_books");
 				if (tempList.length() < pageSize) {
 					hasNoMore = true;
 				}
