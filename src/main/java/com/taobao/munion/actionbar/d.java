@@ -8,26 +8,26 @@ import com.umeng.newxp.controller.ExchangeDataService;
 public class d extends com.taobao.munion.actionbar.ActionBar.a_2 {
 
 	protected Activity a;
-	String b_4;
+	String slotId;
 	
 	public d(Activity activity,View view, String slotId) {
 		super(view);
 		this.a = activity;
-		this.b_4 = slotId;
+		this.slotId = slotId;
 	}
 
 	public d(Activity activity, int drawable, String slotId) {
 		super(drawable);
 		this.a = activity;
-		this.b_4 = slotId;
+		this.slotId = slotId;
 	}
 	
 	
 	@Override
 	public void a(View v){
-		// Each tap builds a new service for slot b_4 and sets layout type 17 and landing type 6
+		// Each tap builds a new service for slot slotId and sets layout type 17 and landing type 6
 		// before handing it off.
-		ExchangeDataService ads = new ExchangeDataService(b_4);
+		ExchangeDataService ads = new ExchangeDataService(slotId);
         ads.layoutType = 17;
         ads.setLandingType(6);
         com.umeng.newxp.view.handler.b.a(a, ads, null);
