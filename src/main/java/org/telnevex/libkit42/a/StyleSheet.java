@@ -48,9 +48,9 @@ public class StyleSheet
 	}
 
 	/** 合并另一个StyleSheet。如果另一个StyleSheet中的CSSClass和本StyleSheet中的重复，则覆盖本StyleSheet中的。*/
-	public void merge(StyleSheet to)
+	public void merge(StyleSheet other)
 	{
-		for (Map.Entry<String, Map<String, String>> entry : to.rules.entrySet()) {
+		for (Map.Entry<String, Map<String, String>> entry : other.rules.entrySet()) {
 			if (rules.containsKey(entry.getKey())) {
 				// Existing properties are overwritten in place by the other sheet's values.
 				rules.get(entry.getKey()).putAll(entry.getValue());

@@ -21,16 +21,16 @@ public class Element {
 			sb.append('\t');
 		}
 		sb.append(tag).append(":(");
-		for (Map.Entry<String, String> s : attributes.entrySet()) {
-			sb.append(s.getKey()).append(" = ").append(s.getValue()).append("; ");
+		for (Map.Entry<String, String> attribute : attributes.entrySet()) {
+			sb.append(attribute.getKey()).append(" = ").append(attribute.getValue()).append("; ");
 		}
 		sb.append(")");
 		if (tag.equals("TEXT"))
 			sb.append(text).append("\n");
 		else
 			sb.append("\n");
-		for (Element e : children) {
-			sb.append(e.format(padding + 1));
+		for (Element child : children) {
+			sb.append(child.format(padding + 1));
 		}
 		return sb.toString();
 	}

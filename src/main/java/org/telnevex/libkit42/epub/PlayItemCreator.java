@@ -20,7 +20,7 @@ class PlayItemCreator implements Parcelable.Creator<PlayItem> {
             return createArray(size);
         }
 
-        public PlayItem[] createArray(int i) {
-            return new PlayItem[i];
+        public PlayItem[] createArray(int size) {
+            return new PlayItem[size];
         }
     }

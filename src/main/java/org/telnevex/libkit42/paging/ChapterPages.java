@@ -117,7 +117,7 @@ public class ChapterPages {
             try {
                 fileInputStream = new FileInputStream(
                         URLDecoder.decode(book.label, "UTF-8"));
-                Element guideElement = null;
+                Element decryptedRoot = null;
                 boolean plainXml = false;
                 if (!skipCache) {
                     try {
@@ -159,7 +159,7 @@ public class ChapterPages {
                                     .readText(fileInputStream).getBytes();
                             content = Base64.decode(content, Base64.DEFAULT);
                             byte[] output = cipher.doFinal(content);
-                            guideElement = DomParser.parse(new String(
+                            decryptedRoot = DomParser.parse(new String(
                                     output));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -167,8 +167,8 @@ public class ChapterPages {
                     }
                 }
                 if (!skipCache)
-                    list = paginator.paginate(guideElement == null ? DomParser
-                            .parse(fileInputStream) : guideElement, this,
+                    list = paginator.paginate(decryptedRoot == null ? DomParser
+                            .parse(fileInputStream) : decryptedRoot, this,
                             nearPage, stringValues);
             } catch (IOException e) {
                 e.printStackTrace();
