@@ -25,7 +25,6 @@ public class PathUtils
 			// relative on its own.
 			base = base.getParentFile();
 		}
-		String resolved = new File(base, relative).getPath();
-		return resolved;
+		return new File(base, relative).getPath();
 	}
 }
