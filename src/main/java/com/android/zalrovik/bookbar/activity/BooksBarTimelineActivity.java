@@ -13,8 +13,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.android.mzread.action.BarActionHelper;
-import com.android.mzread.bookbar.parser.BarTimelineItem;
-import com.android.mzread.bookbar.parser.BarTimelineParser;
+import com.android.mzread.bookbar.parser.BarEntitiesParser;
+import com.android.mzread.bookbar.parser.BarTimelineRequestBuilder;
 import com.zalrovik.mzbook.R;
 import com.zalrovik.mzbook.base.SupportExitActivity;
 import com.zalrovik.mzbook.message.activity.ChatActivity;
@@ -347,7 +347,7 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 			timelineFragment = new TimelineFragment();
 			bundle.putInt("booksbarId", barId);
 			BaseParserCreator pc = new BaseParserCreator(
-					BarTimelineParser.class, BarTimelineItem.class, bundle);
+					BarTimelineRequestBuilder.class, BarEntitiesParser.class, bundle);
 			Bundle args = new Bundle();
 			args.putBoolean("timelineAdapter", true);
 			args.putBoolean("hide_bottom", false);

@@ -12,7 +12,7 @@ import java.util.Map;
  * The pages of a book club's timeline, whose id the arguments give as "booksbarId": the newest
  * posts, those newer than the first shown (since_guid) or older than the last (before_guid).
  */
-public class BarTimelineParser implements RequestSource {
+public class BarTimelineRequestBuilder implements RequestSource {
     private static final String BAR_ENTITIES_URL = "https://api.bookapp.example/bars/:id/entities.json";
     private String url;
 

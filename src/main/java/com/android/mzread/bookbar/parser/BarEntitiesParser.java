@@ -6,5 +6,5 @@ import com.zalrovik.mzbook.parser.creator.EntitiesParser;
  * Reads a page of a book club's timeline, {"entities":[...]}, whose posts are those of the home
  * timeline.
  */
-public class BarTimelineItem extends EntitiesParser {
+public class BarEntitiesParser extends EntitiesParser {
 }
