@@ -10,18 +10,18 @@ import com.zalrovik.mzbook.BookInfoActivity;
  */
 class ChannelBookInfoClickListener implements View.OnClickListener {
 
-    final BooksBarChannelsActivity.LoadBarDetailTask adapter;
+    final BooksBarChannelsActivity.LoadBarDetailTask task;
     private final int bookId;
 
-    ChannelBookInfoClickListener(BooksBarChannelsActivity.LoadBarDetailTask adapter, int bookId) {
-        this.adapter = adapter;
+    ChannelBookInfoClickListener(BooksBarChannelsActivity.LoadBarDetailTask task, int bookId) {
+        this.task = task;
         this.bookId = bookId;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(adapter.activity, BookInfoActivity.class);
+        Intent intent = new Intent(task.activity, BookInfoActivity.class);
         intent.putExtra("BookIdKey", bookId);
-        adapter.activity.startActivity(intent);
+        task.activity.startActivity(intent);
     }
 }

@@ -8,18 +8,18 @@ import android.view.View;
  */
 class ChannelMembersClickListener implements View.OnClickListener {
 
-    final BooksBarChannelsActivity.LoadBarDetailTask adapter;
+    final BooksBarChannelsActivity.LoadBarDetailTask task;
     private final int barId;
 
-    ChannelMembersClickListener(BooksBarChannelsActivity.LoadBarDetailTask adapter, int barId) {
-        this.adapter = adapter;
+    ChannelMembersClickListener(BooksBarChannelsActivity.LoadBarDetailTask task, int barId) {
+        this.task = task;
         this.barId = barId;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(adapter.activity, BooksBarMembersActivity.class);
+        Intent intent = new Intent(task.activity, BooksBarMembersActivity.class);
         intent.putExtra("barsId", barId);
-        adapter.activity.startActivity(intent);
+        task.activity.startActivity(intent);
     }
 }

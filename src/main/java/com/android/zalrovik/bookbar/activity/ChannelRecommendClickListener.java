@@ -9,18 +9,18 @@ import android.view.View;
  */
 class ChannelRecommendClickListener implements View.OnClickListener {
 
-    final BooksBarChannelsActivity.LoadBarDetailTask adapter;
+    final BooksBarChannelsActivity.LoadBarDetailTask task;
     private final int barId;
 
-    ChannelRecommendClickListener(BooksBarChannelsActivity.LoadBarDetailTask adapter, int barId) {
-        this.adapter = adapter;
+    ChannelRecommendClickListener(BooksBarChannelsActivity.LoadBarDetailTask task, int barId) {
+        this.task = task;
         this.barId = barId;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(adapter.activity, BooksBarRecommendBooksActivity.class);
+        Intent intent = new Intent(task.activity, BooksBarRecommendBooksActivity.class);
         intent.putExtra("barsId", barId);
-        adapter.activity.startActivity(intent);
+        task.activity.startActivity(intent);
     }
 }

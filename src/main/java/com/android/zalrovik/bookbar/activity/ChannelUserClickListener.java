@@ -10,19 +10,19 @@ import com.zalrovik.mzbook.me.activity.UserActivity;
  */
 class ChannelUserClickListener implements View.OnClickListener {
 
-    final BooksBarChannelsActivity.LoadBarDetailTask adapter;
+    final BooksBarChannelsActivity.LoadBarDetailTask task;
     private final int userId;
 
-    ChannelUserClickListener(BooksBarChannelsActivity.LoadBarDetailTask adapter, int userId) {
-        this.adapter = adapter;
+    ChannelUserClickListener(BooksBarChannelsActivity.LoadBarDetailTask task, int userId) {
+        this.task = task;
         this.userId = userId;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(adapter.activity, UserActivity.class);
+        Intent intent = new Intent(task.activity, UserActivity.class);
         // Widened to long because the user screen reads "user_id" as a long extra.
         intent.putExtra("user_id", (long) userId);
-        adapter.activity.startActivity(intent);
+        task.activity.startActivity(intent);
     }
 }
