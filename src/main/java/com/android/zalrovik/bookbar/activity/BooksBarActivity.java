@@ -70,7 +70,7 @@ public class BooksBarActivity extends SupportExitActivity implements OnRefreshLi
 	 */
 	private int pageSize = 8;
 	List<BarSummary> bars = new ArrayList<BarSummary>();
-	boolean firstLoad = true;
+	boolean loading = true;
 	/**
 	 * Set once a short or empty page arrives; reloadBars is the only place it is cleared.
 	 */
@@ -136,7 +136,7 @@ public class BooksBarActivity extends SupportExitActivity implements OnRefreshLi
 	 */
 	public void reloadBars() {
         page = 1;
-        firstLoad = true;
+        loading = true;
         reachedEnd = false;
         bars.clear();
         adapter.notifyDataSetChanged();
@@ -312,7 +312,7 @@ public class BooksBarActivity extends SupportExitActivity implements OnRefreshLi
 			}
 	        refreshLayout.setRefreshComplete();
 	        // Cleared only after the first page is in, even when that page came back empty.
-	        firstLoad = false;
+	        loading = false;
 		}
 
 		@Override
@@ -324,18 +324,18 @@ public class BooksBarActivity extends SupportExitActivity implements OnRefreshLi
 			page += 1;
 			String url = QueryBuilder.appendParams("https://android.reader.example/mine/bars.json", queryParams);
 			String result = ResponseParser.parseResponse(BooksBarActivity.this, url);
-			List<BarSummary> result1 = new ArrayList<BarSummary>();
+			List<BarSummary> summaries = new ArrayList<BarSummary>();
 			try {
 				JSONArray json = new JSONArray(result);
 				for (int i = 0; i < json.length(); i++){
 					BarSummary summary = new BarSummary();
 					summary.parse(json.get(i).toString());
-					result1.add(summary);
+					summaries.add(summary);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return result1;
+			return summaries;
 		}
 		
 	}
@@ -352,18 +352,18 @@ public class BooksBarActivity extends SupportExitActivity implements OnRefreshLi
 			page += 1;
 			String url = QueryBuilder.appendParams("https://android.reader.example/mine/bars.json", queryParams);
 			String result = ResponseParser.parseResponse(BooksBarActivity.this, url);
-			List<BarSummary> result1 = new ArrayList<BarSummary>();
+			List<BarSummary> summaries = new ArrayList<BarSummary>();
 			try {
 				JSONArray json = new JSONArray(result);
 				for (int i = 0; i < json.length(); i++){
 					BarSummary summary = new BarSummary();
 					summary.parse(json.get(i).toString());
-					result1.add(summary);
+					summaries.add(summary);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return result1;
+			return summaries;
 		}
 
 		@Override
@@ -382,8 +382,8 @@ public class BooksBarActivity extends SupportExitActivity implements OnRefreshLi
 					footerRemoved = true;
 				}
 				bars.addAll(result);
-				// Only a non-empty page clears firstLoad here.
-				firstLoad = false;
+				// Only a non-empty page clears loading here.
+				loading = false;
 			}
 			adapter.notifyDataSetChanged();
 			// The footer is hidden after every load, whether or not it was removed.

@@ -20,11 +20,10 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 		// Load the next page once the last item becomes visible
 		if (totalItemCount != 0
 				&& firstVisibleItem + visibleItemCount == totalItemCount
-				&& !activity.reachedEnd && !activity.firstLoad) {
-			activity.firstLoad = true;
+				&& !activity.reachedEnd && !activity.loading) {
+			activity.loading = true;
 			activity.footerView.setVisibility(View.VISIBLE);
-			BooksBarActivity.LoadBarsTask loadMoreTask = activity.new LoadBarsTask();
-			loadMoreTask.execute(new Void[0]);
+			activity.new LoadBarsTask().execute();
 		}
 	}
 
