@@ -208,11 +208,11 @@ public class BooksBarChannelsActivity extends ExitActivity {
 			}
 			
 			protected Boolean joinBar(Integer... params) {
-				Map<String, String> param2 = new HashMap<String, String>();
+				Map<String, String> queryParams = new HashMap<String, String>();
 				String token = UserPreferences.getUserToken(BooksBarChannelsActivity.this);
-				param2.put("auth_token", token);
+				queryParams.put("auth_token", token);
 			    String joinBarUrl = "https://api.bookapp.example/bars/:id/join.json".replace(":id", "" + params[0]);
-				String url = QueryBuilder.appendParams(joinBarUrl, param2);
+				String url = QueryBuilder.appendParams(joinBarUrl, queryParams);
 				String responseText = ResponseParser.post(BooksBarChannelsActivity.this, url, "");
 				if (responseText.contains("true")) {
 					return true;
@@ -254,11 +254,11 @@ public class BooksBarChannelsActivity extends ExitActivity {
 			}
 			
 			protected Boolean leaveBar(Integer... params) {
-				Map<String, String> param2 = new HashMap<String, String>();
+				Map<String, String> queryParams = new HashMap<String, String>();
 				String token = UserPreferences.getUserToken(BooksBarChannelsActivity.this);
-				param2.put("auth_token", token);
+				queryParams.put("auth_token", token);
 				String leaveBarUrl = "https://api.bookapp.example/bars/:id/leave.json".replace(":id", "" + params[0]);
-				String url = QueryBuilder.appendParams(leaveBarUrl, param2);
+				String url = QueryBuilder.appendParams(leaveBarUrl, queryParams);
 				String responseText = ResponseParser.post(BooksBarChannelsActivity.this, url, "");
 				if (responseText.contains("true")) {
 					return true;
@@ -302,11 +302,11 @@ public class BooksBarChannelsActivity extends ExitActivity {
 		}
 		
 		protected BarDetail loadBarDetail(Integer... params) {
-			Map<String, String> param2 = new HashMap<String, String>();
+			Map<String, String> queryParams = new HashMap<String, String>();
 			String token = UserPreferences.getUserToken(BooksBarChannelsActivity.this);
-			param2.put("auth_token", token);
+			queryParams.put("auth_token", token);
 		    String loadBarDetailUrl = "https://api.bookapp.example/bars/:id/detail.json".replace(":id", "" + params[0]);
-			String url = QueryBuilder.appendParams(loadBarDetailUrl, param2);
+			String url = QueryBuilder.appendParams(loadBarDetailUrl, queryParams);
 			String responseText = ResponseParser.get(BooksBarChannelsActivity.this, url);
 			BarDetail detail = new BarDetail();
 			detail.parse(responseText);

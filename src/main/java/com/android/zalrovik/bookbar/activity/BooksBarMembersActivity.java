@@ -123,15 +123,15 @@ public class BooksBarMembersActivity extends ExitActivity {
 		}
 
 		protected List<BarUser> fetchMembers(Integer... params) {
-			Map<String, String> param2 = new HashMap<String, String>();
+			Map<String, String> queryParams = new HashMap<String, String>();
 			String token = UserPreferences.getUserToken(BooksBarMembersActivity.this);
-			param2.put("auth_token", token);
-			param2.put("count", "" + pageSize);
-			param2.put("page", "" + page);
+			queryParams.put("auth_token", token);
+			queryParams.put("count", "" + pageSize);
+			queryParams.put("page", "" + page);
 			++page;
 			List<BarUser> topicMessages = new ArrayList<BarUser>();
 			String loadFollingMembersUrl = "https://api.bookapp.example/bars/:id/users.json".replace(":id", "" + params[0] );
-			String url = QueryBuilder.appendParams(loadFollingMembersUrl, param2);
+			String url = QueryBuilder.appendParams(loadFollingMembersUrl, queryParams);
 			String responseText = ResponseParser.get(BooksBarMembersActivity.this, url);
 			try{
 			JSONArray array = new JSONArray(responseText);
@@ -168,15 +168,15 @@ public class BooksBarMembersActivity extends ExitActivity {
 		}
 
 		protected List<BarUser> fetchMoreMembers(Integer... params) {
-			Map<String, String> param2 = new HashMap<String, String>();
+			Map<String, String> queryParams = new HashMap<String, String>();
 			String token = UserPreferences.getUserToken(BooksBarMembersActivity.this);
-			param2.put("auth_token", token);
-			param2.put("count", "" + pageSize);
-			param2.put("page", "" + page);
+			queryParams.put("auth_token", token);
+			queryParams.put("count", "" + pageSize);
+			queryParams.put("page", "" + page);
 			++page;
 			List<BarUser> topicMessages = new ArrayList<BarUser>();
 			String loadFollingMembersUrl = "https://api.bookapp.example/bars/:id/users.json".replace(":id", "" + params[0] );
-			String url = QueryBuilder.appendParams(loadFollingMembersUrl, param2);
+			String url = QueryBuilder.appendParams(loadFollingMembersUrl, queryParams);
 			String responseText = ResponseParser.get(BooksBarMembersActivity.this, url);
 			try{
 			JSONArray array = new JSONArray(responseText);
@@ -224,10 +224,10 @@ public class BooksBarMembersActivity extends ExitActivity {
 			}else{
 				 followUserUrl = "https://api.bookapp.example/v2/users/unfollow/"+ userId +".json";
 			}
-			Map<String,String> param2 = new HashMap<String, String>();
+			Map<String,String> queryParams = new HashMap<String, String>();
 			String authToken = UserPreferences.getUserToken(BooksBarMembersActivity.this);
-			param2.put("auth_token", authToken);
-			String url = QueryBuilder.appendParams(followUserUrl, param2);
+			queryParams.put("auth_token", authToken);
+			String url = QueryBuilder.appendParams(followUserUrl, queryParams);
 		    ResponseParser.post(BooksBarMembersActivity.this, url, "");
 			return null;
 		}

@@ -133,10 +133,10 @@ public class BooksBarRecommendBooksActivity extends ExitActivity {
 		}
 
 		protected List<BookInfo> fetchBooks(Integer ... params){
-			Map<String, String> params1 = new HashMap<String, String>();
-			params1.put("auth_token", UserPreferences.getUserToken(BooksBarRecommendBooksActivity.this));
-			params1.put("count", "" + pageSize);
-			params1.put("page", "" + page);
+			Map<String, String> queryParams = new HashMap<String, String>();
+			queryParams.put("auth_token", UserPreferences.getUserToken(BooksBarRecommendBooksActivity.this));
+			queryParams.put("count", "" + pageSize);
+			queryParams.put("page", "" + page);
 			// The page counter advances as soon as the request is built, even if the request or
 			// the parse then fails, so a failed page is skipped rather than retried.
 			page++;
@@ -146,7 +146,7 @@ public class BooksBarRecommendBooksActivity extends ExitActivity {
 			// to bar -1.
 			String url = "https://api.reader.example/bars/:id/books.json";
 			url = url.replace(":id", "" + params[0]);
-			url = QueryBuilder.appendParams(url, params1);
+			url = QueryBuilder.appendParams(url, queryParams);
 			String response = ResponseParser.parseResponse(BooksBarRecommendBooksActivity.this, url);
 			
 			// Any parse failure, including a null or non-array response, is swallowed here and
@@ -199,16 +199,16 @@ public class BooksBarRecommendBooksActivity extends ExitActivity {
 		 * whichever task ran last.
 		 */
 		protected List<BookInfo> fetchBooks(Integer ... params){
-			Map<String, String> params1 = new HashMap<String, String>();
-			params1.put("auth_token", UserPreferences.getUserToken(BooksBarRecommendBooksActivity.this));
-			params1.put("count", "" + pageSize);
-			params1.put("page", "" + page);
+			Map<String, String> queryParams = new HashMap<String, String>();
+			queryParams.put("auth_token", UserPreferences.getUserToken(BooksBarRecommendBooksActivity.this));
+			queryParams.put("count", "" + pageSize);
+			queryParams.put("page", "" + page);
 			page++;
 			
 			List<BookInfo> booksFetched = new ArrayList<BookInfo>();
 			String url = "https://api.reader.example/bars/:id/books.json";
 			url = url.replace(":id", "" + params[0]);
-			url = QueryBuilder.appendParams(url, params1);
+			url = QueryBuilder.appendParams(url, queryParams);
 			String response = ResponseParser.parseResponse(BooksBarRecommendBooksActivity.this, url);
 			
 			try {

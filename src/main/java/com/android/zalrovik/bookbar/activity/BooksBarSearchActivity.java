@@ -184,12 +184,12 @@ public class BooksBarSearchActivity extends ExitActivity {
 
 		protected List<BarDetail> fetchBars(Void... params){
 			List<BarDetail> barsFetched = new ArrayList<BarDetail>();
-			Map<String, String> params1 = new HashMap<String, String>();
-			params1.put("page", ""+page);
-			params1.put("count", ""+pageSize);
-			params1.put("auth_token", UserPreferences.getUserToken(BooksBarSearchActivity.this));
+			Map<String, String> queryParams = new HashMap<String, String>();
+			queryParams.put("page", ""+page);
+			queryParams.put("count", ""+pageSize);
+			queryParams.put("auth_token", UserPreferences.getUserToken(BooksBarSearchActivity.this));
 			String url = "https://api.reader.example/bars/all.json";
-			url = QueryBuilder.appendParams(url, params1);
+			url = QueryBuilder.appendParams(url, queryParams);
 			String response = ResponseParser.parseResponse(BooksBarSearchActivity.this, url);
 			// The page counter advances after the request returns but regardless of its result, so
 			// a failed page is skipped.
@@ -239,12 +239,12 @@ public class BooksBarSearchActivity extends ExitActivity {
 			// This local list hides the activity's bars field inside this method; appendBars still
 			// adds to the field.
 			List<BarDetail> bars = new ArrayList<BarDetail>();
-			Map<String, String> params1 = new HashMap<String, String>();
-			params1.put("page", ""+page);
-			params1.put("count", ""+pageSize);
-			params1.put("auth_token", UserPreferences.getUserToken(BooksBarSearchActivity.this));
+			Map<String, String> queryParams = new HashMap<String, String>();
+			queryParams.put("page", ""+page);
+			queryParams.put("count", ""+pageSize);
+			queryParams.put("auth_token", UserPreferences.getUserToken(BooksBarSearchActivity.this));
 			String url = "https://api.reader.example/bars/all.json";
-			url = QueryBuilder.appendParams(url, params1);
+			url = QueryBuilder.appendParams(url, queryParams);
 			String response = ResponseParser.parseResponse(BooksBarSearchActivity.this, url);
 			page++;
 			
