@@ -297,8 +297,8 @@ public class BooksBarChannelsActivity extends ExitActivity {
 		}
 		
 		@Override
-		protected void onPostExecute(BarDetail bar_) {
-			showBarDetail(bar_);
+		protected void onPostExecute(BarDetail detail) {
+			showBarDetail(detail);
 		}
 		
 		protected BarDetail loadBarDetail(Integer... params) {
@@ -335,7 +335,7 @@ public class BooksBarChannelsActivity extends ExitActivity {
 				}
 				barsName = result.getName();
 				List<BookInfo>  books = result.getBooks();
-				final int barsIds = result.getId();
+				final int barId = result.getId();
 				if (books == null || books.size() == 0) {
 					recommendLayout.setVisibility(View.GONE);
 				} else {
@@ -349,13 +349,13 @@ public class BooksBarChannelsActivity extends ExitActivity {
 						 image.setOnClickListener(new ChannelBookInfoClickListener(this, bookId));
 						 booksGallery.addView(item);
 						 booksCountView.setText("" + result.getBooksTotal());
-						 booksCountView.setOnClickListener(new ChannelRecommendClickListener(this, barsIds));
+						 booksCountView.setOnClickListener(new ChannelRecommendClickListener(this, barId));
 					}
 				}	 
 				//user briefs
 				if (result.getUsers() != null) {
 					usersCountView.setText("" + result.getUsersTotal());
-					usersCountView.setOnClickListener(new ChannelMembersClickListener(this, barsIds));	
+					usersCountView.setOnClickListener(new ChannelMembersClickListener(this, barId));	
 					for (int i = 0; (i < result.getUsers().size()) && i <= 6; i++) {
 					
 						 View item = LayoutInflater.from(BooksBarChannelsActivity.this).inflate(R.layout.item_booksbar_users_gallery, null);

@@ -129,22 +129,22 @@ public class BooksBarMembersActivity extends ExitActivity {
 			queryParams.put("count", "" + pageSize);
 			queryParams.put("page", "" + page);
 			++page;
-			List<BarUser> topicMessages = new ArrayList<BarUser>();
-			String loadFollingMembersUrl = "https://api.bookapp.example/bars/:id/users.json".replace(":id", "" + params[0] );
-			String url = QueryBuilder.appendParams(loadFollingMembersUrl, queryParams);
+			List<BarUser> users = new ArrayList<BarUser>();
+			String membersUrl = "https://api.bookapp.example/bars/:id/users.json".replace(":id", "" + params[0] );
+			String url = QueryBuilder.appendParams(membersUrl, queryParams);
 			String responseText = ResponseParser.get(BooksBarMembersActivity.this, url);
 			try{
 			JSONArray array = new JSONArray(responseText);
 			for(int i = 0; i < array.length(); i++){
 			BarUser user = new BarUser();
 			user.parse(array.get(i).toString());
-			topicMessages.add(user);
+			users.add(user);
 			
 			}
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			return topicMessages;
+			return users;
 		}
 
 		protected void onMembersLoaded(List<BarUser> result) {
@@ -174,21 +174,21 @@ public class BooksBarMembersActivity extends ExitActivity {
 			queryParams.put("count", "" + pageSize);
 			queryParams.put("page", "" + page);
 			++page;
-			List<BarUser> topicMessages = new ArrayList<BarUser>();
-			String loadFollingMembersUrl = "https://api.bookapp.example/bars/:id/users.json".replace(":id", "" + params[0] );
-			String url = QueryBuilder.appendParams(loadFollingMembersUrl, queryParams);
+			List<BarUser> users = new ArrayList<BarUser>();
+			String membersUrl = "https://api.bookapp.example/bars/:id/users.json".replace(":id", "" + params[0] );
+			String url = QueryBuilder.appendParams(membersUrl, queryParams);
 			String responseText = ResponseParser.get(BooksBarMembersActivity.this, url);
 			try{
 			JSONArray array = new JSONArray(responseText);
 			for(int i = 0; i < array.length(); i++){
 			BarUser user = new BarUser();
 			user.parse(array.get(i).toString());
-			topicMessages.add(user);
+			users.add(user);
 			}
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			return topicMessages;
+			return users;
 		}
 
 		protected void onMoreMembersLoaded(List<BarUser> result) {

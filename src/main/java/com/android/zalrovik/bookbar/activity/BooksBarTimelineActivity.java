@@ -128,9 +128,9 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 			paramMap.put("auth_token", token);
 			String url = "https://api.bookapp.example/bars/:id/leave.json".replace(":id", "" + barId);
 			String link = QueryBuilder.appendParams(url, paramMap);
-			String joinResult = ResponseParser.parseResponse(
+			String leaveResult = ResponseParser.parseResponse(
 					BooksBarTimelineActivity.this, link, "");
-			if (joinResult.contains("success")) {
+			if (leaveResult.contains("success")) {
 				return true;
 			}
 			return false;
@@ -346,14 +346,14 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 			ActionBarHelper.setTitle(this, barName);
 			timelineFragment = new TimelineFragment();
 			bundle.putInt("booksbarId", barId);
-			BaseParserCreator pc = new BaseParserCreator(
+			BaseParserCreator parserCreator = new BaseParserCreator(
 					BarTimelineRequestBuilder.class, BarEntitiesParser.class, bundle);
 			Bundle args = new Bundle();
 			args.putBoolean("timelineAdapter", true);
 			args.putBoolean("hide_bottom", false);
 			args.putBoolean("pullrefresh", true);
 			args.putBoolean("loadingMore", true);
-			args.putParcelable("parserCreator", pc);
+			args.putParcelable("parserCreator", parserCreator);
 			timelineFragment.setArguments(args);
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.fragment_container, timelineFragment).commit();

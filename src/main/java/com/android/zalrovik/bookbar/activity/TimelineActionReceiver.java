@@ -28,21 +28,21 @@ class TimelineActionReceiver extends BroadcastReceiver {
         // joined, two comment lists, and post a tweet.
         switch (activity.indexOfAction(intent.getAction())) {
             case 0: {
-                Intent intent2 = new Intent(activity,
+                Intent channel = new Intent(activity,
                         BooksBarChannelsActivity.class);
-                intent2.putExtra("barsId", activity.barId);
-                intent2.putExtra("barsName", activity.barName);
+                channel.putExtra("barsId", activity.barId);
+                channel.putExtra("barsName", activity.barName);
                 // isJoined is static, so its value is shared by every timeline instance.
-                intent2.putExtra("isViewerJoined", BooksBarTimelineActivity.isJoined);
+                channel.putExtra("isViewerJoined", BooksBarTimelineActivity.isJoined);
                 // The result codes 107, 1001 and 101 must match what onActivityResult checks.
-                activity.startActivityForResult(intent2, 107);
+                activity.startActivityForResult(channel, 107);
                 break;
             }
             case 1: {
-                Intent intent2 = new Intent(activity,
+                Intent pickUser = new Intent(activity,
                         TimelineSearchPeopleActivity.class);
-                intent2.putExtra("selectUser", true);
-                activity.startActivityForResult(intent2,
+                pickUser.putExtra("selectUser", true);
+                activity.startActivityForResult(pickUser,
                         1001);
 
                 break;
@@ -71,25 +71,25 @@ class TimelineActionReceiver extends BroadcastReceiver {
                 break;
             }
             case 6: {
-                Intent intent2 = new Intent(context, TimelineBookListCommentsActivity.class);
+                Intent list = new Intent(context, TimelineBookListCommentsActivity.class);
                 // TYPES[4] and TYPES[3] select the two list variants; swapping the indices swaps
                 // the screens.
-                intent2.putExtra("type", TimelineBookListActivity.TYPES[4]);
-                intent2.putExtra("bar_id", activity.barId);
-                activity.startActivity(intent2);
+                list.putExtra("type", TimelineBookListActivity.TYPES[4]);
+                list.putExtra("bar_id", activity.barId);
+                activity.startActivity(list);
                 break;
             }
             case 7: {
-                Intent intent2 = new Intent(context, TimelineBookListCommentsActivity.class);
-                intent2.putExtra("type", TimelineBookListActivity.TYPES[3]);
-                intent2.putExtra("bar_id", activity.barId);
-                activity.startActivity(intent2);
+                Intent list = new Intent(context, TimelineBookListCommentsActivity.class);
+                list.putExtra("type", TimelineBookListActivity.TYPES[3]);
+                list.putExtra("bar_id", activity.barId);
+                activity.startActivity(list);
                 break;
             }
             case 8: {
-                Intent intent2 = new Intent(context, TimelinePostTweetActivity.class);
-                intent2.putExtra("bar_id", activity.barId);
-                activity.startActivityForResult(intent2, 101);
+                Intent post = new Intent(context, TimelinePostTweetActivity.class);
+                post.putExtra("bar_id", activity.barId);
+                activity.startActivityForResult(post, 101);
                 break;
             }
         }

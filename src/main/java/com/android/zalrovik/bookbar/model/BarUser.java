@@ -33,9 +33,9 @@ public class BarUser {
 		try {
 			// optJSONObject returns null when the key is missing, and the call below then throws;
 			// the catch turns that into a silent return.
-			JSONObject relation_with_current_user = json.optJSONObject("relation_with_current_user");
-			setFollowing(relation_with_current_user.optString("following"));
-			setFollowed(relation_with_current_user.optString("followed"));
+			JSONObject relation = json.optJSONObject("relation_with_current_user");
+			setFollowing(relation.optString("following"));
+			setFollowed(relation.optString("followed"));
 		} catch (Exception e1) {
 			return;
 		}
