@@ -138,7 +138,7 @@ public class BooksBarChannelsActivity extends ExitActivity {
 	 public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			switch (requestCode) {
 			case REQUEST_INVITE:
-				if (resultCode == 5000) {
+				if (resultCode == TimelineSearchPeopleActivity.RESULT_SELECT_USER) {
 					UserInfo user = data.getParcelableExtra("user");
 					Intent intent = new Intent(this, ChatActivity.class);
 					intent.putExtra("user_info", user);

@@ -23,6 +23,7 @@ import com.zalrovik.mzbook.network.QueryBuilder;
 import com.zalrovik.mzbook.network.ResponseParser;
 import com.zalrovik.mzbook.parser.BaseParserCreator;
 import com.zalrovik.mzbook.service.NotificationService;
+import com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity;
 import com.zalrovik.mzbook.timeline.fragment.TimelineFragment;
 import com.zalrovik.mzbook.user.UserInfo;
 import com.zalrovik.mzbook.user.UserPreferences;
@@ -53,9 +54,9 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 
 	private BarActionHelper barActions;
 	private BroadcastReceiver receiver = new TimelineActionReceiver(this);
-	private static final int REQUEST_SELECT_USER = 1001;
+	static final int REQUEST_SELECT_USER = 1001;
 	private static final int REQUEST_CHAT = 10111;
-	private static final int REQUEST_UNUSED = 107;
+	static final int REQUEST_CHANNEL_INFO = 107;
 
 	private ScheduledExecutorService executor;
 	private TimelineFragment timelineFragment;
@@ -158,7 +159,7 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 			}
 			break;
 		case REQUEST_SELECT_USER:
-			if (resultCode == 5000) {
+			if (resultCode == TimelineSearchPeopleActivity.RESULT_SELECT_USER) {
                 UserInfo userInfo = intent.getParcelableExtra("user");
 
                 Intent chat = new Intent(this, ChatActivity.class);

@@ -35,7 +35,7 @@ class TimelineActionReceiver extends BroadcastReceiver {
                 // isJoined is static, so its value is shared by every timeline instance.
                 channel.putExtra("isViewerJoined", BooksBarTimelineActivity.isJoined);
                 // The result codes 107, 1001 and 101 must match what onActivityResult checks.
-                activity.startActivityForResult(channel, 107);
+                activity.startActivityForResult(channel, BooksBarTimelineActivity.REQUEST_CHANNEL_INFO);
                 break;
             }
             case 1: {
@@ -43,7 +43,7 @@ class TimelineActionReceiver extends BroadcastReceiver {
                         TimelineSearchPeopleActivity.class);
                 pickUser.putExtra("selectUser", true);
                 activity.startActivityForResult(pickUser,
-                        1001);
+                        BooksBarTimelineActivity.REQUEST_SELECT_USER);
 
                 break;
             }
