@@ -240,13 +240,11 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 		barIntentFilter.addAction("com.zalrovik.flowwindow.composetext");
 		barIntentFilter.addAction("com.zalrovik.flowwindow.booklist");
 		barIntentFilter.addAction("com.zalrovik.flowwindow.bookcomment");
-		LocalBroadcastManager lbcm = LocalBroadcastManager.getInstance(this);
-		lbcm.registerReceiver(receiver, barIntentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, barIntentFilter);
 	}
 
 	private void unregisterActionReceiver() {
-		LocalBroadcastManager lbcm = LocalBroadcastManager.getInstance(this);
-		lbcm.unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 	}
 
 	int indexOfAction(String action) {
@@ -398,8 +396,7 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 				if (isJoined) {
 					barActions.showActions(this);
 				} else {
-					JoinBarTask joinBarTask = new JoinBarTask();
-					joinBarTask.execute(barId);
+					new JoinBarTask().execute(barId);
 				}
 				return true;
 			default:

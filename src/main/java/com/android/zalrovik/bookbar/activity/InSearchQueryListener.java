@@ -35,7 +35,7 @@ class InSearchQueryListener implements SearchView.OnQueryTextListener {
         }
         BooksbarInSearchActivity.SearchTask task = activity.new SearchTask();
         try {
-            task.execute(URLEncoder.encode(query.toString(), "utf-8"));
+            task.execute(URLEncoder.encode(query, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
