@@ -307,9 +307,9 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 int index = requestCode == TOC_REQUEST ? data.getIntExtra("TOCSelectedIndexKey", -1) : -1;
                 String src = index >= 0 ? epub.toc.get(index).src : data.getStringExtra("PlayListLocationKey");
                 for (ChapterPages chapter : chapters) {
-                    if (src != null && src.split("#")[0].equals(chapter.getBook().src)) {
+                    if (src != null && src.split("#")[0].equals(chapter.getNavPoint().src)) {
                         ReadingProgress position = new ReadingProgress();
-                        position.chapterItemref = chapter.getBook().id;
+                        position.chapterItemref = chapter.getNavPoint().id;
                         // a place in the chapter (#id) is the page where that element stands
                         Page page = src.contains("#") ? laidOut(chapter).findPageById(src.split("#")[1]) : null;
                         if (page != null) {
@@ -425,7 +425,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
             if (chapter.isInRange(pageIndex)) {
                 Page page = laidOut(chapter).getPage(pageIndex - chapter.getStartOffset());
                 ReadingProgress position = new ReadingProgress();
-                position.chapterItemref = chapter.getBook().id;
+                position.chapterItemref = chapter.getNavPoint().id;
                 position.paraIdx = page.getParaIdx();
                 position.offsetInPara = page.getOffsetInPara();
                 goTo(position);
@@ -441,7 +441,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         note.documentId = documentId();
         note.userId = userId;
         note.chapterIdx = page.getChapter();
-        note.chapterItemref = page.getBook().getBook().id;
+        note.chapterItemref = page.getBook().getNavPoint().id;
         note.chapterName = chapterTitle(page.getChapter());
         note.quote = data.getStringExtra("BookNoteQuoteKey");
         note.content = data.getStringExtra("BookNoteContentKey");
@@ -500,7 +500,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
 
     private String chapterTitle(int chapter) {
         for (ChapterInfo info : epub.toc) {
-            if (info.src.split("#")[0].equals(chapters.get(chapter).getBook().src)) {
+            if (info.src.split("#")[0].equals(chapters.get(chapter).getNavPoint().src)) {
                 return info.label;
             }
         }
@@ -526,7 +526,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         Page page = currentPage();
         ReadingProgress position = new ReadingProgress();
         position.chapterIdx = page.getChapter();
-        position.chapterItemref = page.getBook().getBook().id;
+        position.chapterItemref = page.getBook().getNavPoint().id;
         position.paraIdx = page.getParaIdx();
         position.offsetInPara = page.getOffsetInPara();
         return position;
@@ -684,7 +684,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         protected Boolean doInBackground(String... params) {
             ChapterPages chapter = chapters.get(0);
             for (ChapterPages each : chapters) {
-                if (each.getBook().id.equals(readingPosition.chapterItemref)) {
+                if (each.getNavPoint().id.equals(readingPosition.chapterItemref)) {
                     chapter = each;
                 }
             }

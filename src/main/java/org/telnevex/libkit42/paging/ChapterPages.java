@@ -39,7 +39,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ChapterPages {
 
     private PageLayouter paginator;
-    private NavPoint book;
+    private NavPoint navPoint;
     private String bookKey;
     private PagePool pool;
 
@@ -58,9 +58,9 @@ public class ChapterPages {
     private HashMap<String, Integer> intDefaults = new HashMap<String, Integer>();
     private HashMap<String, String> stringValues = new HashMap<String, String>();
 
-    public ChapterPages(PageLayouter paginator, NavPoint book, String bookKey, PagePool pool) {
+    public ChapterPages(PageLayouter paginator, NavPoint navPoint, String bookKey, PagePool pool) {
         this.paginator = paginator;
-        this.book = book;
+        this.navPoint = navPoint;
         this.bookKey = bookKey;
         this.pool = pool;
     }
@@ -116,7 +116,7 @@ public class ChapterPages {
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream = new FileInputStream(
-                        URLDecoder.decode(book.label, "UTF-8"));
+                        URLDecoder.decode(navPoint.label, "UTF-8"));
                 Element decryptedRoot = null;
                 boolean plainXml = false;
                 if (!skipCache) {
@@ -128,7 +128,7 @@ public class ChapterPages {
                         parser.nextTag();
                         IoUtils.closeQuietly(fileInputStream);
                         fileInputStream = new FileInputStream(
-                                URLDecoder.decode(book.label, "UTF-8"));
+                                URLDecoder.decode(navPoint.label, "UTF-8"));
                         plainXml = true;
                     } catch (XmlPullParserException e) {
                         // 不是明文 XML，按加密内容处理
@@ -138,7 +138,7 @@ public class ChapterPages {
                     if (!TextUtils.isEmpty(bookKey)) {
                         IoUtils.closeQuietly(fileInputStream);
                         fileInputStream = new FileInputStream(
-                                URLDecoder.decode(book.label, "UTF-8"));
+                                URLDecoder.decode(navPoint.label, "UTF-8"));
                         String key = BookEntity.getKeySeed()
                                 + bookKey;
                         try {
@@ -193,7 +193,7 @@ public class ChapterPages {
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream = new FileInputStream(
-                        URLDecoder.decode(book.label, "UTF-8"));
+                        URLDecoder.decode(navPoint.label, "UTF-8"));
                 MessageDigest md = MessageDigest.getInstance("SHA-256");
                 md.reset();
                 byte[] bytes = md.digest(key.getBytes("UTF-8"));
@@ -222,7 +222,7 @@ public class ChapterPages {
         String result = null;
         String path;
         try {
-            path = URLDecoder.decode(book.label, "UTF-8");
+            path = URLDecoder.decode(navPoint.label, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return result;
@@ -307,7 +307,7 @@ public class ChapterPages {
 
     public String getString(String key) {
         String value = stringValues.get(key);
-        return value == null ? book.id : value;
+        return value == null ? navPoint.id : value;
     }
 
     public void putIntDefault(String key, Integer value) {
@@ -316,7 +316,7 @@ public class ChapterPages {
 
     public int getIntDefault(String key) {
         Integer result = intDefaults.get(key);
-        return result != null ? result : book.playOrder;
+        return result != null ? result : navPoint.playOrder;
     }
 
     public synchronized void recyclePages() {
@@ -353,7 +353,7 @@ public class ChapterPages {
     }
 
     public boolean isFirstChapter() {
-        return book.playOrder == 0;
+        return navPoint.playOrder == 0;
     }
 
     public boolean isFirstPage(Page page) {
@@ -426,8 +426,8 @@ public class ChapterPages {
         return pageCount;
     }
 
-    public NavPoint getBook() {
-        return book;
+    public NavPoint getNavPoint() {
+        return navPoint;
     }
 
     public void setStartOffset(int offset) {

@@ -56,7 +56,7 @@ public class PageLayouter extends Observable {
     public Page createPage(ChapterPages chapter, int paraIdx, int offsetInPara) {
         Page page = chapter.getPagePool().obtain();
         page.book = chapter;
-        page.chapter = chapter.getBook().playOrder;
+        page.chapter = chapter.getNavPoint().playOrder;
         page.paraIdx = paraIdx;
         page.offsetInPara = offsetInPara;
         return page;
@@ -69,7 +69,7 @@ public class PageLayouter extends Observable {
     public List<Page> paginate(Element root, ChapterPages chapter, Page near, HashMap<String, String> values)
             throws IOException {
         List<ParagraphLayout> paragraphs = new ArrayList<ParagraphLayout>();
-        String dir = new File(URLDecoder.decode(chapter.getBook().label, "UTF-8")).getParent();
+        String dir = new File(URLDecoder.decode(chapter.getNavPoint().label, "UTF-8")).getParent();
         collect(root, new HashMap<String, String>(), new StringBuilder(), paragraphs, dir);
         List<Page> pages = new ArrayList<Page>();
         Page page = null;
