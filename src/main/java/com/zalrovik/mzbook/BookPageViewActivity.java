@@ -338,7 +338,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 indexes.add(index);
             }
             intent.putParcelableArrayListExtra(ReadOverlayActivity.CHAPTER_PAGE_INDEX_LIST_KEY, indexes);
-            intent.putExtra(ReadOverlayActivity.CURRENT_PAGE_INDEX_KEY, currentPage().getBook().getPageIndex(currentPage()));
+            intent.putExtra(ReadOverlayActivity.CURRENT_PAGE_INDEX_KEY, currentPage().getChapterPages().getPageIndex(currentPage()));
         }
         startActivityForResult(intent, OVERLAY_REQUEST);
     }
@@ -387,7 +387,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 page = steps > 0 ? null : ((PageWrapper) page).markNotes();
                 continue;
             }
-            ChapterPages chapter = page.getBook();
+            ChapterPages chapter = page.getChapterPages();
             int next = chapters.indexOf(chapter) + Integer.signum(steps);
             Page near;
             synchronized (chapter) {
@@ -441,7 +441,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         note.documentId = documentId();
         note.userId = userId;
         note.chapterIdx = page.getChapter();
-        note.chapterItemref = page.getBook().getNavPoint().id;
+        note.chapterItemref = page.getChapterPages().getNavPoint().id;
         note.chapterName = chapterTitle(page.getChapter());
         note.quote = data.getStringExtra("BookNoteQuoteKey");
         note.content = data.getStringExtra("BookNoteContentKey");
@@ -453,7 +453,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         note.updateTime = System.currentTimeMillis();
         note.modified = true;
         BookDatabase.INSTANCE.saveNote(note);
-        page.getBook().addAnnotation(note);
+        page.getChapterPages().addAnnotation(note);
         pageAdapter.refreshVisiblePages();
         startService(new Intent(this, ReadNoteSyncService.class).putExtra("UserIdKey", userId));
     }
@@ -526,7 +526,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         Page page = currentPage();
         ReadingProgress position = new ReadingProgress();
         position.chapterIdx = page.getChapter();
-        position.chapterItemref = page.getBook().getNavPoint().id;
+        position.chapterItemref = page.getChapterPages().getNavPoint().id;
         position.paraIdx = page.getParaIdx();
         position.offsetInPara = page.getOffsetInPara();
         return position;
@@ -534,7 +534,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
 
     private double percent() {
         Page page = currentPage();
-        int index = page.getBook().getPageIndex(page);
+        int index = page.getChapterPages().getPageIndex(page);
         return index >= 0 && totalPages() > 0 ? (index + 1.0) / totalPages()
                 : (double) page.getChapter() / chapters.size();
     }
@@ -645,7 +645,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 ChapterPages chapter = chapters.get(i);
                 if (Math.abs(i - index) <= near) {
                     laidOut(chapter);
-                } else if (initialPage == null || chapter != initialPage.getBook()) {
+                } else if (initialPage == null || chapter != initialPage.getChapterPages()) {
                     synchronized (chapter) {
                         chapter.recyclePages();
                     }

@@ -61,7 +61,7 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener {
                     // the first page of the first chapter.
                     listener.atFirstPage = false;
                     listener.atLastPage = false;
-                    ChapterPages book = listener.currentPage.getBook();
+                    ChapterPages book = listener.currentPage.getChapterPages();
                     if (book.isFirstChapter()) {
                         listener.atFirstPage = book.isFirstPage(listener.currentPage);
                     }

@@ -274,7 +274,7 @@ public class ReaderTest extends AppTestSupport {
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         answer(reader, overlay);
         assertEquals(2, reader.pageAdapter.currentPage.getChapter());
-        assertEquals(pages(reader) - 1, reader.pageAdapter.currentPage.getBook().getPageIndex(reader.pageAdapter.currentPage));
+        assertEquals(pages(reader) - 1, reader.pageAdapter.currentPage.getChapterPages().getPageIndex(reader.pageAdapter.currentPage));
     }
 
     @Test
@@ -372,7 +372,7 @@ public class ReaderTest extends AppTestSupport {
         assertEquals(1, notes.size());
         assertEquals("@weibo_friend a lamp for every house", notes.get(0).content);
         assertFalse(notes.get(0).isPrivate);
-        assertEquals(1, reader.pageAdapter.currentPage.getBook().getAnnotations().size());
+        assertEquals(1, reader.pageAdapter.currentPage.getChapterPages().getAnnotations().size());
         Intent sync = shadowOf(app).getNextStartedService();
         assertEquals(ReadNoteSyncService.class.getName(), sync.getComponent().getClassName());
         Robolectric.buildService(ReadNoteSyncService.class, sync).create().startCommand(0, 1);

@@ -8,7 +8,7 @@ import java.util.List;
  * chapter before its first line); paraIdx and offsetInPara give the same place by paragraph.
  */
 public class Page {
-    ChapterPages book;
+    ChapterPages chapterPages;
     int chapter;
     int offset;
     int paraIdx;
@@ -18,8 +18,8 @@ public class Page {
     public Page() {
     }
 
-    public ChapterPages getBook() {
-        return book;
+    public ChapterPages getChapterPages() {
+        return chapterPages;
     }
 
     public int getChapter() {

@@ -55,7 +55,7 @@ public class PageLayouter extends Observable {
     /** A page of the chapter that begins at that place. */
     public Page createPage(ChapterPages chapter, int paraIdx, int offsetInPara) {
         Page page = chapter.getPagePool().obtain();
-        page.book = chapter;
+        page.chapterPages = chapter;
         page.chapter = chapter.getNavPoint().playOrder;
         page.paraIdx = paraIdx;
         page.offsetInPara = offsetInPara;

@@ -58,11 +58,11 @@ public class PageView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (page == null || page.book == null) {
+        if (page == null || page.chapterPages == null) {
             return;
         }
         for (LayoutItem item : page.items) {
-            for (Book2 note : page.book.getAnnotations()) {
+            for (Book2 note : page.chapterPages.getAnnotations()) {
                 if (!note.deleted && marks(note, item)) {
                     canvas.drawRect(item.x + item.dx, item.y, item.x + item.dx + item.getWidth(),
                             item.y + item.getHeight(), marker);
@@ -70,7 +70,7 @@ public class PageView extends View {
             }
             item.draw(canvas, numberPaint.getColor());
         }
-        int index = page.book.getPageIndex(page);
+        int index = page.chapterPages.getPageIndex(page);
         if (index >= 0) {
             canvas.drawText(String.valueOf(index + 1), getWidth() / 2f, getHeight() - numberPaint.getTextSize(), numberPaint);
         }
