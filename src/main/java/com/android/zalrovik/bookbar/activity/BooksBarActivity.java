@@ -86,13 +86,13 @@ public class BooksBarActivity extends SupportExitActivity implements OnRefreshLi
 	/**
 	 * A stored value of exactly 1 shows a dot; any other value hides it.
 	 */
-	final void refreshDots(Context activity) {
-		if (UserPreferences.getTimelineNotification(activity) == 1){
+	final void refreshDots(Context context) {
+		if (UserPreferences.getTimelineNotification(context) == 1){
 			timelineDot.setVisibility(View.VISIBLE);
 		} else {
 			timelineDot.setVisibility(View.GONE);
 		}
-		if (UserPreferences.getSelectedNotification(activity) == 1){
+		if (UserPreferences.getSelectedNotification(context) == 1){
 			selectedDot.setVisibility(View.VISIBLE);
 		} else {
 			selectedDot.setVisibility(View.GONE);
