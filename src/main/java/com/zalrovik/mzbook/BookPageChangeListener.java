@@ -61,7 +61,7 @@ class BookPageChangeListener implements ViewPager.OnPageChangeListener {
                     // the first page of the first chapter.
                     adapter.atFirstPage = false;
                     adapter.atLastPage = false;
-                    ChapterPages book = adapter.currentPage.getBook();
+                    ChapterPages book = adapter.currentPage.getChapterPages();
                     if (book.isFirstChapter()) {
                         adapter.atFirstPage = book.isFirstPage(adapter.currentPage);
                     }

@@ -307,9 +307,9 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 int index = requestCode == TOC_REQUEST ? data.getIntExtra("TOCSelectedIndexKey", -1) : -1;
                 String src = index >= 0 ? epub.toc.get(index).src : data.getStringExtra("PlayListLocationKey");
                 for (ChapterPages chapter : chapters) {
-                    if (src != null && src.split("#")[0].equals(chapter.getBook().src)) {
+                    if (src != null && src.split("#")[0].equals(chapter.getNavPoint().src)) {
                         ReadingProgress position = new ReadingProgress();
-                        position.chapterItemref = chapter.getBook().id;
+                        position.chapterItemref = chapter.getNavPoint().id;
                         // a place in the chapter (#id) is the page where that element stands
                         Page page = src.contains("#") ? laidOut(chapter).findPageById(src.split("#")[1]) : null;
                         if (page != null) {
@@ -338,7 +338,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 indexes.add(index);
             }
             intent.putParcelableArrayListExtra(ReadOverlayActivity.CHAPTER_PAGE_INDEX_LIST_KEY, indexes);
-            intent.putExtra(ReadOverlayActivity.CURRENT_PAGE_INDEX_KEY, currentPage().getBook().getPageIndex(currentPage()));
+            intent.putExtra(ReadOverlayActivity.CURRENT_PAGE_INDEX_KEY, currentPage().getChapterPages().getPageIndex(currentPage()));
         }
         startActivityForResult(intent, OVERLAY_REQUEST);
     }
@@ -387,7 +387,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 page = steps > 0 ? null : ((PageWrapper) page).markNotes();
                 continue;
             }
-            ChapterPages chapter = page.getBook();
+            ChapterPages chapter = page.getChapterPages();
             int next = chapters.indexOf(chapter) + Integer.signum(steps);
             Page near;
             synchronized (chapter) {
@@ -425,7 +425,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
             if (chapter.isInRange(pageIndex)) {
                 Page page = laidOut(chapter).getPage(pageIndex - chapter.getStartOffset());
                 ReadingProgress position = new ReadingProgress();
-                position.chapterItemref = chapter.getBook().id;
+                position.chapterItemref = chapter.getNavPoint().id;
                 position.paraIdx = page.getParaIdx();
                 position.offsetInPara = page.getOffsetInPara();
                 goTo(position);
@@ -441,7 +441,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         note.documentId = documentId();
         note.userId = userId;
         note.chapterIdx = page.getChapter();
-        note.chapterItemref = page.getBook().getBook().id;
+        note.chapterItemref = page.getChapterPages().getNavPoint().id;
         note.chapterName = chapterTitle(page.getChapter());
         note.quote = data.getStringExtra("BookNoteQuoteKey");
         note.content = data.getStringExtra("BookNoteContentKey");
@@ -453,7 +453,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         note.updateTime = System.currentTimeMillis();
         note.modified = true;
         BookDatabase.INSTANCE.saveNote(note);
-        page.getBook().addAnnotation(note);
+        page.getChapterPages().addAnnotation(note);
         pageAdapter.refreshVisiblePages();
         startService(new Intent(this, ReadNoteSyncService.class).putExtra("UserIdKey", userId));
     }
@@ -500,7 +500,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
 
     private String chapterTitle(int chapter) {
         for (ChapterInfo info : epub.toc) {
-            if (info.src.split("#")[0].equals(chapters.get(chapter).getBook().src)) {
+            if (info.src.split("#")[0].equals(chapters.get(chapter).getNavPoint().src)) {
                 return info.label;
             }
         }
@@ -526,7 +526,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         Page page = currentPage();
         ReadingProgress position = new ReadingProgress();
         position.chapterIdx = page.getChapter();
-        position.chapterItemref = page.getBook().getBook().id;
+        position.chapterItemref = page.getChapterPages().getNavPoint().id;
         position.paraIdx = page.getParaIdx();
         position.offsetInPara = page.getOffsetInPara();
         return position;
@@ -534,7 +534,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
 
     private double percent() {
         Page page = currentPage();
-        int index = page.getBook().getPageIndex(page);
+        int index = page.getChapterPages().getPageIndex(page);
         return index >= 0 && totalPages() > 0 ? (index + 1.0) / totalPages()
                 : (double) page.getChapter() / chapters.size();
     }
@@ -645,7 +645,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 ChapterPages chapter = chapters.get(i);
                 if (Math.abs(i - index) <= near) {
                     laidOut(chapter);
-                } else if (initialPage == null || chapter != initialPage.getBook()) {
+                } else if (initialPage == null || chapter != initialPage.getChapterPages()) {
                     synchronized (chapter) {
                         chapter.recyclePages();
                     }
@@ -684,7 +684,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         protected Boolean doInBackground(String... params) {
             ChapterPages chapter = chapters.get(0);
             for (ChapterPages each : chapters) {
-                if (each.getBook().id.equals(readingPosition.chapterItemref)) {
+                if (each.getNavPoint().id.equals(readingPosition.chapterItemref)) {
                     chapter = each;
                 }
             }

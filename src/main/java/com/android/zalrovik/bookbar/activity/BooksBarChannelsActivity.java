@@ -138,7 +138,7 @@ public class BooksBarChannelsActivity extends ExitActivity {
 	 public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			switch (requestCode) {
 			case REQUEST_INVITE:
-				if (resultCode == 5000) {
+				if (resultCode == TimelineSearchPeopleActivity.RESULT_SELECT_USER) {
 					UserInfo user = data.getParcelableExtra("user");
 					Intent intent = new Intent(this, ChatActivity.class);
 					intent.putExtra("user_info", user);
@@ -208,11 +208,11 @@ public class BooksBarChannelsActivity extends ExitActivity {
 			}
 			
 			protected Boolean joinBar(Integer... params) {
-				Map<String, String> param2 = new HashMap<String, String>();
+				Map<String, String> queryParams = new HashMap<String, String>();
 				String token = UserPreferences.getUserToken(BooksBarChannelsActivity.this);
-				param2.put("auth_token", token);
+				queryParams.put("auth_token", token);
 			    String joinBarUrl = "https://api.bookapp.example/bars/:id/join.json".replace(":id", "" + params[0]);
-				String url = QueryBuilder.appendParams(joinBarUrl, param2);
+				String url = QueryBuilder.appendParams(joinBarUrl, queryParams);
 				String responseText = ResponseParser.post(BooksBarChannelsActivity.this, url, "");
 				if (responseText.contains("true")) {
 					return true;
@@ -254,11 +254,11 @@ public class BooksBarChannelsActivity extends ExitActivity {
 			}
 			
 			protected Boolean leaveBar(Integer... params) {
-				Map<String, String> param2 = new HashMap<String, String>();
+				Map<String, String> queryParams = new HashMap<String, String>();
 				String token = UserPreferences.getUserToken(BooksBarChannelsActivity.this);
-				param2.put("auth_token", token);
+				queryParams.put("auth_token", token);
 				String leaveBarUrl = "https://api.bookapp.example/bars/:id/leave.json".replace(":id", "" + params[0]);
-				String url = QueryBuilder.appendParams(leaveBarUrl, param2);
+				String url = QueryBuilder.appendParams(leaveBarUrl, queryParams);
 				String responseText = ResponseParser.post(BooksBarChannelsActivity.this, url, "");
 				if (responseText.contains("true")) {
 					return true;
@@ -297,16 +297,16 @@ public class BooksBarChannelsActivity extends ExitActivity {
 		}
 		
 		@Override
-		protected void onPostExecute(BarDetail bar_) {
-			showBarDetail(bar_);
+		protected void onPostExecute(BarDetail detail) {
+			showBarDetail(detail);
 		}
 		
 		protected BarDetail loadBarDetail(Integer... params) {
-			Map<String, String> param2 = new HashMap<String, String>();
+			Map<String, String> queryParams = new HashMap<String, String>();
 			String token = UserPreferences.getUserToken(BooksBarChannelsActivity.this);
-			param2.put("auth_token", token);
+			queryParams.put("auth_token", token);
 		    String loadBarDetailUrl = "https://api.bookapp.example/bars/:id/detail.json".replace(":id", "" + params[0]);
-			String url = QueryBuilder.appendParams(loadBarDetailUrl, param2);
+			String url = QueryBuilder.appendParams(loadBarDetailUrl, queryParams);
 			String responseText = ResponseParser.get(BooksBarChannelsActivity.this, url);
 			BarDetail detail = new BarDetail();
 			detail.parse(responseText);
@@ -335,7 +335,7 @@ public class BooksBarChannelsActivity extends ExitActivity {
 				}
 				barsName = result.getName();
 				List<BookInfo>  books = result.getBooks();
-				final int barsIds = result.getId();
+				final int barId = result.getId();
 				if (books == null || books.size() == 0) {
 					recommendLayout.setVisibility(View.GONE);
 				} else {
@@ -349,13 +349,13 @@ public class BooksBarChannelsActivity extends ExitActivity {
 						 image.setOnClickListener(new ChannelBookInfoClickListener(this, bookId));
 						 booksGallery.addView(item);
 						 booksCountView.setText("" + result.getBooksTotal());
-						 booksCountView.setOnClickListener(new ChannelRecommendClickListener(this, barsIds));
+						 booksCountView.setOnClickListener(new ChannelRecommendClickListener(this, barId));
 					}
 				}	 
 				//user briefs
 				if (result.getUsers() != null) {
 					usersCountView.setText("" + result.getUsersTotal());
-					usersCountView.setOnClickListener(new ChannelMembersClickListener(this, barsIds));	
+					usersCountView.setOnClickListener(new ChannelMembersClickListener(this, barId));	
 					for (int i = 0; (i < result.getUsers().size()) && i <= 6; i++) {
 					
 						 View item = LayoutInflater.from(BooksBarChannelsActivity.this).inflate(R.layout.item_booksbar_users_gallery, null);

@@ -13,8 +13,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.android.mzread.action.BarActionHelper;
-import com.android.mzread.bookbar.parser.BarTimelineItem;
-import com.android.mzread.bookbar.parser.BarTimelineParser;
+import com.android.mzread.bookbar.parser.BarEntitiesParser;
+import com.android.mzread.bookbar.parser.BarTimelineRequestBuilder;
 import com.zalrovik.mzbook.R;
 import com.zalrovik.mzbook.base.SupportExitActivity;
 import com.zalrovik.mzbook.message.activity.ChatActivity;
@@ -23,6 +23,7 @@ import com.zalrovik.mzbook.network.QueryBuilder;
 import com.zalrovik.mzbook.network.ResponseParser;
 import com.zalrovik.mzbook.parser.BaseParserCreator;
 import com.zalrovik.mzbook.service.NotificationService;
+import com.zalrovik.mzbook.timeline.actiivity.TimelineSearchPeopleActivity;
 import com.zalrovik.mzbook.timeline.fragment.TimelineFragment;
 import com.zalrovik.mzbook.user.UserInfo;
 import com.zalrovik.mzbook.user.UserPreferences;
@@ -53,9 +54,9 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 
 	private BarActionHelper barActions;
 	private BroadcastReceiver receiver = new TimelineActionReceiver(this);
-	private static final int REQUEST_SELECT_USER = 1001;
+	static final int REQUEST_SELECT_USER = 1001;
 	private static final int REQUEST_CHAT = 10111;
-	private static final int REQUEST_UNUSED = 107;
+	static final int REQUEST_CHANNEL_INFO = 107;
 
 	private ScheduledExecutorService executor;
 	private TimelineFragment timelineFragment;
@@ -128,9 +129,9 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 			paramMap.put("auth_token", token);
 			String url = "https://api.bookapp.example/bars/:id/leave.json".replace(":id", "" + barId);
 			String link = QueryBuilder.appendParams(url, paramMap);
-			String joinResult = ResponseParser.parseResponse(
+			String leaveResult = ResponseParser.parseResponse(
 					BooksBarTimelineActivity.this, link, "");
-			if (joinResult.contains("success")) {
+			if (leaveResult.contains("success")) {
 				return true;
 			}
 			return false;
@@ -158,7 +159,7 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 			}
 			break;
 		case REQUEST_SELECT_USER:
-			if (resultCode == 5000) {
+			if (resultCode == TimelineSearchPeopleActivity.RESULT_SELECT_USER) {
                 UserInfo userInfo = intent.getParcelableExtra("user");
 
                 Intent chat = new Intent(this, ChatActivity.class);
@@ -239,13 +240,11 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 		barIntentFilter.addAction("com.zalrovik.flowwindow.composetext");
 		barIntentFilter.addAction("com.zalrovik.flowwindow.booklist");
 		barIntentFilter.addAction("com.zalrovik.flowwindow.bookcomment");
-		LocalBroadcastManager lbcm = LocalBroadcastManager.getInstance(this);
-		lbcm.registerReceiver(receiver, barIntentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, barIntentFilter);
 	}
 
 	private void unregisterActionReceiver() {
-		LocalBroadcastManager lbcm = LocalBroadcastManager.getInstance(this);
-		lbcm.unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 	}
 
 	int indexOfAction(String action) {
@@ -346,14 +345,14 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 			ActionBarHelper.setTitle(this, barName);
 			timelineFragment = new TimelineFragment();
 			bundle.putInt("booksbarId", barId);
-			BaseParserCreator pc = new BaseParserCreator(
-					BarTimelineParser.class, BarTimelineItem.class, bundle);
+			BaseParserCreator parserCreator = new BaseParserCreator(
+					BarTimelineRequestBuilder.class, BarEntitiesParser.class, bundle);
 			Bundle args = new Bundle();
 			args.putBoolean("timelineAdapter", true);
 			args.putBoolean("hide_bottom", false);
 			args.putBoolean("pullrefresh", true);
 			args.putBoolean("loadingMore", true);
-			args.putParcelable("parserCreator", pc);
+			args.putParcelable("parserCreator", parserCreator);
 			timelineFragment.setArguments(args);
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.fragment_container, timelineFragment).commit();
@@ -397,8 +396,7 @@ public class BooksBarTimelineActivity extends SupportExitActivity {
 				if (isJoined) {
 					barActions.showActions(this);
 				} else {
-					JoinBarTask joinBarTask = new JoinBarTask();
-					joinBarTask.execute(barId);
+					new JoinBarTask().execute(barId);
 				}
 				return true;
 			default:
