@@ -334,7 +334,7 @@ public class CloudDiskFragment extends Fragment {
             } else {
                 shareList = buildLimitedShareView(limit);
             }
-            maxCacheSize = ShareImageUtil.get2016stats(getActivity());
+            maxCacheSize = ShareImageUtil.getMaxPictureBytes(getActivity());
             cacheDir = getActivity().getExternalCacheDir();
         }
 
@@ -362,7 +362,7 @@ public class CloudDiskFragment extends Fragment {
             shareBundle.putString("shareText", shareMsg);
             shareBundle.putString("shareTitle", title);
             if (shareHelper != null) {
-                shareHelper.show2(shareBundle);
+                shareHelper.show(shareBundle);
             }
         }
     }

@@ -41,19 +41,19 @@ public class FileScanTask extends AsyncTask<File, Integer, List<File>> {
         dialog = new ProgressDialog(activity);
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setMessage(activity.getString(R.string.searchEpub));
-        dialog.setOnCancelListener(new TaskCancelListener2(this));
+        dialog.setOnCancelListener(new FileScanCancelListener(this));
         dialog.show();
     }
 
     @Override
     protected List<File> doInBackground(File... directories) {
         List<File> found = new ArrayList<File>();
-        scan(directories[0], new ImageFileFilter(this, extensions), found);
+        scan(directories[0], new ExtensionFileFilter(this, extensions), found);
         return found;
     }
 
     /** Adds the files below directory that the filter takes, descending into the folders it takes. */
-    private void scan(File directory, ImageFileFilter filter, List<File> found) {
+    private void scan(File directory, ExtensionFileFilter filter, List<File> found) {
         String[] names = directory.list();
         if (names == null || isCancelled()) {
             return;

@@ -98,7 +98,7 @@ public class SearchViewUtil {
             int end = text.getSpanEnd(span);
             int flags = text.getSpanFlags(span);
             text.removeSpan(span);
-            text.setSpan(new UiStaticMethod$4(span.getURL(), context), start, end, flags);
+            text.setSpan(new WebViewLinkSpan(span.getURL(), context), start, end, flags);
         }
         textView.setText(text);
         textView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -19,7 +19,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.Set;
 
 /**
- * Shares a text and a picture from a fragment: show2 offers the platforms at the bottom of the
+ * Shares a text and a picture from a fragment: show offers the platforms at the bottom of the
  * fragment's view; the chosen one opens the share editor (request 1230), and the fragment hands
  * what the editor returns to share.
  */
@@ -40,7 +40,7 @@ public class ShareHelper {
      * Offers the platforms, one row each; a row opens the editor with the bundle (bitmap,
      * shareUrl, shareText, shareTitle) and the platform as shareType.
      */
-    public void show2(final Bundle bundle) {
+    public void show(final Bundle bundle) {
         LinearLayout rows = new LinearLayout(fragment.getActivity());
         rows.setOrientation(LinearLayout.VERTICAL);
         rows.setBackgroundColor(0xffffffff);

@@ -21,7 +21,7 @@ import java.util.List;
 public class ShareImageUtil {
 
     /** The most bytes the picture may take in memory: an eighth of what the app may use. */
-    public static int get2016stats(Context context) {
+    public static int getMaxPictureBytes(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         return manager.getMemoryClass() * 1024 * 1024 / 8;
     }

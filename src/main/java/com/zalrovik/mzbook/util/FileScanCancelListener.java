@@ -2,12 +2,12 @@ package com.zalrovik.mzbook.util;
 
 import android.content.DialogInterface;
 
-class TaskCancelListener2 implements DialogInterface.OnCancelListener {
+class FileScanCancelListener implements DialogInterface.OnCancelListener {
 
 	final FileScanTask task;
 
-	TaskCancelListener2(FileScanTask aslot) {
-		task = aslot;
+	FileScanCancelListener(FileScanTask task) {
+		this.task = task;
 	}
 
 	@Override

@@ -10,11 +10,11 @@ import android.view.View;
 import com.zalrovik.mzbook.R;
 import com.zalrovik.mzbook.WebViewActivity;
 
-class UiStaticMethod$4 extends URLSpan {
+class WebViewLinkSpan extends URLSpan {
 
     private final Context context;
 
-    UiStaticMethod$4(String url, Context context) {
+    WebViewLinkSpan(String url, Context context) {
         super(url);
         this.context = context;
     }

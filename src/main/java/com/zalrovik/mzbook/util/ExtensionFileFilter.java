@@ -4,12 +4,12 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.Locale;
 
-class ImageFileFilter implements FilenameFilter {
+class ExtensionFileFilter implements FilenameFilter {
 	final private String[] extensions;
 	final FileScanTask task;
 
-	ImageFileFilter(FileScanTask aslot, String[] extensions) {
-		this.task = aslot;
+	ExtensionFileFilter(FileScanTask task, String[] extensions) {
+		this.task = task;
 		this.extensions = extensions;
 	}
 
