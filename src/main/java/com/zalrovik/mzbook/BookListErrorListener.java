@@ -20,7 +20,7 @@ class BookListErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		// Only logs the error, and getMessage may be null, so it is checked first.
 		if (error != null && error.getMessage() != null)
-			Logger.distance("BookStoreBookListActivity", error.getMessage());
+			Logger.ignoreDebug("BookStoreBookListActivity", error.getMessage());
 	}
 
 }

@@ -40,7 +40,7 @@ class BookListSuccessListener implements Response.Listener<JSONObject> {
 				// 不到一页数据，标记为最后一页
 				activity.loading = true;
 				
-				Logger.distance("reader_dev", "请求服务器，获得数据长度："+books.length()+"个,此时显示没有数据了");
+				Logger.ignoreDebug("reader_dev", "请求服务器，获得数据长度："+books.length()+"个,此时显示没有数据了");
 				
 			}
 			// Counted before the books are parsed, so a parse failure still moves on to the next
@@ -50,11 +50,11 @@ class BookListSuccessListener implements Response.Listener<JSONObject> {
 			for (int i = 0; i < books.length(); i++) {
 				JSONObject json = books.getJSONObject(i);
 				Book b = Book.fromJson(json);
-				Logger.distance("BookStoreBookListActivity", json.toString());
+				Logger.ignoreDebug("BookStoreBookListActivity", json.toString());
 				activity.books.add(b);
 			}
 			
-			Logger.distance("reader_dev", "当前显示书籍数据"+activity.books.size()+"本");
+			Logger.ignoreDebug("reader_dev", "当前显示书籍数据"+activity.books.size()+"本");
 			
 			// 更新页面标题
 			if (activity.loader == null) {

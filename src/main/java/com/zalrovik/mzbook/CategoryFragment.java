@@ -80,7 +80,7 @@ public class CategoryFragment extends Fragment {
 		// this fragment.
 		requestQueue.add(categoryRequest);
 		
-		Logger.distance(TAG, "BookStoreCategoryFragment.onCreateView");
+		Logger.ignoreDebug(TAG, "BookStoreCategoryFragment.onCreateView");
 		
 		return view;
 	}

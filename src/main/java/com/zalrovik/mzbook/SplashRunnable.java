@@ -46,7 +46,7 @@ class SplashRunnable implements Runnable {
                         float screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
                         // the stored percent is a fraction of the screen height
                         int splashTextHeight = (int) (screenHeight * Float.valueOf(splash.getPercent())) ;
-                        Logger.distance("devtester", "悬浮图片文字位置：" + splashTextHeight);
+                        Logger.ignoreDebug("devtester", "悬浮图片文字位置：" + splashTextHeight);
                         // The text view's height is set to that value, e.g. "0.3" on a 1920 px
                         // screen gives 576 px.
                         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) activity.splashText.getLayoutParams();

@@ -81,13 +81,13 @@ public class BaseParserCreator implements ParserCreator {
             try {
                 instance = Class.forName(className).asSubclass(clazz).newInstance();
             } catch (ClassCastException e) {
-                Logger.similarity("ParserCreator", Log.getStackTraceString(e));
+                Logger.ignoreError("ParserCreator", Log.getStackTraceString(e));
             } catch (ClassNotFoundException e) {
-                Logger.similarity("ParserCreator", Log.getStackTraceString(e));
+                Logger.ignoreError("ParserCreator", Log.getStackTraceString(e));
             } catch (InstantiationException e) {
-                Logger.similarity("ParserCreator", Log.getStackTraceString(e));
+                Logger.ignoreError("ParserCreator", Log.getStackTraceString(e));
             } catch (IllegalAccessException e) {
-                Logger.similarity("ParserCreator", Log.getStackTraceString(e));
+                Logger.ignoreError("ParserCreator", Log.getStackTraceString(e));
             }
         }
         return instance;

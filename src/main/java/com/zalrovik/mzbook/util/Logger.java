@@ -23,11 +23,11 @@ public class Logger {
 		Log.i(tag, message);
 	}
 
-	public static int distance(String target, String source) {
+	public static int ignoreDebug(String tag, String message) {
 		return 0;
 	}
 
-	public static int similarity(String t1, String t2) {
+	public static int ignoreError(String tag, String message) {
 		return 0;
 	}
 }

@@ -94,7 +94,7 @@ public final class ShareDocumentTask {
                     params.put(MESSAGE_KEY,
                             URLEncoder.encode(message, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
-                    Logger.similarity("Encode", Log.getStackTraceString(e));
+                    Logger.ignoreError("Encode", Log.getStackTraceString(e));
                 }
             }
 

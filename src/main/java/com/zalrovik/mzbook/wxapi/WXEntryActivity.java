@@ -82,7 +82,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // The cast assumes a type-4 request always carries an app-extend object.
         WXAppExtendObject appExtendObject = (WXAppExtendObject) (req.message.mediaObject);
-        Logger.distance(PAGE_NAME, appExtendObject.extInfo);
+        Logger.ignoreDebug(PAGE_NAME, appExtendObject.extInfo);
 
         try {
             JSONObject extureInfo = new JSONObject(appExtendObject.extInfo);

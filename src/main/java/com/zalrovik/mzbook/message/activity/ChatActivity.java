@@ -182,7 +182,7 @@ public class ChatActivity extends SupportExitActivity implements MessageSender, 
                     messages.add(PrivateMessage.fromJson(array.getJSONObject(i)));
                 }
             } catch (Exception e) {
-                Logger.similarity(PAGE_NAME, Log.getStackTraceString(e));
+                Logger.ignoreError(PAGE_NAME, Log.getStackTraceString(e));
             }
             presenter.notifyDataSetChanged();
             list.setSelection(messages.size() - 1);
@@ -254,7 +254,7 @@ public class ChatActivity extends SupportExitActivity implements MessageSender, 
                 }
                 return FileBrowserActivity.ImportTask.importDocument(ChatActivity.this, download, shared.name + ".epub");
             } catch (Exception e) {
-                Logger.similarity(PAGE_NAME, Log.getStackTraceString(e));
+                Logger.ignoreError(PAGE_NAME, Log.getStackTraceString(e));
                 return null;
             } finally {
                 if (download != null) {

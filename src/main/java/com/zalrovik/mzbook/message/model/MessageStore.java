@@ -137,7 +137,7 @@ public class MessageStore extends Observable implements ItemSource<Conversation>
                     loaded.add(Conversation.fromJson(array.getJSONObject(i)));
                 }
             } catch (JSONException e) {
-                Logger.similarity("MessageStore", Log.getStackTraceString(e));
+                Logger.ignoreError("MessageStore", Log.getStackTraceString(e));
             }
             return null;
         }

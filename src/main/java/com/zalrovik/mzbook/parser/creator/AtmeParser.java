@@ -20,7 +20,7 @@ public class AtmeParser implements JsonEntityParser {
         try {
             jsonArray = new JSONObject(jsonText).getJSONArray(ARRAY_KEY);
         } catch (JSONException e) {
-            Logger.similarity(getClass().getSimpleName(), Log.getStackTraceString(e));
+            Logger.ignoreError(getClass().getSimpleName(), Log.getStackTraceString(e));
         }
         return jsonArray;
     }
@@ -38,7 +38,7 @@ public class AtmeParser implements JsonEntityParser {
             jsonObject = jsonObject.getJSONObject("entity");
             jsonObject.put("id", id);
         } catch (JSONException e) {
-            Logger.similarity(getClass().getSimpleName(), Log.getStackTraceString(e));
+            Logger.ignoreError(getClass().getSimpleName(), Log.getStackTraceString(e));
         }
         return jsonObject;
     }

@@ -21,7 +21,7 @@ public class CommentsParser implements JsonEntityParser {
         try {
             jsonArray = new JSONObject(jsonText).getJSONArray(ARRAY_KEY);
         } catch (JSONException e) {
-            Logger.similarity(getClass().getSimpleName(), Log.getStackTraceString(e));
+            Logger.ignoreError(getClass().getSimpleName(), Log.getStackTraceString(e));
         }
         return jsonArray;
     }
@@ -39,7 +39,7 @@ public class CommentsParser implements JsonEntityParser {
             jsonObject = jsonObject.getJSONObject(ENTITY_KEY);
             jsonObject.put("id", id);
         } catch (JSONException e) {
-            Logger.similarity(getClass().getSimpleName(), Log.getStackTraceString(e));
+            Logger.ignoreError(getClass().getSimpleName(), Log.getStackTraceString(e));
         }
         return jsonObject;
     }

@@ -22,7 +22,7 @@ public class GeneralAlertsParser implements JsonEntityParser {
         try {
             jsonArray = new JSONObject(jsonText).getJSONArray(ARRAY_KEY);
         } catch (JSONException e) {
-            Logger.similarity(getClass().getSimpleName(), Log.getStackTraceString(e));
+            Logger.ignoreError(getClass().getSimpleName(), Log.getStackTraceString(e));
         }
         return jsonArray;
     }
@@ -34,7 +34,7 @@ public class GeneralAlertsParser implements JsonEntityParser {
         try {
             jsonObject = jsonArray.getJSONObject(index);
         } catch (JSONException e) {
-            Logger.similarity(getClass().getSimpleName(), Log.getStackTraceString(e));
+            Logger.ignoreError(getClass().getSimpleName(), Log.getStackTraceString(e));
         }
         return jsonObject;
     }

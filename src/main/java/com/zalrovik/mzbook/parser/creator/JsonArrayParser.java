@@ -20,7 +20,7 @@ public class JsonArrayParser implements JsonEntityParser {
         try {
             jsonArray = new JSONArray(jsonText);
         } catch (JSONException e) {
-            Logger.similarity(getClass().getSimpleName(), Log.getStackTraceString(e));
+            Logger.ignoreError(getClass().getSimpleName(), Log.getStackTraceString(e));
         }
         return jsonArray;
     }
@@ -32,7 +32,7 @@ public class JsonArrayParser implements JsonEntityParser {
             // Null if the index is out of range or the item is not an object.
             jsonObject = jsonArray.getJSONObject(index);
         } catch (JSONException e) {
-            Logger.similarity(getClass().getSimpleName(), Log.getStackTraceString(e));
+            Logger.ignoreError(getClass().getSimpleName(), Log.getStackTraceString(e));
         }
         return jsonObject;
     }

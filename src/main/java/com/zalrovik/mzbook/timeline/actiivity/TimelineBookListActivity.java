@@ -119,7 +119,7 @@ public class TimelineBookListActivity extends SupportExitActivity {
                 books.addAll(listedBooks);
                 adapter.notifyDataSetChanged();
             } catch (JSONException e) {
-                Logger.similarity(PAGE_NAME, Log.getStackTraceString(e));
+                Logger.ignoreError(PAGE_NAME, Log.getStackTraceString(e));
             }
         }
     }

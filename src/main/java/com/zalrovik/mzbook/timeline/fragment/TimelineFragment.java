@@ -282,7 +282,7 @@ public class TimelineFragment extends Fragment implements AbsListView.OnScrollLi
                 page.add(alerts ? Alert.fromJson(json) : Entity.fromJson(json));
             }
         } catch (JSONException e) {
-            Logger.similarity("TimelineFragment", Log.getStackTraceString(e));
+            Logger.ignoreError("TimelineFragment", Log.getStackTraceString(e));
             return null;
         }
         return page;

@@ -45,7 +45,7 @@ public abstract class BaseModel extends Observable {
 		try {
 			return new JSONObject(result).getBoolean(KEY_SUCCESS);
 		} catch (JSONException e) {
-			Logger.similarity("parsePost", Log.getStackTraceString(e));
+			Logger.ignoreError("parsePost", Log.getStackTraceString(e));
 			return false;
 		}
 	}
@@ -54,7 +54,7 @@ public abstract class BaseModel extends Observable {
 		try {
 			return new JSONObject(result).getString(key).equals(value);
 		} catch (JSONException e) {
-			Logger.similarity("parsePost", Log.getStackTraceString(e));
+			Logger.ignoreError("parsePost", Log.getStackTraceString(e));
 			return false;
 		}
 	}

@@ -41,7 +41,7 @@ public class PostTweetModel extends BaseModel{
 			
 			data_str = QueryBuilder.appendParams("", encodedParams).substring(1);
 		} catch (UnsupportedEncodingException e) {
-			Logger.similarity("postTweet", Log.getStackTraceString(e));
+			Logger.ignoreError("postTweet", Log.getStackTraceString(e));
 		}
 		
 		String result = ResponseParser.request(

@@ -70,7 +70,7 @@ public class TweetModel implements Parcelable {
                     ApiUrls.fetchEntityForwardsUrl + entityId + ".json", params)), "forwards", forwards);
             return true;
         } catch (JSONException e) {
-            Logger.similarity("TweetModel", Log.getStackTraceString(e));
+            Logger.ignoreError("TweetModel", Log.getStackTraceString(e));
             return false;
         }
     }
