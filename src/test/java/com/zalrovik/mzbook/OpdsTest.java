@@ -12,7 +12,7 @@ import android.widget.SearchView;
 import java.io.File;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.io.StorageDirs;
-import com.zalrovik.mzbook.opdsparser.Book2;
+import com.zalrovik.mzbook.opdsparser.OpdsEntry;
 import com.zalrovik.mzbook.opdsparser.OpdsHomeActivity;
 import com.zalrovik.mzbook.service.OpdsBookDownloadService;
 import org.json.JSONArray;
@@ -34,8 +34,8 @@ public class OpdsTest extends AppTestSupport {
         return home;
     }
 
-    private static Book2 entry(OpdsHomeActivity home, int position) {
-        return (Book2) home.getListView().getItemAtPosition(position);
+    private static OpdsEntry entry(OpdsHomeActivity home, int position) {
+        return (OpdsEntry) home.getListView().getItemAtPosition(position);
     }
 
     @Test

@@ -12,9 +12,9 @@ import java.net.URL;
 
 class BookDownloadClickListener implements View.OnClickListener {
     final OpdsHomeActivity.BookArrayAdapter adapter;
-    private final Book2 book;
+    private final OpdsEntry book;
 
-    BookDownloadClickListener(OpdsHomeActivity.BookArrayAdapter bookArrayAdapter, Book2 book) {
+    BookDownloadClickListener(OpdsHomeActivity.BookArrayAdapter bookArrayAdapter, OpdsEntry book) {
         adapter = bookArrayAdapter;
         this.book = book;
     }

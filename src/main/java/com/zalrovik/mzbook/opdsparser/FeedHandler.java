@@ -7,15 +7,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads an Atom/OPDS feed: each entry becomes a Book2 (a navigable entry links to another
+ * Reads an Atom/OPDS feed: each entry becomes an OpdsEntry (a navigable entry links to another
  * catalogue, a book has an epub acquisition link); the feed's title, update time, next page and
  * OpenSearch template go into the FeedInfo. Links stay as written, relative to the feed.
  */
 class FeedHandler extends DefaultHandler {
     private final FeedInfo feedInfo;
-    private final List<Book2> books = new ArrayList<>();
+    private final List<OpdsEntry> books = new ArrayList<>();
     private final StringBuilder text = new StringBuilder();
-    private Book2 book;
+    private OpdsEntry book;
 
     FeedHandler(FeedInfo feedInfo) {
         this.feedInfo = feedInfo;
@@ -23,7 +23,7 @@ class FeedHandler extends DefaultHandler {
         feedInfo.setNextPageUrl("");
     }
 
-    List<Book2> getBooks() {
+    List<OpdsEntry> getBooks() {
         return books;
     }
 
@@ -36,7 +36,7 @@ class FeedHandler extends DefaultHandler {
         String tag = tag(localName, qName);
         text.setLength(0);
         if (OpdsConstants.TAG_ENTRY.equals(tag)) {
-            book = new Book2();
+            book = new OpdsEntry();
         } else if (OpdsConstants.TAG_LINK.equals(tag)) {
             link(attributes.getValue("rel"), String.valueOf(attributes.getValue("type")),
                     attributes.getValue(OpdsConstants.ATTR_HREF));

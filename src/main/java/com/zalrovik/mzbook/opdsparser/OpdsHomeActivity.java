@@ -53,7 +53,7 @@ public class OpdsHomeActivity extends FeatureExitActivity {
     public static final String EXTRA_OPDS_PATH = "OpsdPathKey";
 
 
-    private List<Book2> books = new ArrayList<>();
+    private List<OpdsEntry> books = new ArrayList<>();
     private BookArrayAdapter adapter;
     String feedUrl;
     boolean loading = false;
@@ -137,7 +137,7 @@ public class OpdsHomeActivity extends FeatureExitActivity {
             super(OpdsHomeActivity.this, R.layout.opds_book_item);
         }
 
-        public Book2 getBook(int index) {
+        public OpdsEntry getBook(int index) {
             return books.get(index);
         }
 
@@ -171,7 +171,7 @@ public class OpdsHomeActivity extends FeatureExitActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            Book2 book = getBook(position);
+            OpdsEntry book = getBook(position);
 
             if (book != null) {
                 String coverUrl = book.getCoverUrl();
@@ -250,7 +250,7 @@ public class OpdsHomeActivity extends FeatureExitActivity {
 
         @Override
         protected void onPostExecute(Object result) {
-            showBooks((List<Book2>) result);
+            showBooks((List<OpdsEntry>) result);
         }
 
         @Override
@@ -271,10 +271,10 @@ public class OpdsHomeActivity extends FeatureExitActivity {
             return new String(a);
         }
 
-        protected List<Book2> fetchFeed(String... params) {
+        protected List<OpdsEntry> fetchFeed(String... params) {
 
             String urlString = params[0];
-            List<Book2> feed = null;
+            List<OpdsEntry> feed = null;
             DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
                 RedirectCapturingHandler redirectHandler = new RedirectCapturingHandler();
@@ -326,8 +326,8 @@ public class OpdsHomeActivity extends FeatureExitActivity {
             return host.equals(base) || host.endsWith("." + base);
         }
 
-        public List<Book2> parseFeed(String xmlString) {
-            List<Book2> books = null;
+        public List<OpdsEntry> parseFeed(String xmlString) {
+            List<OpdsEntry> books = null;
 
             try {
                 SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -356,7 +356,7 @@ public class OpdsHomeActivity extends FeatureExitActivity {
             return books;
         }
 
-        protected void showBooks(List<Book2> books) {
+        protected void showBooks(List<OpdsEntry> books) {
             firstLoad = false;
 
             if (books != null) {

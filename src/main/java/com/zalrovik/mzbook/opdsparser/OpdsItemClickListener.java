@@ -17,7 +17,7 @@ class OpdsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Book2 book = (Book2) activity.listView.getAdapter().getItem(position);
+        OpdsEntry book = (OpdsEntry) activity.listView.getAdapter().getItem(position);
         String detailUrl = book.getDetailUrl();
 
         if (book.isNavigable() && !TextUtils.isEmpty(detailUrl)) {

@@ -2,7 +2,7 @@ package com.zalrovik.mzbook.opdsparser;
 
 import android.graphics.Bitmap;
 
-public final class Book2 {
+public final class OpdsEntry {
     private String title;
     private String author;
     private String summary;
