@@ -31,7 +31,7 @@ import com.zalrovik.mzbook.io.ZipUtils;
 import com.zalrovik.mzbook.navigation.ActionBarHelper;
 import com.zalrovik.mzbook.network.ApiUrls;
 import com.zalrovik.mzbook.network.ResponseParser;
-import com.zalrovik.mzbook.reading.Book2;
+import com.zalrovik.mzbook.reading.ReadingNote;
 import com.zalrovik.mzbook.reading.ChapterPageIndex;
 import com.zalrovik.mzbook.reading.PageWrapper;
 import com.zalrovik.mzbook.reading.PurchaseFullBookView;
@@ -436,7 +436,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
 
     private void saveNote(Intent data) {
         Page page = currentPage();
-        Book2 note = new Book2();
+        ReadingNote note = new ReadingNote();
         note.ebookId = ebookId();
         note.documentId = documentId();
         note.userId = userId;

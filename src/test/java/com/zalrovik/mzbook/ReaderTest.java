@@ -28,7 +28,7 @@ import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.io.StorageDirs;
 import com.zalrovik.mzbook.io.ZipUtils;
 import com.zalrovik.mzbook.me.adapter.NoteListAdapter;
-import com.zalrovik.mzbook.reading.Book2;
+import com.zalrovik.mzbook.reading.ReadingNote;
 import com.zalrovik.mzbook.reading.PageWrapper;
 import com.zalrovik.mzbook.reading.PurchaseFullBookView;
 import com.zalrovik.mzbook.reading.ReadingData;
@@ -368,7 +368,7 @@ public class ReaderTest extends AppTestSupport {
         note.findViewById(R.id.submit).performClick();
         answer(reader, note);
 
-        List<Book2> notes = BookDatabase.INSTANCE.listNotesByEbook(1, 101);
+        List<ReadingNote> notes = BookDatabase.INSTANCE.listNotesByEbook(1, 101);
         assertEquals(1, notes.size());
         assertEquals("@weibo_friend a lamp for every house", notes.get(0).content);
         assertFalse(notes.get(0).isPrivate);
@@ -383,7 +383,7 @@ public class ReaderTest extends AppTestSupport {
 
     /** A note on the book as the reader saves it. */
     private static void note(int chapter, String chapterName, int para, String quote, String content, boolean isPrivate) {
-        Book2 note = new Book2();
+        ReadingNote note = new ReadingNote();
         note.ebookId = 101;
         note.userId = 1;
         note.chapterIdx = chapter;

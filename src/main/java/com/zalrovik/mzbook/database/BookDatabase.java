@@ -13,7 +13,7 @@ import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.book.PageInfo;
 import com.zalrovik.mzbook.io.StorageDirs;
 import com.zalrovik.mzbook.model.CardInfo;
-import com.zalrovik.mzbook.reading.Book2;
+import com.zalrovik.mzbook.reading.ReadingNote;
 import com.zalrovik.mzbook.reading.ReadingData;
 import com.zalrovik.mzbook.reading.ReadingProgress;
 import com.zalrovik.mzbook.util.Logger;
@@ -1036,7 +1036,7 @@ public class BookDatabase {
     }
 
 
-    synchronized public void saveNote(Book2 note) {
+    synchronized public void saveNote(ReadingNote note) {
         if (note.ebookId != 0||note.documentId !=0) {
             SQLiteDatabase db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -1092,14 +1092,14 @@ public class BookDatabase {
         db.close();
     }
 
-    public synchronized List<Book2> listModifiedNotes(int userId) {
+    public synchronized List<ReadingNote> listModifiedNotes(int userId) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<Book2> list = new ArrayList<>();
+        List<ReadingNote> list = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT * FROM " + EBOOKNOTE_TABLE + " WHERE " + USER_ID_KEY + " = ? and " + MODIFIED_KEY + " = 1", new String[]{String.valueOf(userId)});
         //所有数据保存在list集合中
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                Book2 note = new Book2();
+                ReadingNote note = new ReadingNote();
                 int index = 0;
                 note.id = cursor.getInt(index++);
                 note.serverNoteId = cursor.getInt(index++);
@@ -1141,15 +1141,15 @@ public class BookDatabase {
         }
     }
 
-    synchronized public List<Book2> listNotesByEbook(int userId, int ebookId) {
+    synchronized public List<ReadingNote> listNotesByEbook(int userId, int ebookId) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<Book2> list = new ArrayList<>();
+        List<ReadingNote> list = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT * FROM " + EBOOKNOTE_TABLE + " WHERE " + USER_ID_KEY + " = ? and " + EBOOK_ID_COLUMN + " = ? and " + DELETED_KEY + " = 0 ORDER BY " + CHAPTER_IDX_KEY + ", " + START_PARA_IDX_KEY + ", " + START_OFFSET_IN_PARA_KEY,
                 new String[]{String.valueOf(userId), String.valueOf(ebookId)});
         //所有数据保存在list集合中
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                Book2 note = new Book2();
+                ReadingNote note = new ReadingNote();
                 int index = 0;
                 note.id = cursor.getInt(index++);
                 note.serverNoteId = cursor.getInt(index++);
@@ -1181,15 +1181,15 @@ public class BookDatabase {
         }
     }
 
-    synchronized public List<Book2> listNotesByDocument(int userId, int documentId) {
+    synchronized public List<ReadingNote> listNotesByDocument(int userId, int documentId) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<Book2> list = new ArrayList<>();
+        List<ReadingNote> list = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT * FROM " + EBOOKNOTE_TABLE + " WHERE " + USER_ID_KEY + " = ? and " + DOCUMENT_ID_KEY + " = ? and " + DELETED_KEY + " = 0 ORDER BY " + CHAPTER_IDX_KEY + ", " + START_PARA_IDX_KEY + ", " + START_OFFSET_IN_PARA_KEY,
                 new String[]{String.valueOf(userId), String.valueOf(documentId)});
         //所有数据保存在list集合中
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                Book2 note = new Book2();
+                ReadingNote note = new ReadingNote();
                 int index = 0;
                 note.id = cursor.getInt(index++);
                 note.serverNoteId = cursor.getInt(index++);
@@ -1220,9 +1220,9 @@ public class BookDatabase {
         }
     }
 
-    synchronized public List<Book2> listNotesByChapter(int userId, int ebookId, int documentId, String chapterItemref) {
+    synchronized public List<ReadingNote> listNotesByChapter(int userId, int ebookId, int documentId, String chapterItemref) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<Book2> list = new ArrayList<>();
+        List<ReadingNote> list = new ArrayList<>();
         Cursor cursor = null;
         if (ebookId != 0) {
             cursor = db.rawQuery("SELECT * FROM " + EBOOKNOTE_TABLE + " WHERE " + CHAPTER_ITEMREF_KEY + " = ? AND " + USER_ID_KEY + " = ? AND " + EBOOK_ID_COLUMN + " = ?",
@@ -1234,7 +1234,7 @@ public class BookDatabase {
 
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                Book2 note = new Book2();
+                ReadingNote note = new ReadingNote();
                 int index = 0;
                 note.id = cursor.getInt(index++);
                 note.serverNoteId = cursor.getInt(index++);

@@ -8,7 +8,7 @@ import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.network.ApiUrls;
 import com.zalrovik.mzbook.network.ResponseParser;
-import com.zalrovik.mzbook.reading.Book2;
+import com.zalrovik.mzbook.reading.ReadingNote;
 import com.zalrovik.mzbook.user.UserPreferences;
 import com.zalrovik.mzbook.util.Logger;
 
@@ -36,16 +36,16 @@ public class ReadNoteSyncService extends IntentService {
         int userId = intent.getIntExtra("UserIdKey", -1);
         String auth = "?auth_token=" + UserPreferences.getUserToken(this);
         try {
-            List<Book2> notes = BookDatabase.INSTANCE.listModifiedNotes(userId);
+            List<ReadingNote> notes = BookDatabase.INSTANCE.listModifiedNotes(userId);
             if (!notes.isEmpty()) {
                 JSONArray sent = new JSONArray();
-                for (Book2 note : notes) {
+                for (ReadingNote note : notes) {
                     sent.put(note.toJson().put("local_id", note.id));
                 }
                 JSONArray saved = new JSONObject(ResponseParser.post(this, ApiUrls.syncNotesUrl + auth,
                         "notes=" + Uri.encode(sent.toString()))).getJSONArray("notes");
                 for (int i = 0; i < saved.length(); i++) {
-                    for (Book2 note : notes) {
+                    for (ReadingNote note : notes) {
                         if (note.id == saved.getJSONObject(i).getInt("local_id")) {
                             note.serverNoteId = saved.getJSONObject(i).getInt("id");
                             note.modified = false;
@@ -61,7 +61,7 @@ public class ReadNoteSyncService extends IntentService {
                 JSONObject pulled = new JSONObject(ResponseParser.get(this, url));
                 JSONArray changed = pulled.getJSONArray("notes");
                 for (int i = 0; i < changed.length(); i++) {
-                    Book2 note = Book2.fromJson(changed.getJSONObject(i));
+                    ReadingNote note = ReadingNote.fromJson(changed.getJSONObject(i));
                     note.userId = userId;
                     if (note.deleted) {
                         BookDatabase.INSTANCE.deleteNoteByServerId(note.serverNoteId);

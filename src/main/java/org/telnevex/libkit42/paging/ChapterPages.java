@@ -45,7 +45,7 @@ public class ChapterPages {
 
     List<Page> pages = new ArrayList<Page>();
 
-    List<com.zalrovik.mzbook.reading.Book2> annotations = new ArrayList<com.zalrovik.mzbook.reading.Book2>();
+    List<com.zalrovik.mzbook.reading.ReadingNote> annotations = new ArrayList<com.zalrovik.mzbook.reading.ReadingNote>();
 
     private int pageCount;
     private int startOffset = -1;
@@ -466,19 +466,19 @@ public class ChapterPages {
         this.currentIndex = currentIndex;
     }
 
-    public void addAnnotation(com.zalrovik.mzbook.reading.Book2 annotation) {
+    public void addAnnotation(com.zalrovik.mzbook.reading.ReadingNote annotation) {
         annotations.add(annotation);
     }
 
-    public List<com.zalrovik.mzbook.reading.Book2> getAnnotations() {
+    public List<com.zalrovik.mzbook.reading.ReadingNote> getAnnotations() {
         return annotations;
     }
 
-    public void addAnnotations(List<com.zalrovik.mzbook.reading.Book2> annotations) {
+    public void addAnnotations(List<com.zalrovik.mzbook.reading.ReadingNote> annotations) {
         this.annotations.addAll(annotations);
     }
 
-    public void setAnnotations(List<com.zalrovik.mzbook.reading.Book2> annotations) {
+    public void setAnnotations(List<com.zalrovik.mzbook.reading.ReadingNote> annotations) {
         this.annotations.clear();
         this.annotations.addAll(annotations);
     }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zalrovik.mzbook.reading.Book2;
+import com.zalrovik.mzbook.reading.ReadingNote;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class PageView extends View {
             return;
         }
         for (LayoutItem item : page.items) {
-            for (Book2 note : page.book.getAnnotations()) {
+            for (ReadingNote note : page.book.getAnnotations()) {
                 if (!note.deleted && marks(note, item)) {
                     canvas.drawRect(item.x + item.dx, item.y, item.x + item.dx + item.getWidth(),
                             item.y + item.getHeight(), marker);
@@ -77,7 +77,7 @@ public class PageView extends View {
     }
 
     /** Whether the note's quote covers part of the line. */
-    private static boolean marks(Book2 note, LayoutItem item) {
+    private static boolean marks(ReadingNote note, LayoutItem item) {
         return place(item.paraIdx, item.end) > place(note.startParaIdx, note.startOffsetInPara)
                 && place(item.paraIdx, item.start) < place(note.endParaIdx, note.endOffsetInPara);
     }

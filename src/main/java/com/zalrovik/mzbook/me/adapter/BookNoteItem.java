@@ -2,7 +2,7 @@ package com.zalrovik.mzbook.me.adapter;
 
 import android.text.TextUtils;
 
-import com.zalrovik.mzbook.reading.Book2;
+import com.zalrovik.mzbook.reading.ReadingNote;
 import com.zalrovik.mzbook.timeline.model.core.NoteItem;
 
 /**
@@ -10,15 +10,15 @@ import com.zalrovik.mzbook.timeline.model.core.NoteItem;
  */
 public class BookNoteItem implements NoteItem{
     /**
-     * Reads go to the Book2 it wraps; only title and content are held here so they can be
+     * Reads go to the ReadingNote it wraps; only title and content are held here so they can be
      * replaced.
      */
-    private Book2 source;
+    private ReadingNote source;
 
     private String title;
     private String content;
 
-    public BookNoteItem(Book2 bookItem) {
+    public BookNoteItem(ReadingNote bookItem) {
         this.source = bookItem;
     }
 
@@ -72,7 +72,7 @@ public class BookNoteItem implements NoteItem{
 
     @Override
     public void setPrivate(boolean isPrivate) {
-        // Writes straight to the Book2, so the change is visible to everything sharing that
+        // Writes straight to the ReadingNote, so the change is visible to everything sharing that
         // object.
         source.isPrivate = isPrivate;
     }

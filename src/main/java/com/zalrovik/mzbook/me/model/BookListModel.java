@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.me.adapter.BookNoteItem;
 import com.zalrovik.mzbook.me.adapter.NoteListAdapter;
-import com.zalrovik.mzbook.reading.Book2;
+import com.zalrovik.mzbook.reading.ReadingNote;
 import com.zalrovik.mzbook.timeline.model.core.NoteItem;
 
 import java.util.LinkedList;
@@ -40,7 +40,7 @@ public class BookListModel implements ItemSource {
 	public BookListModel(Context context, int userId, int docId, int ebookId) {
 		BookDatabase.open(context);
 		// docId takes precedence: ebookId is only used when docId is exactly -1.
-		for (Book2 timelineNote : docId != -1 ? BookDatabase.INSTANCE
+		for (ReadingNote timelineNote : docId != -1 ? BookDatabase.INSTANCE
 				.listNotesByDocument(userId, docId) : BookDatabase.INSTANCE
 				.listNotesByEbook(userId, ebookId)) {
 			timelineItems.add(new BookNoteItem(timelineNote));

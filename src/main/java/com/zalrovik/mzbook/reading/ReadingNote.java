@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * A reading note: a quote from an ebook or a document with the reader's own text, as kept in the
  * ebooknote table. Paragraph and offset values locate the quote inside its chapter.
  */
-public class Book2 {
+public class ReadingNote {
     public int id;
     /**
      * -1 until the note is on the server, as in the table.
@@ -44,8 +44,8 @@ public class Book2 {
                 .put("deleted", deleted).put("update_time", updateTime);
     }
 
-    public static Book2 fromJson(JSONObject json) {
-        Book2 note = new Book2();
+    public static ReadingNote fromJson(JSONObject json) {
+        ReadingNote note = new ReadingNote();
         note.serverNoteId = json.optInt("id", -1);
         note.ebookId = json.optInt("ebook_id");
         note.chapterIdx = json.optInt("chapter_idx");
