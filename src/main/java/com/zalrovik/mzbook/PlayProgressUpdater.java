@@ -17,8 +17,8 @@ class PlayProgressUpdater implements Runnable {
 	@Override
 	public void run() {
 		// 通过Timer定时器统计进度
-		int current = AudioPlayer.getCurrentPosition2();
-		int total = AudioPlayer.getDuration2();
+		int current = AudioPlayer.getCurrentPosition();
+		int total = AudioPlayer.getDuration();
 		
 		// Both values must be positive, which also keeps the division below from dividing by zero.
 		if (current > 0 && total > 0) {

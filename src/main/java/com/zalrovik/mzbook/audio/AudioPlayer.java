@@ -77,14 +77,14 @@ public class AudioPlayer {
         return true;
     }
 
-    public static int getDuration2(){
+    public static int getDuration(){
         if(prepared){
             return getPlayer().getDuration();
         }
         return 0;
     }
 
-    public static int getCurrentPosition2(){
+    public static int getCurrentPosition(){
         if(prepared){
             return getPlayer().getCurrentPosition();
         }
