@@ -281,7 +281,7 @@ public class RegisterActivity extends ExitActivity implements Observer {
 					// optBoolean returns false when "register" is absent, which is treated as an
 					// existing account and finishes at once.
 					boolean isFirstLogin = jsonObject.optBoolean("register");
-					UserPreferences.cachedFlag = isFirstLogin;
+					UserPreferences.firstLogin = isFirstLogin;
 
 					if (isFirstLogin) {
 						// If there is no cached account, Weibo authorization is requested again.
@@ -378,7 +378,7 @@ public class RegisterActivity extends ExitActivity implements Observer {
 					UserPreferences.saveUser(RegisterActivity.this, authToken, result);
 					// A successful registration always counts as a first login here, unlike
 					// SinaLoginTask, which reads the "register" flag.
-					UserPreferences.cachedFlag = true;
+					UserPreferences.firstLogin = true;
 					showFriendsRecommendDialog();
 				}
 			} catch (JSONException e) {

@@ -38,7 +38,7 @@ public class UserPreferences {
      */
     public static boolean hardRender = false;
     public static int readStyle = 0;
-    public static boolean cachedFlag = false;
+    public static boolean firstLogin = false;
 
     public static void setSplashShowId(Context context, int splashShowId){
         SharedPreferences sp = context.getSharedPreferences("MZBookPreferences",Context.MODE_PRIVATE);
@@ -149,15 +149,15 @@ public class UserPreferences {
     /**
      * Token and info go in one commit, so readers see both or neither.
      */
-    public static void saveUser(Context context, String user_token, String usr_info) {
+    public static void saveUser(Context context, String userToken, String userInfo) {
 
         SharedPreferences sp = context.getSharedPreferences("MZBookPreferences", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sp.edit();
 
-        editor.putString(userTokenKey, user_token);
+        editor.putString(userTokenKey, userToken);
 
-        editor.putString(userInfoKey, usr_info);
+        editor.putString(userInfoKey, userInfo);
 
         editor.commit();
 
