@@ -16,11 +16,10 @@ class TimelineBookListClickListener implements View.OnClickListener {
     private final String booklist;
     private final String bookListAddAt;
 
-    TimelineBookListClickListener(final TextArea textArea, final UserInfo userInfo, final String path, final String booklist, final String bookListAddAt) {
+    TimelineBookListClickListener(final TextArea textArea, final UserInfo userInfo, final String booklistTitle, final String booklist, final String bookListAddAt) {
         this.textArea = textArea;
         this.userInfo = userInfo;
-        // The constructor's path argument is stored and sent as the book list title.
-        this.booklistTitle = path;
+        this.booklistTitle = booklistTitle;
         this.booklist = booklist;
         this.bookListAddAt = bookListAddAt;
     }
