@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.NetworkImageView;
@@ -32,10 +33,8 @@ public class BannerPagerAdapter extends PagerAdapter {
      * BannersResponseListener, which appends to the list, so calling this twice adds the entries
      * twice.
      */
-    public void loadBanners(String path) {
-        String url = path;
-        // method 0 is GET
-        JsonObjectRequest bannersRequest = new JsonObjectRequest(0,
+    public void loadBanners(String url) {
+        JsonObjectRequest bannersRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
                 createListener(),
@@ -75,8 +74,8 @@ public class BannerPagerAdapter extends PagerAdapter {
         if (!TextUtils.isEmpty(banner.image)) {
             // The suffix is appended after the whole image string, so it must not already carry a
             // query or a suffix.
-            String tumbURL = banner.image + AppConstants.IMAGE_SUFFIX;
-            image.setImageUrl(tumbURL,
+            String thumbUrl = banner.image + AppConstants.IMAGE_SUFFIX;
+            image.setImageUrl(thumbUrl,
                     VolleyHelper.getInstance(context).getImageLoader());
         }
 
