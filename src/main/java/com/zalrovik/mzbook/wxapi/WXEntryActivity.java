@@ -85,17 +85,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Logger.ignoreDebug(PAGE_NAME, appExtendObject.extInfo);
 
         try {
-            JSONObject extureInfo = new JSONObject(appExtendObject.extInfo);
+            JSONObject extInfo = new JSONObject(appExtendObject.extInfo);
             // A missing key throws JSONException, which is caught below, so nothing is opened.
-            String FileName = extureInfo.getString("File Name");
-            String extension = extureInfo.getString("File Extension");
+            String fileName = extInfo.getString("File Name");
+            String extension = extInfo.getString("File Extension");
             // Only epub files are imported; other extensions are silently ignored.
             if (extension.equalsIgnoreCase("epub")) {
                 Intent intent = new Intent(this, MainActivity.class);
                 // setFlags replaces any existing flags before NEW_TASK is added.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("BookNameKey", FileName);
+                intent.putExtra("BookNameKey", fileName);
                 intent.setData(Uri.fromFile(new File(appExtendObject.filePath)));
                 intent.putExtra("From3rdImportKey", true);
                 startActivity(intent);
