@@ -3,7 +3,7 @@ package com.zalrovik.mzbook;
 import android.app.Activity;
 import android.view.View;
 
-import com.zalrovik.mzbook.book.BookInfo;
+import com.zalrovik.mzbook.book.DocumentBind;
 import com.zalrovik.mzbook.database.BookDatabase;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ class BindAddClickListener implements View.OnClickListener {
     // compares references, not contents.
     if (activity.serverBookName.getText() != ""
         && activity.resultCode != -1) {
-      BookInfo info = new BookInfo();
+      DocumentBind info = new DocumentBind();
       Map resultBook = (Map) activity.bookList.get(activity.resultCode);
       
       // 保存绑定关系

@@ -3,7 +3,7 @@ package com.zalrovik.mzbook;
 import android.app.Activity;
 import android.view.View;
 
-import com.zalrovik.mzbook.book.BookInfo;
+import com.zalrovik.mzbook.book.DocumentBind;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.user.UserPreferences;
 
@@ -19,7 +19,7 @@ class BindConfirmClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    BookInfo info = new BookInfo();
+    DocumentBind info = new DocumentBind();
     info.documentId = activity.document.id;
     // The user id is read from preferences here, not from the activity field used by the other
     // bind listeners.

@@ -3,7 +3,7 @@ package com.zalrovik.mzbook;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.zalrovik.mzbook.book.BookInfo;
+import com.zalrovik.mzbook.book.DocumentBind;
 import com.zalrovik.mzbook.database.BookDatabase;
 
 class BindNameConfirmListener implements DialogInterface.OnClickListener {
@@ -21,7 +21,7 @@ class BindNameConfirmListener implements DialogInterface.OnClickListener {
     String newName = nameInput.getText().toString();
     // An empty name is ignored: nothing is saved and no task is started.
     if (!newName.isEmpty()) {
-      BookInfo info = new BookInfo();
+      DocumentBind info = new DocumentBind();
       // Bind type -1 marks a bind by name only, with no server book id.
       info.bindType = -1;
       info.documentId = parent.activity.document.id;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.zalrovik.mzbook.audio.AudioPlayer;
 import com.zalrovik.mzbook.base.ExitAwareActivity;
-import com.zalrovik.mzbook.book.BookInfo;
+import com.zalrovik.mzbook.book.DocumentBind;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.database.BookDatabase;
@@ -141,7 +141,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                     ZipUtils.unzip(new FileInputStream(files.get(0)), dir.getPath());
                 }
                 readingProgress = BookDatabase.INSTANCE.getProgressByDocument(userId, mediaEntity.id);
-                BookInfo bind = BookDatabase.INSTANCE.getDocumentBind(mediaEntity.id, userId);
+                DocumentBind bind = BookDatabase.INSTANCE.getDocumentBind(mediaEntity.id, userId);
                 serverDocId = bind == null ? 0 : bind.remoteDocumentId;
                 mediaEntity.updatedAt = System.currentTimeMillis();
                 BookDatabase.INSTANCE.updateDocumentReadAt(mediaEntity);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.zalrovik.mzbook.base.ExitActivity;
-import com.zalrovik.mzbook.book.BookInfo;
+import com.zalrovik.mzbook.book.DocumentBind;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.navigation.ActionBarHelper;
@@ -57,7 +57,7 @@ public class Bookcase3rdBindActivity extends ExitActivity {
     private CandidateAdapter candidateAdapter=null;
     private String bookName,coverPath;
     int userId;
-    private BookInfo bookRecord;
+    private DocumentBind bookRecord;
     List<Map<String, String>> bookList = new ArrayList<Map<String, String>>();
     Document document;
     ProgressDialog progressDialog;
@@ -352,7 +352,7 @@ public class Bookcase3rdBindActivity extends ExitActivity {
                     books.put("name", URLEncoder.encode(document.name, "utf-8"));
                     url = QueryBuilder.appendParams(url, books);
                     response = ResponseParser.parseResponseOr(Bookcase3rdBindActivity.this, url, "");
-                    BookInfo info = new BookInfo();
+                    DocumentBind info = new DocumentBind();
                     info.userId = UserPreferences.getUserId(Bookcase3rdBindActivity.this);
                     info.documentId = Integer.valueOf(document.id);
                     JSONObject object = new JSONObject(response);

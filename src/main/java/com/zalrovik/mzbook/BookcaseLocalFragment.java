@@ -20,7 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalrovik.mzbook.book.BookInfo;
+import com.zalrovik.mzbook.book.DocumentBind;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.database.BookDatabase;
@@ -291,9 +291,9 @@ public class BookcaseLocalFragment extends Fragment {
                 auth = document.author;
                 cover = document.cover;
                 String coverUrl;
-                // A document with no bound BookInfo shows its own name and local cover, as one
+                // A document with no DocumentBind shows its own name and local cover, as one
                 // bound without a store cover does.
-                BookInfo bookInfo = BookDatabase.INSTANCE.getDocumentBind(document.id,userId);
+                DocumentBind bookInfo = BookDatabase.INSTANCE.getDocumentBind(document.id,userId);
                 if (bookInfo != null && !TextUtils.isEmpty(bookInfo.coverUrl)) {
                     holder.coverView.setDefaultImageResId(R.drawable.bg_default_cover);
                     // Appends a fixed size suffix to the remote cover URL.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalrovik.mzbook.base.ExitActivity;
-import com.zalrovik.mzbook.book.BookInfo;
+import com.zalrovik.mzbook.book.DocumentBind;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.io.IoUtils;
@@ -203,7 +203,7 @@ public class FileBrowserActivity extends ExitActivity {
                 document.sign = String.format("%032x",
                         new BigInteger(1, MessageDigest.getInstance("MD5").digest(opfBytes.toByteArray())));
                 database.updateDocumentInfo(document);
-                BookInfo bind = new BookInfo();
+                DocumentBind bind = new DocumentBind();
                 bind.documentId = document.id;
                 bind.userId = userId;
                 database.saveDocumentBind(bind);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.zalrovik.mzbook.base.ExitActivity;
-import com.zalrovik.mzbook.book.BookInfo;
+import com.zalrovik.mzbook.book.DocumentBind;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.database.BookDatabase;
 import com.zalrovik.mzbook.io.IoUtils;
@@ -59,7 +59,7 @@ public class UploadActivity extends ExitActivity {
      */
     static boolean upload(Context context, Document document, File file) {
         String token = UserPreferences.getUserToken(context);
-        BookInfo bind = BookDatabase.INSTANCE.getDocumentBind(document.id,
+        DocumentBind bind = BookDatabase.INSTANCE.getDocumentBind(document.id,
                 UserPreferences.getUserId(context));
         try {
             if (bind.remoteDocumentId == 0) {

@@ -25,7 +25,7 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXAppExtendObject;
 import com.zalrovik.mzbook.book.Book;
-import com.zalrovik.mzbook.book.BookInfo;
+import com.zalrovik.mzbook.book.DocumentBind;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.database.BookDatabase;
@@ -322,7 +322,7 @@ public class BookcaseTest extends AppTestSupport {
         assertEquals("The Little Lantern", bind.serverBookName.getText().toString());
         shadowOf(bind).getOptionsMenu().findItem(R.id.confirm).getActionView().findViewById(R.id.ok_action).performClick();
         assertTrue(bind.isFinishing());
-        BookInfo info = BookDatabase.INSTANCE.getDocumentBind(document.id, 1);
+        DocumentBind info = BookDatabase.INSTANCE.getDocumentBind(document.id, 1);
         assertEquals(1, info.bindType);
         assertEquals(1, info.bookId);
         assertEquals(server.state.find("books", 1).getString("cover"), info.coverUrl);
@@ -350,7 +350,7 @@ public class BookcaseTest extends AppTestSupport {
         ((EditText) dialog.findViewById(R.id.confirm_book_name)).setText("Lantern, my copy");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> bind.getString(R.string.confirm_dialog_ok).equals(ShadowToast.getTextOfLatestToast()));
-        BookInfo info = BookDatabase.INSTANCE.getDocumentBind(document.id, 1);
+        DocumentBind info = BookDatabase.INSTANCE.getDocumentBind(document.id, 1);
         assertEquals(-1, info.bindType);
         JSONObject onServer = server.state.find("documents", info.remoteDocumentId);
         assertEquals("Lantern, my copy", onServer.getString("name"));

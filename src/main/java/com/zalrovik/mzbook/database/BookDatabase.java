@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.zalrovik.mzbook.book.Book;
-import com.zalrovik.mzbook.book.BookInfo;
+import com.zalrovik.mzbook.book.DocumentBind;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.book.PageInfo;
@@ -631,7 +631,7 @@ public class BookDatabase {
         db.close();
     }
 
-    synchronized public void updateDocumentBind(BookInfo bookInfo) {
+    synchronized public void updateDocumentBind(DocumentBind bookInfo) {
         SQLiteDatabase database = helper.getWritableDatabase();
         String[] docBind = new String[]{String.valueOf(bookInfo.documentId), String.valueOf(bookInfo.userId)};
         ContentValues values = new ContentValues();
@@ -643,7 +643,7 @@ public class BookDatabase {
         database.close();
     }
 
-    synchronized public void saveDocumentBind(BookInfo bookInfo) {
+    synchronized public void saveDocumentBind(DocumentBind bookInfo) {
         SQLiteDatabase database = helper.getWritableDatabase();
         Cursor cursor = database.rawQuery("SELECT _id FROM " + DOCBIND_TABLE + " WHERE " + DOCUMENT_ID_KEY + " = ? AND " + USER_ID_KEY + " = ?", new String[]{String.valueOf(bookInfo.documentId), String.valueOf(bookInfo.userId)});
         ContentValues values = new ContentValues();
@@ -666,13 +666,13 @@ public class BookDatabase {
         database.close();
     }
 
-    synchronized public BookInfo getDocumentBind(int documentId, int userId) {
+    synchronized public DocumentBind getDocumentBind(int documentId, int userId) {
         SQLiteDatabase database = helper.getReadableDatabase();
         Cursor cursor = database.rawQuery("SELECT * FROM " + DOCBIND_TABLE + " WHERE " + DOCUMENT_ID_KEY + " = ? AND " + USER_ID_KEY + " = ?", new String[]{String.valueOf(documentId), String.valueOf(userId)});
-        BookInfo bookInfo = null;
+        DocumentBind bookInfo = null;
         if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = 1;
-            bookInfo = new BookInfo();
+            bookInfo = new DocumentBind();
             bookInfo.documentId = cursor.getInt(columnIndex++);
             bookInfo.userId = cursor.getInt(columnIndex++);
             bookInfo.remoteDocumentId = cursor.getInt(columnIndex++);
@@ -1123,7 +1123,7 @@ public class BookDatabase {
                 if (note.documentId != 0) {
                     // getDocumentBind closes the database it shares with this cursor: hold it open
                     db.acquireReference();
-                    BookInfo bookInfo = getDocumentBind(note.documentId, userId);
+                    DocumentBind bookInfo = getDocumentBind(note.documentId, userId);
                     if (bookInfo != null && bookInfo.remoteDocumentId != 0) {
                         note.serverDocumentId = bookInfo.remoteDocumentId;
                         list.add(note);

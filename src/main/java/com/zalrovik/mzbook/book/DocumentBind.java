@@ -5,7 +5,7 @@ package com.zalrovik.mzbook.book;
  * bindType is 1 for a store book and -1 for a name only; remoteDocumentId is the server's id of
  * the document, 0 until it is registered there.
  */
-public class BookInfo {
+public class DocumentBind {
     public int documentId;
     public int userId;
     public int remoteDocumentId;
