@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import com.zalrovik.mzbook.BookcaseLocalFragment;
 import com.zalrovik.mzbook.R;
 import com.zalrovik.mzbook.UploadActivity;
 import com.zalrovik.mzbook.book.Document;
@@ -141,7 +142,7 @@ public final class ShareDocumentTask {
         Intent i = new Intent(fragment.getActivity(), UploadActivity.class);
         i.putExtra("type", "OtherWay");
         i.putExtra("document", document);
-        fragment.startActivityForResult(i, 103);
+        fragment.startActivityForResult(i, BookcaseLocalFragment.UPLOAD_REQUEST_CODE);
     }
 
 }
