@@ -23,8 +23,8 @@ public class VolleyHelper {
     private VolleyHelper(Context context) {
         requestQueue = Volley.newRequestQueue(context);
 
-        int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024 / CACHE_SIZE_DIVISOR);
-        imageLoader = new ImageLoader(requestQueue, new BitmapLruCache(memClass));
+        int cacheSizeKb = (int) (Runtime.getRuntime().maxMemory() / KILOBYTE / CACHE_SIZE_DIVISOR);
+        imageLoader = new ImageLoader(requestQueue, new BitmapLruCache(cacheSizeKb));
     }
 
     public static VolleyHelper getInstance(Context context) {
