@@ -67,9 +67,9 @@ public class EditProfileActivity extends ExitActivity implements View.OnClickLis
             String body = "_method=put&user[name]=" + URLEncoder.encode(name, "UTF-8")
                     + "&user[summary]=" + URLEncoder.encode(summaryField.getText().toString().trim(), "UTF-8")
                     + "&user[email]=" + URLEncoder.encode(emailField.getText().toString().trim(), "UTF-8");
-            int sex = sexGroup.getCheckedRadioButtonId();
-            if (sex != -1) {
-                body += "&user[sex]=" + (sex == R.id.male ? 0 : 1);
+            int checkedId = sexGroup.getCheckedRadioButtonId();
+            if (checkedId != -1) {
+                body += "&user[sex]=" + (checkedId == R.id.male ? 0 : 1);
             }
             String password = passwordField.getText().toString();
             if (password.length() > 0) {
