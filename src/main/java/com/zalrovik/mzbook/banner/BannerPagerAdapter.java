@@ -2,7 +2,6 @@ package com.zalrovik.mzbook.banner;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,12 +56,12 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is the view itself, which is what instantiateItem returns.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -81,7 +80,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
         image.setOnClickListener(new BannerClickListener(this,
                 banner));
-        ((ViewPager) container).addView(image);
+        container.addView(image);
 
         return image;
     }
