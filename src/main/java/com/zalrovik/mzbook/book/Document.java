@@ -97,7 +97,7 @@ public class Document implements Parcelable {
         if (in.readByte() == 1) {
             // Book's class loader is passed so the nested Parcelable can be found when
             // unmarshalling across processes.
-            this.book = (Book) in.readParcelable(Book.class.getClassLoader());
+            this.book = in.readParcelable(Book.class.getClassLoader());
         }
     }
 
