@@ -384,7 +384,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     private Page walk(Page page, int steps) {
         for (; page != null && steps != 0; steps -= Integer.signum(steps)) {
             if (page instanceof PageWrapper) {
-                page = steps > 0 ? null : ((PageWrapper) page).markNotes();
+                page = steps > 0 ? null : ((PageWrapper) page).getWrappedPage();
                 continue;
             }
             ChapterPages chapter = page.getBook();
@@ -516,7 +516,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     /** The page read, or the last one when the end of the book is shown. */
     private Page currentPage() {
         Page page = pageAdapter.currentPage;
-        return page instanceof PageWrapper ? ((PageWrapper) page).markNotes() : page;
+        return page instanceof PageWrapper ? ((PageWrapper) page).getWrappedPage() : page;
     }
 
     private ReadingProgress currentPosition() {

@@ -227,7 +227,7 @@ public class ReaderTest extends AppTestSupport {
         assertEquals("The Harbour Lamp", firstLine(reader));
 
         toTheEnd(reader);
-        assertEquals(2, ((PageWrapper) reader.pageAdapter.currentPage).markNotes().getChapter());
+        assertEquals(2, ((PageWrapper) reader.pageAdapter.currentPage).getWrappedPage().getChapter());
         int end = reader.pager.getCurrentItem();
         turn(reader, 1);
         assertEquals(end, reader.pager.getCurrentItem());

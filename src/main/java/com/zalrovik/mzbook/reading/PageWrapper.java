@@ -3,7 +3,7 @@ package com.zalrovik.mzbook.reading;
 import org.telnevex.libkit42.paging.Page;
 
 /**
- * Wraps another Page. markNotes returns the wrapped page, not this wrapper.
+ * Wraps another Page. getWrappedPage returns the wrapped page, not this wrapper.
  */
 public class PageWrapper extends Page {
 	Page page;
@@ -12,7 +12,7 @@ public class PageWrapper extends Page {
 		this.page = page;
 	}
 
-	public Page markNotes() {
+	public Page getWrappedPage() {
 		return this.page;
 	}
 }
