@@ -46,7 +46,7 @@ public class LeadingMarginClickableSpan extends ClickableSpan implements Parcela
     @Override
     public void updateDrawState(TextPaint textPaint) {
         super.updateDrawState(textPaint);
-        textPaint.setColor(context.getResources().getColor(com.zalrovik.mzbook.R.color.timeline_book_title));
+        textPaint.setColor(context.getResources().getColor(R.color.timeline_book_title));
         textPaint.setUnderlineText(false);
     }
 

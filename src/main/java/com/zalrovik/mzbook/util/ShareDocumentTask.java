@@ -66,9 +66,8 @@ public final class ShareDocumentTask {
             String queryParams = buildShareParams();
 
             // send request
-            String response = ResponseParser.post(fragment.getActivity(),
+            return ResponseParser.post(fragment.getActivity(),
                     uploadUrl, queryParams);
-            return response;
         }
 
         @Override
