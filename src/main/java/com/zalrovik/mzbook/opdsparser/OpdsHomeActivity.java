@@ -227,8 +227,7 @@ public class OpdsHomeActivity extends FeatureExitActivity {
 
         @Override
         public boolean isRedirectRequested(HttpResponse response, HttpContext context) {
-            boolean isRedirect = super.isRedirectRequested(response, context);
-            return isRedirect;
+            return super.isRedirectRequested(response, context);
         }
 
         @Override
