@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.zalrovik.mzbook.audio.AudioPlayer;
 import com.zalrovik.mzbook.base.ExitAwareActivity;
-import com.zalrovik.mzbook.book.BookInfo;
+import com.zalrovik.mzbook.book.DocumentBind;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.database.BookDatabase;
@@ -31,7 +31,7 @@ import com.zalrovik.mzbook.io.ZipUtils;
 import com.zalrovik.mzbook.navigation.ActionBarHelper;
 import com.zalrovik.mzbook.network.ApiUrls;
 import com.zalrovik.mzbook.network.ResponseParser;
-import com.zalrovik.mzbook.reading.Book2;
+import com.zalrovik.mzbook.reading.ReadingNote;
 import com.zalrovik.mzbook.reading.ChapterPageIndex;
 import com.zalrovik.mzbook.reading.PageWrapper;
 import com.zalrovik.mzbook.reading.PurchaseFullBookView;
@@ -141,7 +141,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                     ZipUtils.unzip(new FileInputStream(files.get(0)), dir.getPath());
                 }
                 readingProgress = BookDatabase.INSTANCE.getProgressByDocument(userId, mediaEntity.id);
-                BookInfo bind = BookDatabase.INSTANCE.getDocumentBind(mediaEntity.id, userId);
+                DocumentBind bind = BookDatabase.INSTANCE.getDocumentBind(mediaEntity.id, userId);
                 serverDocId = bind == null ? 0 : bind.remoteDocumentId;
                 mediaEntity.updatedAt = System.currentTimeMillis();
                 BookDatabase.INSTANCE.updateDocumentReadAt(mediaEntity);
@@ -384,7 +384,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     private Page walk(Page page, int steps) {
         for (; page != null && steps != 0; steps -= Integer.signum(steps)) {
             if (page instanceof PageWrapper) {
-                page = steps > 0 ? null : ((PageWrapper) page).markNotes();
+                page = steps > 0 ? null : ((PageWrapper) page).getWrappedPage();
                 continue;
             }
             ChapterPages chapter = page.getChapterPages();
@@ -436,7 +436,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
 
     private void saveNote(Intent data) {
         Page page = currentPage();
-        Book2 note = new Book2();
+        ReadingNote note = new ReadingNote();
         note.ebookId = ebookId();
         note.documentId = documentId();
         note.userId = userId;
@@ -516,7 +516,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     /** The page read, or the last one when the end of the book is shown. */
     private Page currentPage() {
         Page page = pageAdapter.currentPage;
-        return page instanceof PageWrapper ? ((PageWrapper) page).markNotes() : page;
+        return page instanceof PageWrapper ? ((PageWrapper) page).getWrappedPage() : page;
     }
 
     private ReadingProgress currentPosition() {

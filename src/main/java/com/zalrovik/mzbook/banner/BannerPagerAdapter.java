@@ -2,11 +2,11 @@ package com.zalrovik.mzbook.banner;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.NetworkImageView;
@@ -32,10 +32,8 @@ public class BannerPagerAdapter extends PagerAdapter {
      * BannersResponseListener, which appends to the list, so calling this twice adds the entries
      * twice.
      */
-    public void loadBanners(String path) {
-        String url = path;
-        // method 0 is GET
-        JsonObjectRequest bannersRequest = new JsonObjectRequest(0,
+    public void loadBanners(String url) {
+        JsonObjectRequest bannersRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
                 createListener(),
@@ -58,12 +56,12 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is the view itself, which is what instantiateItem returns.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -75,14 +73,14 @@ public class BannerPagerAdapter extends PagerAdapter {
         if (!TextUtils.isEmpty(banner.image)) {
             // The suffix is appended after the whole image string, so it must not already carry a
             // query or a suffix.
-            String tumbURL = banner.image + AppConstants.IMAGE_SUFFIX;
-            image.setImageUrl(tumbURL,
+            String thumbUrl = banner.image + AppConstants.IMAGE_SUFFIX;
+            image.setImageUrl(thumbUrl,
                     VolleyHelper.getInstance(context).getImageLoader());
         }
 
         image.setOnClickListener(new BannerClickListener(this,
                 banner));
-        ((ViewPager) container).addView(image);
+        container.addView(image);
 
         return image;
     }

@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.zalrovik.mzbook.book.Book;
-import com.zalrovik.mzbook.book.BookInfo;
+import com.zalrovik.mzbook.book.DocumentBind;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.book.PageInfo;
 import com.zalrovik.mzbook.io.StorageDirs;
 import com.zalrovik.mzbook.model.CardInfo;
-import com.zalrovik.mzbook.reading.Book2;
+import com.zalrovik.mzbook.reading.ReadingNote;
 import com.zalrovik.mzbook.reading.ReadingData;
 import com.zalrovik.mzbook.reading.ReadingProgress;
 import com.zalrovik.mzbook.util.Logger;
@@ -631,7 +631,7 @@ public class BookDatabase {
         db.close();
     }
 
-    synchronized public void updateDocumentBind(BookInfo bookInfo) {
+    synchronized public void updateDocumentBind(DocumentBind bookInfo) {
         SQLiteDatabase database = helper.getWritableDatabase();
         String[] docBind = new String[]{String.valueOf(bookInfo.documentId), String.valueOf(bookInfo.userId)};
         ContentValues values = new ContentValues();
@@ -643,7 +643,7 @@ public class BookDatabase {
         database.close();
     }
 
-    synchronized public void saveDocumentBind(BookInfo bookInfo) {
+    synchronized public void saveDocumentBind(DocumentBind bookInfo) {
         SQLiteDatabase database = helper.getWritableDatabase();
         Cursor cursor = database.rawQuery("SELECT _id FROM " + DOCBIND_TABLE + " WHERE " + DOCUMENT_ID_KEY + " = ? AND " + USER_ID_KEY + " = ?", new String[]{String.valueOf(bookInfo.documentId), String.valueOf(bookInfo.userId)});
         ContentValues values = new ContentValues();
@@ -666,13 +666,13 @@ public class BookDatabase {
         database.close();
     }
 
-    synchronized public BookInfo getDocumentBind(int documentId, int userId) {
+    synchronized public DocumentBind getDocumentBind(int documentId, int userId) {
         SQLiteDatabase database = helper.getReadableDatabase();
         Cursor cursor = database.rawQuery("SELECT * FROM " + DOCBIND_TABLE + " WHERE " + DOCUMENT_ID_KEY + " = ? AND " + USER_ID_KEY + " = ?", new String[]{String.valueOf(documentId), String.valueOf(userId)});
-        BookInfo bookInfo = null;
+        DocumentBind bookInfo = null;
         if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = 1;
-            bookInfo = new BookInfo();
+            bookInfo = new DocumentBind();
             bookInfo.documentId = cursor.getInt(columnIndex++);
             bookInfo.userId = cursor.getInt(columnIndex++);
             bookInfo.remoteDocumentId = cursor.getInt(columnIndex++);
@@ -1036,7 +1036,7 @@ public class BookDatabase {
     }
 
 
-    synchronized public void saveNote(Book2 note) {
+    synchronized public void saveNote(ReadingNote note) {
         if (note.ebookId != 0||note.documentId !=0) {
             SQLiteDatabase db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -1092,14 +1092,14 @@ public class BookDatabase {
         db.close();
     }
 
-    public synchronized List<Book2> listModifiedNotes(int userId) {
+    public synchronized List<ReadingNote> listModifiedNotes(int userId) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<Book2> list = new ArrayList<>();
+        List<ReadingNote> list = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT * FROM " + EBOOKNOTE_TABLE + " WHERE " + USER_ID_KEY + " = ? and " + MODIFIED_KEY + " = 1", new String[]{String.valueOf(userId)});
         //所有数据保存在list集合中
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                Book2 note = new Book2();
+                ReadingNote note = new ReadingNote();
                 int index = 0;
                 note.id = cursor.getInt(index++);
                 note.serverNoteId = cursor.getInt(index++);
@@ -1123,7 +1123,7 @@ public class BookDatabase {
                 if (note.documentId != 0) {
                     // getDocumentBind closes the database it shares with this cursor: hold it open
                     db.acquireReference();
-                    BookInfo bookInfo = getDocumentBind(note.documentId, userId);
+                    DocumentBind bookInfo = getDocumentBind(note.documentId, userId);
                     if (bookInfo != null && bookInfo.remoteDocumentId != 0) {
                         note.serverDocumentId = bookInfo.remoteDocumentId;
                         list.add(note);
@@ -1141,15 +1141,15 @@ public class BookDatabase {
         }
     }
 
-    synchronized public List<Book2> listNotesByEbook(int userId, int ebookId) {
+    synchronized public List<ReadingNote> listNotesByEbook(int userId, int ebookId) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<Book2> list = new ArrayList<>();
+        List<ReadingNote> list = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT * FROM " + EBOOKNOTE_TABLE + " WHERE " + USER_ID_KEY + " = ? and " + EBOOK_ID_COLUMN + " = ? and " + DELETED_KEY + " = 0 ORDER BY " + CHAPTER_IDX_KEY + ", " + START_PARA_IDX_KEY + ", " + START_OFFSET_IN_PARA_KEY,
                 new String[]{String.valueOf(userId), String.valueOf(ebookId)});
         //所有数据保存在list集合中
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                Book2 note = new Book2();
+                ReadingNote note = new ReadingNote();
                 int index = 0;
                 note.id = cursor.getInt(index++);
                 note.serverNoteId = cursor.getInt(index++);
@@ -1181,15 +1181,15 @@ public class BookDatabase {
         }
     }
 
-    synchronized public List<Book2> listNotesByDocument(int userId, int documentId) {
+    synchronized public List<ReadingNote> listNotesByDocument(int userId, int documentId) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<Book2> list = new ArrayList<>();
+        List<ReadingNote> list = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT * FROM " + EBOOKNOTE_TABLE + " WHERE " + USER_ID_KEY + " = ? and " + DOCUMENT_ID_KEY + " = ? and " + DELETED_KEY + " = 0 ORDER BY " + CHAPTER_IDX_KEY + ", " + START_PARA_IDX_KEY + ", " + START_OFFSET_IN_PARA_KEY,
                 new String[]{String.valueOf(userId), String.valueOf(documentId)});
         //所有数据保存在list集合中
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                Book2 note = new Book2();
+                ReadingNote note = new ReadingNote();
                 int index = 0;
                 note.id = cursor.getInt(index++);
                 note.serverNoteId = cursor.getInt(index++);
@@ -1220,9 +1220,9 @@ public class BookDatabase {
         }
     }
 
-    synchronized public List<Book2> listNotesByChapter(int userId, int ebookId, int documentId, String chapterItemref) {
+    synchronized public List<ReadingNote> listNotesByChapter(int userId, int ebookId, int documentId, String chapterItemref) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<Book2> list = new ArrayList<>();
+        List<ReadingNote> list = new ArrayList<>();
         Cursor cursor = null;
         if (ebookId != 0) {
             cursor = db.rawQuery("SELECT * FROM " + EBOOKNOTE_TABLE + " WHERE " + CHAPTER_ITEMREF_KEY + " = ? AND " + USER_ID_KEY + " = ? AND " + EBOOK_ID_COLUMN + " = ?",
@@ -1234,7 +1234,7 @@ public class BookDatabase {
 
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                Book2 note = new Book2();
+                ReadingNote note = new ReadingNote();
                 int index = 0;
                 note.id = cursor.getInt(index++);
                 note.serverNoteId = cursor.getInt(index++);

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import com.zalrovik.mzbook.BookcaseLocalFragment;
 import com.zalrovik.mzbook.R;
 import com.zalrovik.mzbook.UploadActivity;
 import com.zalrovik.mzbook.book.Document;
@@ -65,9 +66,8 @@ public final class ShareDocumentTask {
             String queryParams = buildShareParams();
 
             // send request
-            String response = ResponseParser.post(fragment.getActivity(),
+            return ResponseParser.post(fragment.getActivity(),
                     uploadUrl, queryParams);
-            return response;
         }
 
         @Override
@@ -94,7 +94,7 @@ public final class ShareDocumentTask {
                     params.put(MESSAGE_KEY,
                             URLEncoder.encode(message, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
-                    Logger.similarity("Encode", Log.getStackTraceString(e));
+                    Logger.ignoreError("Encode", Log.getStackTraceString(e));
                 }
             }
 
@@ -141,7 +141,7 @@ public final class ShareDocumentTask {
         Intent i = new Intent(fragment.getActivity(), UploadActivity.class);
         i.putExtra("type", "OtherWay");
         i.putExtra("document", document);
-        fragment.startActivityForResult(i, 103);
+        fragment.startActivityForResult(i, BookcaseLocalFragment.UPLOAD_REQUEST_CODE);
     }
 
 }
