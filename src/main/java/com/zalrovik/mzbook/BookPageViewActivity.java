@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.zalrovik.mzbook.audio.AudioPlayer;
 import com.zalrovik.mzbook.base.ExitAwareActivity;
-import com.zalrovik.mzbook.book.BookInfo;
+import com.zalrovik.mzbook.book.DocumentBind;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.database.BookDatabase;
@@ -31,7 +31,7 @@ import com.zalrovik.mzbook.io.ZipUtils;
 import com.zalrovik.mzbook.navigation.ActionBarHelper;
 import com.zalrovik.mzbook.network.ApiUrls;
 import com.zalrovik.mzbook.network.ResponseParser;
-import com.zalrovik.mzbook.reading.Book2;
+import com.zalrovik.mzbook.reading.ReadingNote;
 import com.zalrovik.mzbook.reading.ChapterPageIndex;
 import com.zalrovik.mzbook.reading.PageWrapper;
 import com.zalrovik.mzbook.reading.PurchaseFullBookView;
@@ -141,7 +141,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                     ZipUtils.unzip(new FileInputStream(files.get(0)), dir.getPath());
                 }
                 readingProgress = BookDatabase.INSTANCE.getProgressByDocument(userId, mediaEntity.id);
-                BookInfo bind = BookDatabase.INSTANCE.getDocumentBind(mediaEntity.id, userId);
+                DocumentBind bind = BookDatabase.INSTANCE.getDocumentBind(mediaEntity.id, userId);
                 serverDocId = bind == null ? 0 : bind.remoteDocumentId;
                 mediaEntity.updatedAt = System.currentTimeMillis();
                 BookDatabase.INSTANCE.updateDocumentReadAt(mediaEntity);
@@ -307,9 +307,9 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 int index = requestCode == TOC_REQUEST ? data.getIntExtra("TOCSelectedIndexKey", -1) : -1;
                 String src = index >= 0 ? epub.toc.get(index).src : data.getStringExtra("PlayListLocationKey");
                 for (ChapterPages chapter : chapters) {
-                    if (src != null && src.split("#")[0].equals(chapter.getBook().src)) {
+                    if (src != null && src.split("#")[0].equals(chapter.getNavPoint().src)) {
                         ReadingProgress position = new ReadingProgress();
-                        position.chapterItemref = chapter.getBook().id;
+                        position.chapterItemref = chapter.getNavPoint().id;
                         // a place in the chapter (#id) is the page where that element stands
                         Page page = src.contains("#") ? laidOut(chapter).findPageById(src.split("#")[1]) : null;
                         if (page != null) {
@@ -338,7 +338,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 indexes.add(index);
             }
             intent.putParcelableArrayListExtra(ReadOverlayActivity.CHAPTER_PAGE_INDEX_LIST_KEY, indexes);
-            intent.putExtra(ReadOverlayActivity.CURRENT_PAGE_INDEX_KEY, currentPage().getBook().getPageIndex(currentPage()));
+            intent.putExtra(ReadOverlayActivity.CURRENT_PAGE_INDEX_KEY, currentPage().getChapterPages().getPageIndex(currentPage()));
         }
         startActivityForResult(intent, OVERLAY_REQUEST);
     }
@@ -384,10 +384,10 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     private Page walk(Page page, int steps) {
         for (; page != null && steps != 0; steps -= Integer.signum(steps)) {
             if (page instanceof PageWrapper) {
-                page = steps > 0 ? null : ((PageWrapper) page).markNotes();
+                page = steps > 0 ? null : ((PageWrapper) page).getWrappedPage();
                 continue;
             }
-            ChapterPages chapter = page.getBook();
+            ChapterPages chapter = page.getChapterPages();
             int next = chapters.indexOf(chapter) + Integer.signum(steps);
             Page near;
             synchronized (chapter) {
@@ -425,7 +425,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
             if (chapter.isInRange(pageIndex)) {
                 Page page = laidOut(chapter).getPage(pageIndex - chapter.getStartOffset());
                 ReadingProgress position = new ReadingProgress();
-                position.chapterItemref = chapter.getBook().id;
+                position.chapterItemref = chapter.getNavPoint().id;
                 position.paraIdx = page.getParaIdx();
                 position.offsetInPara = page.getOffsetInPara();
                 goTo(position);
@@ -436,12 +436,12 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
 
     private void saveNote(Intent data) {
         Page page = currentPage();
-        Book2 note = new Book2();
+        ReadingNote note = new ReadingNote();
         note.ebookId = ebookId();
         note.documentId = documentId();
         note.userId = userId;
         note.chapterIdx = page.getChapter();
-        note.chapterItemref = page.getBook().getBook().id;
+        note.chapterItemref = page.getChapterPages().getNavPoint().id;
         note.chapterName = chapterTitle(page.getChapter());
         note.quote = data.getStringExtra("BookNoteQuoteKey");
         note.content = data.getStringExtra("BookNoteContentKey");
@@ -453,7 +453,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         note.updateTime = System.currentTimeMillis();
         note.modified = true;
         BookDatabase.INSTANCE.saveNote(note);
-        page.getBook().addAnnotation(note);
+        page.getChapterPages().addAnnotation(note);
         pageAdapter.refreshVisiblePages();
         startService(new Intent(this, ReadNoteSyncService.class).putExtra("UserIdKey", userId));
     }
@@ -500,7 +500,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
 
     private String chapterTitle(int chapter) {
         for (ChapterInfo info : epub.toc) {
-            if (info.src.split("#")[0].equals(chapters.get(chapter).getBook().src)) {
+            if (info.src.split("#")[0].equals(chapters.get(chapter).getNavPoint().src)) {
                 return info.label;
             }
         }
@@ -516,7 +516,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     /** The page read, or the last one when the end of the book is shown. */
     private Page currentPage() {
         Page page = pageAdapter.currentPage;
-        return page instanceof PageWrapper ? ((PageWrapper) page).markNotes() : page;
+        return page instanceof PageWrapper ? ((PageWrapper) page).getWrappedPage() : page;
     }
 
     private ReadingProgress currentPosition() {
@@ -526,7 +526,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         Page page = currentPage();
         ReadingProgress position = new ReadingProgress();
         position.chapterIdx = page.getChapter();
-        position.chapterItemref = page.getBook().getBook().id;
+        position.chapterItemref = page.getChapterPages().getNavPoint().id;
         position.paraIdx = page.getParaIdx();
         position.offsetInPara = page.getOffsetInPara();
         return position;
@@ -534,7 +534,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
 
     private double percent() {
         Page page = currentPage();
-        int index = page.getBook().getPageIndex(page);
+        int index = page.getChapterPages().getPageIndex(page);
         return index >= 0 && totalPages() > 0 ? (index + 1.0) / totalPages()
                 : (double) page.getChapter() / chapters.size();
     }
@@ -552,7 +552,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         final int paginationConfig = 1;
 
         PageAdapter() {
-            pager.setOnPageChangeListener(new PageChangeListener2(this));
+            pager.setOnPageChangeListener(new BookPageChangeListener(this));
         }
 
         @Override
@@ -645,7 +645,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 ChapterPages chapter = chapters.get(i);
                 if (Math.abs(i - index) <= near) {
                     laidOut(chapter);
-                } else if (initialPage == null || chapter != initialPage.getBook()) {
+                } else if (initialPage == null || chapter != initialPage.getChapterPages()) {
                     synchronized (chapter) {
                         chapter.recyclePages();
                     }
@@ -684,7 +684,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         protected Boolean doInBackground(String... params) {
             ChapterPages chapter = chapters.get(0);
             for (ChapterPages each : chapters) {
-                if (each.getBook().id.equals(readingPosition.chapterItemref)) {
+                if (each.getNavPoint().id.equals(readingPosition.chapterItemref)) {
                     chapter = each;
                 }
             }

@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.zalrovik.mzbook.book.Book;
-import com.zalrovik.mzbook.book.BookInfo;
+import com.zalrovik.mzbook.book.DocumentBind;
 import com.zalrovik.mzbook.book.Document;
 import com.zalrovik.mzbook.book.EBook;
 import com.zalrovik.mzbook.book.PageInfo;
 import com.zalrovik.mzbook.io.StorageDirs;
 import com.zalrovik.mzbook.model.CardInfo;
-import com.zalrovik.mzbook.reading.Book2;
+import com.zalrovik.mzbook.reading.ReadingNote;
 import com.zalrovik.mzbook.reading.ReadingData;
 import com.zalrovik.mzbook.reading.ReadingProgress;
 import com.zalrovik.mzbook.util.Logger;
@@ -83,13 +83,13 @@ public class BookDatabase {
     final static String READINGDATA_TABLE = "readingdata";
     final static String READINGDATA_BLANK_KEY = "_id";
     final static String EBOOK_ID_KEY = "ebook_id";
-    final static String DOCUMENT_ID_KEY_2 = "document_id";
+    final static String READINGDATA_DOCUMENT_ID_KEY = "document_id";
     final static String START_TIME_KEY = "start_time";
     final static String START_CHAPTER_KEY = "start_chapter";
-    final static String START_PARA_IDX_KEY_2 = "start_para_idx";
+    final static String READINGDATA_START_PARA_IDX_KEY = "start_para_idx";
     final static String END_TIME_KEY = "end_time";
     final static String END_CHAPTER_KEY = "end_chapter";
-    final static String END_PARA_IDX_KEY_2 = "end_para_idx";
+    final static String READINGDATA_END_PARA_IDX_KEY = "end_para_idx";
     final static String LENGTH_KEY = "length";
     final static String SIGN_KEY = "sign";
 
@@ -271,10 +271,10 @@ public class BookDatabase {
                     EBOOK_ID_KEY + " INTEGER NOT NULL DEFAULT -1, " +
                     START_TIME_KEY + " INTEGER NOT NULL, " +
                     START_CHAPTER_KEY + " VARCHAR(400), " +
-                    START_PARA_IDX_KEY_2 + " INTEGER NOT NULL, " +
+                    READINGDATA_START_PARA_IDX_KEY + " INTEGER NOT NULL, " +
                     END_TIME_KEY + " INTEGER NOT NULL," +
                     END_CHAPTER_KEY + " VARCHAR(400)," +
-                    END_PARA_IDX_KEY_2 + " INTEGER NOT NULL," +
+                    READINGDATA_END_PARA_IDX_KEY + " INTEGER NOT NULL," +
                     LENGTH_KEY + " INTEGER NOT NULL," +
                     SIGN_KEY + " VARCHAR(400)" +
                     ")");
@@ -631,7 +631,7 @@ public class BookDatabase {
         db.close();
     }
 
-    synchronized public void updateDocumentBind(BookInfo bookInfo) {
+    synchronized public void updateDocumentBind(DocumentBind bookInfo) {
         SQLiteDatabase database = helper.getWritableDatabase();
         String[] docBind = new String[]{String.valueOf(bookInfo.documentId), String.valueOf(bookInfo.userId)};
         ContentValues values = new ContentValues();
@@ -643,7 +643,7 @@ public class BookDatabase {
         database.close();
     }
 
-    synchronized public void saveDocumentBind(BookInfo bookInfo) {
+    synchronized public void saveDocumentBind(DocumentBind bookInfo) {
         SQLiteDatabase database = helper.getWritableDatabase();
         Cursor cursor = database.rawQuery("SELECT _id FROM " + DOCBIND_TABLE + " WHERE " + DOCUMENT_ID_KEY + " = ? AND " + USER_ID_KEY + " = ?", new String[]{String.valueOf(bookInfo.documentId), String.valueOf(bookInfo.userId)});
         ContentValues values = new ContentValues();
@@ -666,13 +666,13 @@ public class BookDatabase {
         database.close();
     }
 
-    synchronized public BookInfo getDocumentBind(int documentId, int userId) {
+    synchronized public DocumentBind getDocumentBind(int documentId, int userId) {
         SQLiteDatabase database = helper.getReadableDatabase();
         Cursor cursor = database.rawQuery("SELECT * FROM " + DOCBIND_TABLE + " WHERE " + DOCUMENT_ID_KEY + " = ? AND " + USER_ID_KEY + " = ?", new String[]{String.valueOf(documentId), String.valueOf(userId)});
-        BookInfo bookInfo = null;
+        DocumentBind bookInfo = null;
         if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = 1;
-            bookInfo = new BookInfo();
+            bookInfo = new DocumentBind();
             bookInfo.documentId = cursor.getInt(columnIndex++);
             bookInfo.userId = cursor.getInt(columnIndex++);
             bookInfo.remoteDocumentId = cursor.getInt(columnIndex++);
@@ -899,13 +899,13 @@ public class BookDatabase {
         db.close();
     }
 
-    synchronized public void saveMention(PageInfo pageIndex) {
+    synchronized public void saveMention(PageInfo mention) {
 
         boolean same = false;
         List<PageInfo> mentions = listMentions();
         for (int i = 0; i < mentions.size(); i++) {
-            PageInfo pageCount = mentions.get(i);
-            if (pageCount.getPageCount() == pageIndex.getPageCount()) {
+            PageInfo saved = mentions.get(i);
+            if (saved.getPageCount() == mention.getPageCount()) {
                 same = true;
                 break;
             }
@@ -917,9 +917,9 @@ public class BookDatabase {
             SQLiteDatabase db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
 
-            values.put(MENTION_BOOK_ID_KEY, pageIndex.getPageCount());
-            values.put(MENTION_BOOK_NAME_KEY, pageIndex.getTitle());
-            values.put(MENTION_TIME_KEY, pageIndex.getTimestamp());
+            values.put(MENTION_BOOK_ID_KEY, mention.getPageCount());
+            values.put(MENTION_BOOK_NAME_KEY, mention.getTitle());
+            values.put(MENTION_TIME_KEY, mention.getTimestamp());
 
             db.insert(MENTION_TABLE, null, values);
             db.close();
@@ -1036,7 +1036,7 @@ public class BookDatabase {
     }
 
 
-    synchronized public void saveNote(Book2 note) {
+    synchronized public void saveNote(ReadingNote note) {
         if (note.ebookId != 0||note.documentId !=0) {
             SQLiteDatabase db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -1092,14 +1092,14 @@ public class BookDatabase {
         db.close();
     }
 
-    public synchronized List<Book2> listModifiedNotes(int userId) {
+    public synchronized List<ReadingNote> listModifiedNotes(int userId) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<Book2> list = new ArrayList<>();
+        List<ReadingNote> list = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT * FROM " + EBOOKNOTE_TABLE + " WHERE " + USER_ID_KEY + " = ? and " + MODIFIED_KEY + " = 1", new String[]{String.valueOf(userId)});
         //所有数据保存在list集合中
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                Book2 note = new Book2();
+                ReadingNote note = new ReadingNote();
                 int index = 0;
                 note.id = cursor.getInt(index++);
                 note.serverNoteId = cursor.getInt(index++);
@@ -1123,7 +1123,7 @@ public class BookDatabase {
                 if (note.documentId != 0) {
                     // getDocumentBind closes the database it shares with this cursor: hold it open
                     db.acquireReference();
-                    BookInfo bookInfo = getDocumentBind(note.documentId, userId);
+                    DocumentBind bookInfo = getDocumentBind(note.documentId, userId);
                     if (bookInfo != null && bookInfo.remoteDocumentId != 0) {
                         note.serverDocumentId = bookInfo.remoteDocumentId;
                         list.add(note);
@@ -1141,15 +1141,15 @@ public class BookDatabase {
         }
     }
 
-    synchronized public List<Book2> listNotesByEbook(int userId, int ebookId) {
+    synchronized public List<ReadingNote> listNotesByEbook(int userId, int ebookId) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<Book2> list = new ArrayList<>();
+        List<ReadingNote> list = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT * FROM " + EBOOKNOTE_TABLE + " WHERE " + USER_ID_KEY + " = ? and " + EBOOK_ID_COLUMN + " = ? and " + DELETED_KEY + " = 0 ORDER BY " + CHAPTER_IDX_KEY + ", " + START_PARA_IDX_KEY + ", " + START_OFFSET_IN_PARA_KEY,
                 new String[]{String.valueOf(userId), String.valueOf(ebookId)});
         //所有数据保存在list集合中
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                Book2 note = new Book2();
+                ReadingNote note = new ReadingNote();
                 int index = 0;
                 note.id = cursor.getInt(index++);
                 note.serverNoteId = cursor.getInt(index++);
@@ -1181,15 +1181,15 @@ public class BookDatabase {
         }
     }
 
-    synchronized public List<Book2> listNotesByDocument(int userId, int documentId) {
+    synchronized public List<ReadingNote> listNotesByDocument(int userId, int documentId) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<Book2> list = new ArrayList<>();
+        List<ReadingNote> list = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT * FROM " + EBOOKNOTE_TABLE + " WHERE " + USER_ID_KEY + " = ? and " + DOCUMENT_ID_KEY + " = ? and " + DELETED_KEY + " = 0 ORDER BY " + CHAPTER_IDX_KEY + ", " + START_PARA_IDX_KEY + ", " + START_OFFSET_IN_PARA_KEY,
                 new String[]{String.valueOf(userId), String.valueOf(documentId)});
         //所有数据保存在list集合中
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                Book2 note = new Book2();
+                ReadingNote note = new ReadingNote();
                 int index = 0;
                 note.id = cursor.getInt(index++);
                 note.serverNoteId = cursor.getInt(index++);
@@ -1220,9 +1220,9 @@ public class BookDatabase {
         }
     }
 
-    synchronized public List<Book2> listNotesByChapter(int userId, int ebookId, int documentId, String chapterItemref) {
+    synchronized public List<ReadingNote> listNotesByChapter(int userId, int ebookId, int documentId, String chapterItemref) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<Book2> list = new ArrayList<>();
+        List<ReadingNote> list = new ArrayList<>();
         Cursor cursor = null;
         if (ebookId != 0) {
             cursor = db.rawQuery("SELECT * FROM " + EBOOKNOTE_TABLE + " WHERE " + CHAPTER_ITEMREF_KEY + " = ? AND " + USER_ID_KEY + " = ? AND " + EBOOK_ID_COLUMN + " = ?",
@@ -1234,7 +1234,7 @@ public class BookDatabase {
 
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                Book2 note = new Book2();
+                ReadingNote note = new ReadingNote();
                 int index = 0;
                 note.id = cursor.getInt(index++);
                 note.serverNoteId = cursor.getInt(index++);
@@ -1332,17 +1332,17 @@ public class BookDatabase {
     }
 
     //保存书籍分页数据
-    synchronized public void saveBookPage(int mbookId, int mdocId, int textSize, String chatperPage) {
+    synchronized public void saveBookPage(int ebookId, int documentId, int textSize, String chapterPages) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT _id FROM " + BOOKPAGE_TABLE + " WHERE " + EBOOK_ID_COLUMN + " = ? AND " + DOCUMENT_ID_KEY + " = ?", new String[]{String.valueOf(mbookId), String.valueOf(mdocId)});
+        Cursor cursor = db.rawQuery("SELECT _id FROM " + BOOKPAGE_TABLE + " WHERE " + EBOOK_ID_COLUMN + " = ? AND " + DOCUMENT_ID_KEY + " = ?", new String[]{String.valueOf(ebookId), String.valueOf(documentId)});
         ContentValues values = new ContentValues();
 
-        values.put(EBOOK_ID_COLUMN, mbookId);
-        values.put(DOCUMENT_ID_KEY, mdocId);
+        values.put(EBOOK_ID_COLUMN, ebookId);
+        values.put(DOCUMENT_ID_KEY, documentId);
         values.put(BOOK_READING_PAGE_KEY, 0);
 
         values.put(BOOK_TEXT_SIZE_KEY, textSize);
-        values.put(BOOK_CHAPTER_PAGE_KEY, chatperPage);
+        values.put(BOOK_CHAPTER_PAGE_KEY, chapterPages);
 
         if (cursor != null && cursor.moveToFirst()) {
             int rowId = cursor.getInt(0);
@@ -1354,31 +1354,31 @@ public class BookDatabase {
     }
 
     //清除书籍分页数据
-    synchronized public void deleteBookPages(int mbookId, int mdocId) {
+    synchronized public void deleteBookPages(int ebookId, int documentId) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        if (mbookId > 0)
-            db.delete(BOOKPAGE_TABLE, EBOOK_ID_COLUMN + " = ?", new String[]{String.valueOf(mbookId)});
-        if (mdocId > 0)
-            db.delete(BOOKPAGE_TABLE, DOCUMENT_ID_KEY + " = ?", new String[]{String.valueOf(mdocId)});
+        if (ebookId > 0)
+            db.delete(BOOKPAGE_TABLE, EBOOK_ID_COLUMN + " = ?", new String[]{String.valueOf(ebookId)});
+        if (documentId > 0)
+            db.delete(BOOKPAGE_TABLE, DOCUMENT_ID_KEY + " = ?", new String[]{String.valueOf(documentId)});
         db.close();
     }
 
     //获取书籍分页数据
-    synchronized public String[] getBookPageInfo(int mbookId, int mdocId) {
-        String[] progress = new String[2];
+    synchronized public String[] getBookPageInfo(int ebookId, int documentId) {
+        String[] pageInfo = new String[2];
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT " + BOOK_TEXT_SIZE_KEY + ", " + BOOK_CHAPTER_PAGE_KEY +
-                " FROM " + BOOKPAGE_TABLE + " WHERE " + EBOOK_ID_COLUMN + " = ? AND " + DOCUMENT_ID_KEY + " = ?", new String[]{String.valueOf(mbookId), String.valueOf(mdocId)});
+                " FROM " + BOOKPAGE_TABLE + " WHERE " + EBOOK_ID_COLUMN + " = ? AND " + DOCUMENT_ID_KEY + " = ?", new String[]{String.valueOf(ebookId), String.valueOf(documentId)});
 
         if (cursor != null && cursor.moveToFirst()) {
             int textSize = cursor.getInt(cursor.getColumnIndex(BOOK_TEXT_SIZE_KEY));
-            String pageNo = cursor.getString(cursor.getColumnIndex(BOOK_CHAPTER_PAGE_KEY));
-            progress[0] = String.valueOf(textSize);
-            progress[1] = pageNo;
+            String chapterPages = cursor.getString(cursor.getColumnIndex(BOOK_CHAPTER_PAGE_KEY));
+            pageInfo[0] = String.valueOf(textSize);
+            pageInfo[1] = chapterPages;
             cursor.close();
         }
         db.close();
-        return progress;
+        return pageInfo;
     }
 
     /**

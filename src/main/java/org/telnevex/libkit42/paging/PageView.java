@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zalrovik.mzbook.reading.Book2;
+import com.zalrovik.mzbook.reading.ReadingNote;
 
 import java.util.ArrayList;
 
@@ -58,11 +58,11 @@ public class PageView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (page == null || page.book == null) {
+        if (page == null || page.chapterPages == null) {
             return;
         }
         for (LayoutItem item : page.items) {
-            for (Book2 note : page.book.getAnnotations()) {
+            for (ReadingNote note : page.chapterPages.getAnnotations()) {
                 if (!note.deleted && marks(note, item)) {
                     canvas.drawRect(item.x + item.dx, item.y, item.x + item.dx + item.getWidth(),
                             item.y + item.getHeight(), marker);
@@ -70,14 +70,14 @@ public class PageView extends View {
             }
             item.draw(canvas, numberPaint.getColor());
         }
-        int index = page.book.getPageIndex(page);
+        int index = page.chapterPages.getPageIndex(page);
         if (index >= 0) {
             canvas.drawText(String.valueOf(index + 1), getWidth() / 2f, getHeight() - numberPaint.getTextSize(), numberPaint);
         }
     }
 
     /** Whether the note's quote covers part of the line. */
-    private static boolean marks(Book2 note, LayoutItem item) {
+    private static boolean marks(ReadingNote note, LayoutItem item) {
         return place(item.paraIdx, item.end) > place(note.startParaIdx, note.startOffsetInPara)
                 && place(item.paraIdx, item.start) < place(note.endParaIdx, note.endOffsetInPara);
     }

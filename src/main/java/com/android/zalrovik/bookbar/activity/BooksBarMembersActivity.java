@@ -123,28 +123,28 @@ public class BooksBarMembersActivity extends ExitActivity {
 		}
 
 		protected List<BarUser> fetchMembers(Integer... params) {
-			Map<String, String> param2 = new HashMap<String, String>();
+			Map<String, String> queryParams = new HashMap<String, String>();
 			String token = UserPreferences.getUserToken(BooksBarMembersActivity.this);
-			param2.put("auth_token", token);
-			param2.put("count", "" + pageSize);
-			param2.put("page", "" + page);
+			queryParams.put("auth_token", token);
+			queryParams.put("count", "" + pageSize);
+			queryParams.put("page", "" + page);
 			++page;
-			List<BarUser> topicMessages = new ArrayList<BarUser>();
-			String loadFollingMembersUrl = "https://api.bookapp.example/bars/:id/users.json".replace(":id", "" + params[0] );
-			String url = QueryBuilder.appendParams(loadFollingMembersUrl, param2);
+			List<BarUser> users = new ArrayList<BarUser>();
+			String membersUrl = "https://api.bookapp.example/bars/:id/users.json".replace(":id", "" + params[0] );
+			String url = QueryBuilder.appendParams(membersUrl, queryParams);
 			String responseText = ResponseParser.get(BooksBarMembersActivity.this, url);
 			try{
 			JSONArray array = new JSONArray(responseText);
 			for(int i = 0; i < array.length(); i++){
 			BarUser user = new BarUser();
 			user.parse(array.get(i).toString());
-			topicMessages.add(user);
+			users.add(user);
 			
 			}
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			return topicMessages;
+			return users;
 		}
 
 		protected void onMembersLoaded(List<BarUser> result) {
@@ -168,27 +168,27 @@ public class BooksBarMembersActivity extends ExitActivity {
 		}
 
 		protected List<BarUser> fetchMoreMembers(Integer... params) {
-			Map<String, String> param2 = new HashMap<String, String>();
+			Map<String, String> queryParams = new HashMap<String, String>();
 			String token = UserPreferences.getUserToken(BooksBarMembersActivity.this);
-			param2.put("auth_token", token);
-			param2.put("count", "" + pageSize);
-			param2.put("page", "" + page);
+			queryParams.put("auth_token", token);
+			queryParams.put("count", "" + pageSize);
+			queryParams.put("page", "" + page);
 			++page;
-			List<BarUser> topicMessages = new ArrayList<BarUser>();
-			String loadFollingMembersUrl = "https://api.bookapp.example/bars/:id/users.json".replace(":id", "" + params[0] );
-			String url = QueryBuilder.appendParams(loadFollingMembersUrl, param2);
+			List<BarUser> users = new ArrayList<BarUser>();
+			String membersUrl = "https://api.bookapp.example/bars/:id/users.json".replace(":id", "" + params[0] );
+			String url = QueryBuilder.appendParams(membersUrl, queryParams);
 			String responseText = ResponseParser.get(BooksBarMembersActivity.this, url);
 			try{
 			JSONArray array = new JSONArray(responseText);
 			for(int i = 0; i < array.length(); i++){
 			BarUser user = new BarUser();
 			user.parse(array.get(i).toString());
-			topicMessages.add(user);
+			users.add(user);
 			}
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			return topicMessages;
+			return users;
 		}
 
 		protected void onMoreMembersLoaded(List<BarUser> result) {
@@ -224,10 +224,10 @@ public class BooksBarMembersActivity extends ExitActivity {
 			}else{
 				 followUserUrl = "https://api.bookapp.example/v2/users/unfollow/"+ userId +".json";
 			}
-			Map<String,String> param2 = new HashMap<String, String>();
+			Map<String,String> queryParams = new HashMap<String, String>();
 			String authToken = UserPreferences.getUserToken(BooksBarMembersActivity.this);
-			param2.put("auth_token", authToken);
-			String url = QueryBuilder.appendParams(followUserUrl, param2);
+			queryParams.put("auth_token", authToken);
+			String url = QueryBuilder.appendParams(followUserUrl, queryParams);
 		    ResponseParser.post(BooksBarMembersActivity.this, url, "");
 			return null;
 		}
