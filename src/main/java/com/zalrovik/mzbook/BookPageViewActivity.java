@@ -88,7 +88,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     /** Text sizes in sp, by text size level. */
     final int[] textSizes = {14, 16, 18, 21, 24};
     EBook bookEntity;
-    Document mediaEntity;
+    Document document;
     int userId;
     int serverDocId;
     boolean destroyed;
@@ -119,7 +119,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
         BookDatabase.open(this);
         userId = UserPreferences.getUserId(this);
         bookEntity = getIntent().getParcelableExtra("EBookKey");
-        mediaEntity = getIntent().getParcelableExtra("DocumentKey");
+        document = getIntent().getParcelableExtra("DocumentKey");
         String bookKey = null;
         StyleSheet styles = new StyleSheet(new ByteArrayInputStream(new byte[0]));
         try {
@@ -135,16 +135,16 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 BookDatabase.INSTANCE.updateEbookReadAt(bookEntity);
             } else {
                 // an imported document keeps its .epub in its folder; it is read unpacked
-                dir = new File(StorageDirs.getDocumentDir(this), String.valueOf(mediaEntity.id));
+                dir = new File(StorageDirs.getDocumentDir(this), String.valueOf(document.id));
                 List<File> files = IoUtils.findFilesBySuffix(dir, ".epub");
                 if (!new File(dir, "META-INF").exists() && !files.isEmpty()) {
                     ZipUtils.unzip(new FileInputStream(files.get(0)), dir.getPath());
                 }
-                readingProgress = BookDatabase.INSTANCE.getProgressByDocument(userId, mediaEntity.id);
-                DocumentBind bind = BookDatabase.INSTANCE.getDocumentBind(mediaEntity.id, userId);
+                readingProgress = BookDatabase.INSTANCE.getProgressByDocument(userId, document.id);
+                DocumentBind bind = BookDatabase.INSTANCE.getDocumentBind(document.id, userId);
                 serverDocId = bind == null ? 0 : bind.remoteDocumentId;
-                mediaEntity.updatedAt = System.currentTimeMillis();
-                BookDatabase.INSTANCE.updateDocumentReadAt(mediaEntity);
+                document.updatedAt = System.currentTimeMillis();
+                BookDatabase.INSTANCE.updateDocumentReadAt(document);
             }
             epub = new Epub(dir);
             mediaSavePath = new File(dir, "media").getPath() + File.separator;
@@ -220,9 +220,9 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
             BookDatabase.INSTANCE.saveProgress(userId, bookEntity.id, readingProgress);
             session.setEbookId(bookEntity.id);
         } else {
-            BookDatabase.INSTANCE.saveDocumentProgress(userId, mediaEntity.id, readingProgress);
-            session.setDocumentId(mediaEntity.id);
-            session.setSign(mediaEntity.sign);
+            BookDatabase.INSTANCE.saveDocumentProgress(userId, document.id, readingProgress);
+            session.setDocumentId(document.id);
+            session.setSign(document.sign);
         }
         ReadingProgress start = sessionPosition == null ? now : sessionPosition;
         session.setStartTime((int) (sessionStart / 1000));
@@ -264,7 +264,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 toc.putStringArrayListExtra(BookTOCActivity.TOC_LIST_KEY, labels);
                 toc.putExtra("TitleKey", epub.title);
                 toc.putExtra("UserIdKey", userId);
-                toc.putExtra("DocumentIdKey", mediaEntity == null ? -1 : mediaEntity.id);
+                toc.putExtra("DocumentIdKey", document == null ? -1 : document.id);
                 toc.putExtra("EbookIdKey", ebookId());
                 startActivityForResult(toc, TOC_REQUEST);
                 break;
@@ -277,7 +277,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                     }
                 }
                 goTo(currentPosition());
-                new PageImageTask().execute();
+                new PageCountTask().execute();
                 break;
             case 3:
                 Intent note = new Intent(this, BookReadNoteActivity.class);
@@ -490,7 +490,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     }
 
     private int documentId() {
-        return mediaEntity == null ? 0 : mediaEntity.id;
+        return document == null ? 0 : document.id;
     }
 
     private float textSize() {
@@ -656,7 +656,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
     }
 
     /** Counts each chapter's pages at the text size, so that pages have numbers in the book. */
-    class PageImageTask extends AsyncTask<Void, Void, Void> {
+    class PageCountTask extends AsyncTask<Void, Void, Void> {
         final BookPageViewActivity activity = BookPageViewActivity.this;
 
         @Override
@@ -705,7 +705,7 @@ public class BookPageViewActivity extends ExitAwareActivity implements ReadFunct
                 finish();
             } else if (!pagesCounted) {
                 pagesCounted = true;
-                new PageImageTask().execute();
+                new PageCountTask().execute();
             }
         }
     }

@@ -5,10 +5,10 @@ import com.zalrovik.mzbook.user.UserPreferences;
 
 // stores the page path for the current text size and refreshes the pager
 class RefreshPageRunnable implements Runnable {
-    final BookPageViewActivity.PageImageTask task;
+    final BookPageViewActivity.PageCountTask task;
     private final String path;
 
-     RefreshPageRunnable(BookPageViewActivity.PageImageTask task, String path) {
+     RefreshPageRunnable(BookPageViewActivity.PageCountTask task, String path) {
         this.task = task;
 
          this.path = path;
@@ -27,8 +27,8 @@ class RefreshPageRunnable implements Runnable {
                  // id. When both are set, two records are written.
                  BookDatabase.INSTANCE.saveBookPage(task.activity.bookEntity.id, 0, textSize, path);
              }
-             if (task.activity.mediaEntity != null) {
-                 BookDatabase.INSTANCE.saveBookPage(0, task.activity.mediaEntity.id, textSize, path);
+             if (task.activity.document != null) {
+                 BookDatabase.INSTANCE.saveBookPage(0, task.activity.document.id, textSize, path);
              }
              task.activity.pageAdapter.notifyDataSetChanged();
 
